@@ -1,0 +1,165 @@
+package app.adapter;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zennenor.chaipoint.R;
+
+import app.data.model.OfflineCourse;
+
+import java.util.List;
+
+/**
+ * Offline course list. Image paths are loaded exactly as stored, without a base URL.
+ */
+public class OfflineCourseAdapter extends RecyclerView.Adapter<OfflineCourseAdapter.OfflineCourseViewHolder> {
+
+    Context context;
+    private List<OfflineCourse> courses;
+    private OnCourseClickListener listener;
+
+
+    public OfflineCourseAdapter(Context context, List<OfflineCourse> courses) {
+        this.context = context;
+        this.courses = courses;
+    }
+
+    class OfflineCourseViewHolder extends RecyclerView.ViewHolder {
+
+        AppCompatTextView typeView;
+        AppCompatTextView codeView;
+        AppCompatTextView titleView;
+        AppCompatTextView descriptionView;
+        AppCompatImageView imageView;
+
+
+        public OfflineCourseViewHolder(View view) {
+            super(view);
+
+            codeView = (AppCompatTextView) view.findViewById(R.id.codeValue);
+            typeView = (AppCompatTextView) view.findViewById(R.id.courseTypeValue);
+            titleView = (AppCompatTextView) view.findViewById(R.id.courseTitle);
+            descriptionView = (AppCompatTextView) view.findViewById(R.id.courseDescription);
+
+            imageView = (AppCompatImageView) view.findViewById(R.id.courseImage);
+
+            // Reports only the course, not its position. Nothing happens when no listener is set.
+            view.setOnClickListener(
+                    new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+
+                            int position = f();
+
+                            if (listener != null) {
+                                listener.onCourseClick(courses.get(position));
+                            }
+                        }
+                    }
+            );
+
+
+
+
+        }
+    }
+
+
+    /**
+     * Matches the lower-cased type. "certification" shares the assessment label, and unknown types
+     * are shown as received.
+     */
+    private String getTypeLabel(String type) {
+
+        String displayTypeValue = "";
+
+        switch (type.toLowerCase()) {
+            case "elearning":
+                displayTypeValue = context.getResources().getString(R.string.elearning);
+                break;
+
+            case "blended":
+                displayTypeValue = context.getResources().getString(R.string.blended);
+                break;
+            case "webinar":
+                displayTypeValue = context.getResources().getString(R.string.webinar);
+                break;
+            case "classroom":
+                displayTypeValue = context.getResources().getString(R.string.classroom);
+                break;
+            case "assessment":
+                displayTypeValue = context.getResources().getString(R.string.assessment);
+                break;
+            case "certification":
+                displayTypeValue = context.getResources().getString(R.string.assessment);
+                break;
+            default:
+                displayTypeValue = type;
+
+        }
+
+        return displayTypeValue;
+    }
+
+
+    @Override
+    public int getItemCount() {
+        return courses.size();
+    }
+
+    public void setOnCourseClickListener(OnCourseClickListener listener) {
+        this.listener = listener;
+    }
+
+    public interface OnCourseClickListener {
+
+        void onCourseClick(OfflineCourse offlineCourse);
+    }
+
+    @Override
+    public void onBindViewHolder(OfflineCourseViewHolder holder, int position) {
+
+        OfflineCourse course = courses.get(position);
+
+        holder.codeView.setText(course.getCode());
+        holder.typeView.setText(getTypeLabel(course.getType()));
+        holder.titleView.setText(course.getTitle());
+        holder.descriptionView.setText(course.getDescription());
+
+        // Rebuilt on every bind, using the default course image for both options.
+        c.a.a.r.e_2 options = new c.a.a.r.e_2()
+                .a(R.mipmap.default_course_image)
+                .b(R.mipmap.default_course_image);
+
+        // Only a non-empty path starts a load. With an empty path the recycled ImageView keeps
+        // whatever it showed last.
+        if(course.getImagePath().length() > 0) {
+
+            c.a.a.j<Drawable> requestBuilder = c.a.a.c_2
+                    .e(context)
+                    .a(course.getImagePath());
+
+            requestBuilder.a(options);
+            requestBuilder.a(holder.imageView);
+        }
+
+    }
+
+
+    @Override
+    public OfflineCourseViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        // Inflates with the adapter's context rather than the parent's.
+        return new OfflineCourseViewHolder(
+                LayoutInflater
+                        .from(context)
+                        .inflate(R.layout.item_offline_course, viewGroup, false)
+        );
+    }
+}
