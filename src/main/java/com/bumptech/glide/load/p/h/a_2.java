@@ -2,16 +2,17 @@ package com.bumptech.glide.load.p.h;
 
 import android.graphics.Bitmap;
 
-import com.bumptech.glide.load.i;
-import com.bumptech.glide.load.n.u;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
 
 import java.io.ByteArrayOutputStream;
 
 /**
- * An {@link e_2} that converts {@link android.graphics.Bitmap}s into byte arrays using
+ * An {@link ResourceTranscoder} that converts {@link android.graphics.Bitmap}s into byte arrays using
  * {@link android.graphics.Bitmap#compress(android.graphics.Bitmap.CompressFormat, int, java.io.OutputStream)}.
  */
-public class a_2 implements e_2<Bitmap, byte[]> {
+public class a_2 implements ResourceTranscoder<Bitmap, byte[]> {
   private final Bitmap.CompressFormat a;
   private final int b;
 
@@ -39,11 +40,11 @@ public class a_2 implements e_2<Bitmap, byte[]> {
   }
 
   @Override
-  public u<byte[]> a(u<Bitmap> toTranscode, i options) {
+  public Resource<byte[]> transcode(Resource<Bitmap> toTranscode, Options options) {
     ByteArrayOutputStream os = new ByteArrayOutputStream();
-    toTranscode.a().compress(a, b, os);
+    toTranscode.get().compress(a, b, os);
     // Keep this call after compress, which has finished reading the bitmap into os by this point.
-    toTranscode.b();
-    return new com.bumptech.glide.load.p.d.b_2(os.toByteArray());
+    toTranscode.recycle();
+    return new com.bumptech.glide.load.resource.bytes.BytesResource(os.toByteArray());
   }
 }

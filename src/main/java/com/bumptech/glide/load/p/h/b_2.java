@@ -4,29 +4,30 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 
-import c.a.a.t.i;
+import com.bumptech.glide.util.Preconditions;
 
-import com.bumptech.glide.load.n.u;
-import com.bumptech.glide.load.p.c.q;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.bitmap.LazyBitmapDrawableResource;
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
 
 /**
- * An {@link e_2} that converts {@link android.graphics.Bitmap}s into
+ * An {@link ResourceTranscoder} that converts {@link android.graphics.Bitmap}s into
  * {@link android.graphics.drawable.BitmapDrawable}s.
  */
-public class b_2 implements e_2<Bitmap, BitmapDrawable> {
+public class b_2 implements ResourceTranscoder<Bitmap, BitmapDrawable> {
   private final Resources a;
 
   /**
-   * The same Resources instance, passed to i.a before it is stored, is used for every transcode.
+   * The same Resources instance, passed to Preconditions.checkNotNull before it is stored, is used for every transcode.
    */
   public b_2(Resources resources) {
-    i.a(resources);
+    Preconditions.checkNotNull(resources);
     a = resources;
   }
 
   @Override
-  public u<BitmapDrawable> a(u<Bitmap> toTranscode, com.bumptech.glide.load.i options) {
+  public Resource<BitmapDrawable> transcode(Resource<Bitmap> toTranscode, com.bumptech.glide.load.Options options) {
     // options is not used.
-    return q.a(a, toTranscode);
+    return LazyBitmapDrawableResource.obtain(a, toTranscode);
   }
 }

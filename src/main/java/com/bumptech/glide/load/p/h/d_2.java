@@ -1,24 +1,25 @@
 package com.bumptech.glide.load.p.h;
 
-import com.bumptech.glide.load.i;
-import com.bumptech.glide.load.n.u;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
 
 import java.nio.ByteBuffer;
 
 /**
- * An {@link e_2} that converts {@link
- * com.bumptech.glide.load.p.g.c_2} into bytes by obtaining
- * the original bytes of the GIF from the {@link com.bumptech.glide.load.p.g.c_2}.
+ * An {@link ResourceTranscoder} that converts {@link
+ * com.bumptech.glide.load.resource.gif.GifDrawable} into bytes by obtaining
+ * the original bytes of the GIF from the {@link com.bumptech.glide.load.resource.gif.GifDrawable}.
  */
-public class d_2 implements e_2<com.bumptech.glide.load.p.g.c_2, byte[]> {
+public class d_2 implements ResourceTranscoder<com.bumptech.glide.load.resource.gif.GifDrawable, byte[]> {
   /**
-   * No encoding happens here: the result wraps whatever c.a.a.t.a_2.b builds from gifData.b().
+   * No encoding happens here: the result wraps whatever ByteBufferUtil.toBytes builds from gifData.getBuffer().
    * options is ignored.
    */
   @Override
-  public u<byte[]> a(u<com.bumptech.glide.load.p.g.c_2> toTranscode, i options) {
-    com.bumptech.glide.load.p.g.c_2 gifData = toTranscode.a();
-    ByteBuffer byteBuffer = gifData.b();
-    return new com.bumptech.glide.load.p.d.b_2(c.a.a.t.a_2.b(byteBuffer));
+  public Resource<byte[]> transcode(Resource<com.bumptech.glide.load.resource.gif.GifDrawable> toTranscode, Options options) {
+    com.bumptech.glide.load.resource.gif.GifDrawable gifData = toTranscode.get();
+    ByteBuffer byteBuffer = gifData.getBuffer();
+    return new com.bumptech.glide.load.resource.bytes.BytesResource(com.bumptech.glide.util.ByteBufferUtil.toBytes(byteBuffer));
   }
 }
