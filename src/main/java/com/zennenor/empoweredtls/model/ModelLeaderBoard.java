@@ -1,0 +1,7 @@
+package com.zennenor.empoweredtls.model;
+
+/**
+ * One row of the leader board.
+ */
+public class ModelLeaderBoard {
+}

@@ -1,0 +1,7 @@
+package com.zennenor.empoweredtls.model;
+
+/**
+ * A job role of the user.
+ */
+public class ModelUserJobRoles {
+}
