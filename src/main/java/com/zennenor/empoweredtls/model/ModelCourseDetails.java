@@ -15,6 +15,8 @@ public class ModelCourseDetails {
     private String thumbnailPath;
     private String status;
     private String preAssessmentStatus;
+    private String assessmentStatus;
+    private String feedbackStatus;
     private boolean preAssessment;
     private boolean assessment;
     private boolean feedback;
@@ -68,6 +70,14 @@ public class ModelCourseDetails {
 
     public void setPreAssessmentStatus(String preAssessmentStatus) {
         this.preAssessmentStatus = preAssessmentStatus;
+    }
+
+    public String getAssessmentStatus() {
+        return assessmentStatus;
+    }
+
+    public String getFeedbackStatus() {
+        return feedbackStatus;
     }
 
     public boolean isPreAssessment() {

@@ -12,6 +12,9 @@ public class ModelCourseModules implements Parcelable {
     private String description;
     private String moduleType;
     private String status;
+    private String preAssessmentStatus;
+    private String assessmentStatus;
+    private String feedbackStatus;
     private String path;
     private String zipPath;
     private String youtubeVideoId;
@@ -36,6 +39,9 @@ public class ModelCourseModules implements Parcelable {
         description = in.readString();
         moduleType = in.readString();
         status = in.readString();
+        preAssessmentStatus = in.readString();
+        assessmentStatus = in.readString();
+        feedbackStatus = in.readString();
         path = in.readString();
         zipPath = in.readString();
         youtubeVideoId = in.readString();
@@ -79,6 +85,9 @@ public class ModelCourseModules implements Parcelable {
         dest.writeString(description);
         dest.writeString(moduleType);
         dest.writeString(status);
+        dest.writeString(preAssessmentStatus);
+        dest.writeString(assessmentStatus);
+        dest.writeString(feedbackStatus);
         dest.writeString(path);
         dest.writeString(zipPath);
         dest.writeString(youtubeVideoId);
@@ -116,6 +125,18 @@ public class ModelCourseModules implements Parcelable {
 
     public String getStatus() {
         return status;
+    }
+
+    public String getPreAssessmentStatus() {
+        return preAssessmentStatus;
+    }
+
+    public String getAssessmentStatus() {
+        return assessmentStatus;
+    }
+
+    public String getFeedbackStatus() {
+        return feedbackStatus;
     }
 
     public String getPath() {
