@@ -1,5 +1,7 @@
 package com.zennenor.empoweredtls.service;
 
+import app.common.core.data.model.ModelBookmarkingData;
+
 import com.zennenor.empoweredtls.model.AddJobRole;
 import com.zennenor.empoweredtls.model.CourseEnrollModule;
 import com.zennenor.empoweredtls.model.ModelAssessmentQuestions;
@@ -98,6 +100,10 @@ public interface APIInterface {
 
     @POST("api/v1/leaderboard/TopRanks")
     Call<List<ModelLeaderBoard>> getTopRanks(@Header("Authorization") String auth, @Body ModelLeaderBoardRequest<Object> request);
+
+    /** Any reply counts as synced. */
+    @POST("api/v1/bookmark/Sync")
+    Call<Void> postBookmarkingDataSync(@Header("Authorization") String auth, @Body List<ModelBookmarkingData> bookmarks);
 
     @GET("api/v1/notification/List")
     Call<List<ModelNotification>> getNotification(@Header("Authorization") String auth, @Query("page") int page,
