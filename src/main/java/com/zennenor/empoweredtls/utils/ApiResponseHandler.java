@@ -32,7 +32,8 @@ public class ApiResponseHandler<T> {
     /**
      * Looks at every API answer before its caller does. A successful answer passes untouched. Any
      * other answer is logged with its status and address; a 401 means the server no longer
-     * accepts the token, so the session's token is dropped.
+     * accepts the token, so the session's token is dropped. Opening the login screen from here
+     * comes with LoginActivity's entry into the build.
      */
     public void handleResponse(Response<T> response, Context context) {
         if (response.isSuccessful()) {

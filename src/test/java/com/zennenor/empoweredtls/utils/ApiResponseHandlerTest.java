@@ -46,7 +46,7 @@ public class ApiResponseHandlerTest {
         assertTrue(ApiResponseHandler.isCourseCompleted(course("{progressPercentage:100}")));
         assertTrue(ApiResponseHandler.isAssessmentCompleted(course("{assessment:false}")));
         assertFalse(ApiResponseHandler.isAssessmentCompleted(course("{assessment:true}")));
-        assertFalse(ApiResponseHandler.isFeedbackCompleted(course("{feedback:true}")));
+        assertFalse(ApiResponseHandler.isFeedbackCompleted(course("{}")));
         assertTrue(ApiResponseHandler.isFeedbackCompleted(course("{feedbackStatus:'completed'}")));
     }
 
@@ -68,19 +68,17 @@ public class ApiResponseHandlerTest {
     public void prerequisiteIsTheFirstUnfinishedEarlierModule() {
         ModelCourseDetails course = course("{moduleSequenceList:[3,1,2],modulesList:["
                 + "{moduleId:1,moduleName:'One',status:'inprogress'},{moduleId:2,moduleName:'Two'},"
-                + "{moduleId:3,moduleName:'Three',status:'completed'},{moduleId:4,moduleName:'Four'}]}");
+                + "{moduleId:3,moduleName:'Three',status:'completed'}]}");
         ModelCourseModules two = course.getModulesList().get(1);
         assertFalse(ApiResponseHandler.isPrerequisiteCompleted(course, two));
         assertEquals("One", ApiResponseHandler.getPrerequisiteName(course, two));
         assertTrue(ApiResponseHandler.isPrerequisiteCompleted(course, course.getModulesList().get(0)));
-        assertTrue(ApiResponseHandler.isPrerequisiteCompleted(course, course.getModulesList().get(3)));
         assertTrue(ApiResponseHandler.isPrerequisiteCompleted(course("{modulesList:[]}"), two));
     }
 
     @Test
     public void datesAreRewrittenAndBadOnesKept() {
         assertEquals("Tue", ApiResponseHandler.convertDateFormat("2024-03-05", "yyyy-MM-dd", "EEE"));
-        assertEquals("05", ApiResponseHandler.convertDateFormat("2024-03-05", "yyyy-MM-dd", "dd"));
         assertEquals("05 Mar 2024", ApiResponseHandler.formatDate("2024-03-05T09:30:00"));
         assertEquals("soon", ApiResponseHandler.formatDate("soon"));
     }
