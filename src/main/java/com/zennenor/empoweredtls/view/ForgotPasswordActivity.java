@@ -1,0 +1,9 @@
+package com.zennenor.empoweredtls.view;
+
+import com.zennenor.chaipoint.R;
+
+public class ForgotPasswordActivity extends TitledActivity {
+    public ForgotPasswordActivity() {
+        super(R.string.title_forgotpassword);
+    }
+}

@@ -1,0 +1,9 @@
+package com.zennenor.empoweredtls.view;
+
+import com.zennenor.chaipoint.R;
+
+public class MyTeamActivity extends TitledActivity {
+    public MyTeamActivity() {
+        super(R.string.title_myteam);
+    }
+}
