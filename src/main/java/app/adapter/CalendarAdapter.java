@@ -86,6 +86,8 @@ public class CalendarAdapter extends RecyclerView.Adapter<CalendarAdapter.Calend
         holder.dateView.setText(dateVal);
 
         List<ModelCalenderEvents> eventsList = sortedEvents.getCalenderEventsArrayList();
+        // A recycled row still holds the views of the date it showed before.
+        holder.eventsLayout.removeAllViews();
 
         for (ModelCalenderEvents event : eventsList) {
 

@@ -10,6 +10,9 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 import com.zennenor.chaipoint.R;
 
 import app.data.model.OfflineCourse;
@@ -56,7 +59,7 @@ public class OfflineCourseAdapter extends RecyclerView.Adapter<OfflineCourseAdap
                         @Override
                         public void onClick(View v) {
 
-                            int position = f();
+                            int position = getAdapterPosition();
 
                             if (listener != null) {
                                 listener.onCourseClick(courses.get(position));
@@ -114,6 +117,13 @@ public class OfflineCourseAdapter extends RecyclerView.Adapter<OfflineCourseAdap
         return courses.size();
     }
 
+    /**
+     * Redraws the rows after the course list was changed in place.
+     */
+    public void refresh() {
+        notifyDataSetChanged();
+    }
+
     public void setOnCourseClickListener(OnCourseClickListener listener) {
         this.listener = listener;
     }
@@ -134,20 +144,20 @@ public class OfflineCourseAdapter extends RecyclerView.Adapter<OfflineCourseAdap
         holder.descriptionView.setText(course.getDescription());
 
         // Rebuilt on every bind, using the default course image for both options.
-        c.a.a.r.e_2 options = new c.a.a.r.e_2()
-                .a(R.mipmap.default_course_image)
-                .b(R.mipmap.default_course_image);
+        RequestOptions options = new RequestOptions()
+                .error(R.mipmap.default_course_image)
+                .placeholder(R.mipmap.default_course_image);
 
         // Only a non-empty path starts a load. With an empty path the recycled ImageView keeps
         // whatever it showed last.
         if(course.getImagePath().length() > 0) {
 
-            c.a.a.j<Drawable> requestBuilder = c.a.a.c_2
-                    .e(context)
-                    .a(course.getImagePath());
+            RequestBuilder<Drawable> requestBuilder = Glide
+                    .with(context)
+                    .load(course.getImagePath());
 
-            requestBuilder.a(options);
-            requestBuilder.a(holder.imageView);
+            requestBuilder.apply(options);
+            requestBuilder.into(holder.imageView);
         }
 
     }

@@ -26,6 +26,7 @@ import com.zennenor.empoweredtls.model.ModelOrganizationDetails;
 import com.zennenor.empoweredtls.model.ModelPostAssessmentResponseManager;
 import com.zennenor.empoweredtls.model.ModelProfile;
 import com.zennenor.empoweredtls.model.ModelSettings;
+import com.zennenor.empoweredtls.model.ModelSortedEvents;
 import com.zennenor.empoweredtls.model.ModelUserDetails;
 import com.zennenor.empoweredtls.model.ModelUserProgress;
 import com.zennenor.empoweredtls.model.ModelVersionHistory;
@@ -85,6 +86,11 @@ public interface APIInterface {
     @GET("api/v1/user/Settings")
     Call<List<ModelSettings>> getUserSetting(@Header("Authorization") String auth, @Query("page") int page,
                                              @Query("pageSize") int pageSize);
+
+    /** The user's calendar events of one month (1 to 12), one entry per date, in date order. */
+    @GET("api/v1/calendar/Events")
+    Call<List<ModelSortedEvents>> getCalenderEvents(@Header("Authorization") String auth, @Query("month") int month,
+                                                    @Query("year") int year);
 
     @POST("api/v1/user/Logout")
     Call<Void> logOut(@Header("Authorization") String auth);

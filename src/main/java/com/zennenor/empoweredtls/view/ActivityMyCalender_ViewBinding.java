@@ -32,4 +32,8 @@ public class ActivityMyCalender_ViewBinding implements Unbinder {
     activityMyCalender.mRecycleCalender = Utils.findRequiredViewAsType(view, R.id.recycleCalender, "field 'mRecycleCalender'", RecyclerView.class);
     activityMyCalender.mRefreshButton = Utils.findRequiredViewAsType(view, R.id.refreshButton, "field 'mRefreshButton'", AppCompatButton.class);
   }
+
+  @Override // butterknife.Unbinder
+  public void unbind() {
+  }
 }

@@ -93,7 +93,7 @@ public class ActivityMyProfile
 
         // FLAG_SECURE keeps this window out of screenshots and off non-secure displays when the
         // app config turns it on.
-        if (AppConfig.flagSecure)
+        if (AppConfig.isScreenCaptureBlocked)
         {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
         }
@@ -104,15 +104,15 @@ public class ActivityMyProfile
         // A failure while setting up the action bar is only logged, so the screen still opens.
         try
         {
-            actionBar.d(true);
-            actionBar.e(true);
-            actionBar.b(R.drawable.ic_arrow_back_white);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
+            actionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_back_white);
         }
         catch(Exception e)
         {
             ErrorLogger.log(e);
         }
-        actionBar.a(getResources().getString(R.string.profile));
+        actionBar.setTitle(getResources().getString(R.string.profile));
 
         apiService = RetrofitClient.getClient().create(APIInterface.class);
         try
@@ -120,7 +120,7 @@ public class ActivityMyProfile
             // The header reads "<token type> <access token>", for example "Bearer abc123". If
             // there is no session token, the exception is printed and authHeader stays null for
             // every request below.
-            authHeader = UserSession.tokenInfo.getToken_type() + " " + UserSession.tokenInfo.getAccess_token();
+            authHeader = UserSession.loginResponse.getToken_type() + " " + UserSession.loginResponse.getAccess_token();
         }
         catch(Exception e)
         {
@@ -210,19 +210,19 @@ public class ActivityMyProfile
             switch (selectedScreen)
             {
                 case 0:
-                    getSupportFragmentManager().e();
+                    getSupportFragmentManager().popBackStack();
                     break;
                 case 1:
-                    getSupportFragmentManager().e();
+                    getSupportFragmentManager().popBackStack();
                     break;
                 case 2:
-                    getSupportFragmentManager().e();
+                    getSupportFragmentManager().popBackStack();
                     break;
                 case 3:
-                    getSupportFragmentManager().e();
+                    getSupportFragmentManager().popBackStack();
                     break;
                 case 4:
-                    getSupportFragmentManager().e();
+                    getSupportFragmentManager().popBackStack();
                     break;
                 // At -1 the base profile fragment is on top, so Back leaves the screen instead of
                 // showing an empty container.
@@ -320,18 +320,18 @@ public class ActivityMyProfile
             mProgressBar.setVisibility(View.GONE);
 
             RequestOptions reqOptions = new RequestOptions()
-                    .a(R.mipmap.profile_white)
-                    .b(R.mipmap.profile_white);
+                    .placeholder(R.mipmap.profile_white)
+                    .error(R.mipmap.profile_white);
 
             RequestManager reqManager = Glide.with(this);
 
-            reqManager.a(reqOptions);
+            reqManager.applyDefaultRequestOptions(reqOptions);
 
             // The picture endpoint needs the same Authorization header as the API calls, so the
             // URL is wrapped in a GlideUrl with LazyHeaders rather than passed as a plain string.
-            String glideURL = RetrofitClient.BASE_URL + "/api/v1/user/GetMyProfilePicture";
+            String glideURL = RetrofitClient.baseUrl + "/api/v1/user/GetMyProfilePicture";
             LazyHeaders.Builder headerBuilder = new LazyHeaders.Builder();
-            headerBuilder.a("Authorization", authHeader);
+            headerBuilder.addHeader("Authorization", authHeader);
             LazyHeaders header = headerBuilder.build();
 
             reqManager.load(new GlideUrl(glideURL, header))
@@ -341,9 +341,9 @@ public class ActivityMyProfile
             // until Glide delivers the image.
             RequestBuilder<Bitmap> bmpReqBuilder = Glide.with(this).asBitmap();
 
-            glideURL = RetrofitClient.BASE_URL + "/api/v1/user/GetMyProfilePicture";
+            glideURL = RetrofitClient.baseUrl + "/api/v1/user/GetMyProfilePicture";
             headerBuilder = new LazyHeaders.Builder();
-            headerBuilder.a("Authorization", authHeader);
+            headerBuilder.addHeader("Authorization", authHeader);
             header = headerBuilder.build();
 
             bmpReqBuilder.load(new GlideUrl(glideURL, header));
@@ -362,7 +362,7 @@ public class ActivityMyProfile
                 userName.setText(profile.getUserName());
                 // The email is shown through CredentialEncoder.encode, not as it was received.
                 userEmail.setText(CredentialEncoder.encode(profile.getEmailId()));
-                String lastLoggedIn = String.format(getResources().getString(R.string.last_login), UserSession.loginInfo.getLastLoggedInTime());
+                String lastLoggedIn = String.format(getResources().getString(R.string.last_login), UserSession.loginResponse.getLastLoggedInTime());
                 lastLogin.setText(lastLoggedIn);
             }
             catch(Exception e)
@@ -375,10 +375,10 @@ public class ActivityMyProfile
             // closes, adds another fragment and another back-stack entry.
             FragmentMyProfile profileFragment = new FragmentMyProfile();
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            transaction.b(R.id.profileFragment, profileFragment);
+            transaction.replace(R.id.profileFragment, profileFragment);
             transaction.setCustomAnimations(R.anim.fragment_slide_enter, R.anim.fragment_slide_exit);
             transaction.addToBackStack("PROFILE");
-            transaction.a();
+            transaction.commit();
         }
         catch(Exception e)
         {

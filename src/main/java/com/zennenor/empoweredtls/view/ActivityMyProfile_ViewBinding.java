@@ -36,4 +36,8 @@ public class ActivityMyProfile_ViewBinding implements Unbinder {
     activityMyProfile.mPictureLayout = Utils.findRequiredViewAsType(view, R.id.pictureLayout, "field 'mPictureLayout'", RelativeLayout.class);
     activityMyProfile.mCameraIcon = Utils.findRequiredViewAsType(view, R.id.cameraIcon, "field 'mCameraIcon'", AppCompatImageView.class);
   }
+
+  @Override // butterknife.Unbinder
+  public void unbind() {
+  }
 }

@@ -20,8 +20,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.ButterKnife;
 
 import app.adapter.OfflineCourseAdapter;
-import learning.offline.core.data.db.BookmarkStore;
-import learning.offline.core.data.model.OfflineCourse;
+import app.common.core.data.db.BookmarkStore;
+import app.data.model.OfflineCourse;
 
 import com.zennenor.chaipoint.R;
 import com.zennenor.empoweredtls.dialog.CustomAlertDialog;
@@ -74,9 +74,9 @@ public class ActivityOffline extends AppCompatActivity {
                 // starts. CLEAR_TASK then drops every earlier screen, so none of them can be
                 // reached again with the old session.
                 alertDialog.dismiss();
-                UserSession.tokenInfo = null;
+                UserSession.loginResponse = null;
                 UserSession.userId = null;
-                UserSession.orgId = null;
+                UserSession.orgCode = null;
                 Intent loginIntent = new Intent(ActivityOffline.this, LoginActivity.class);
                 loginIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(loginIntent);
@@ -109,7 +109,7 @@ public class ActivityOffline extends AppCompatActivity {
         setContentView(R.layout.activity_offline_course_list);
         ButterKnife.bind(this);
 
-        if (AppConfig.flagSecure)
+        if (AppConfig.isScreenCaptureBlocked)
         {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
         }
@@ -168,7 +168,7 @@ public class ActivityOffline extends AppCompatActivity {
         // The list is reloaded on each resume so that courses added or removed on other screens
         // show up here. An empty result shows the no-course text.
         courses.clear();
-        courses.addAll(courseStore.getCourses(UserSession.userId, UserSession.orgId));
+        courses.addAll(courseStore.getCourses(UserSession.userId, UserSession.orgCode));
 
         if (courses.size() > 0){
             mTextNoCourse.setVisibility(View.GONE);
