@@ -13,8 +13,8 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import butterknife.ButterKnife;
 
-import app.adapter.CategoryAdapter;
-import app.adapter.StringArrayAdapter;
+import app.adapter.CategorySpinnerAdapter;
+import app.adapter.StringArraySpinnerAdapter;
 
 import com.zennenor.chaipoint.R;
 import com.zennenor.empoweredtls.model.ModelCourseCategory;
@@ -57,7 +57,7 @@ public class AllTabCourseFilterDialog extends Dialog implements
   private ShowAllTabCourseNewACtivity activity;
   private ModelURLVars urlVars;
   private List<ModelCourseCategory> categories;
-  private CategoryAdapter categoryAdapter;
+  private CategorySpinnerAdapter categoryAdapter;
 
   public AllTabCourseFilterDialog(Context context, ModelURLVars modelURLVars, List<ModelCourseCategory> categories) {
     super(context);
@@ -67,15 +67,15 @@ public class AllTabCourseFilterDialog extends Dialog implements
   }
 
   private String[] statusItems;
-  private StringArrayAdapter statusAdapter;
+  private StringArraySpinnerAdapter statusAdapter;
 
   // types of filter
   private String[] typeItems;
-  private StringArrayAdapter typeAdapter;
+  private StringArraySpinnerAdapter typeAdapter;
 
   //sort by
   private String[] sortItems;
-  private StringArrayAdapter sortAdapter;
+  private StringArraySpinnerAdapter sortAdapter;
 
   /**
    * Copies urlVars into the widgets. The string "null" means no category or no search. A category
@@ -255,18 +255,18 @@ public class AllTabCourseFilterDialog extends Dialog implements
     ButterKnife.bind(this);
 
     statusItems = activity.getResources().getStringArray(R.array.courseStatusArray);
-    statusAdapter = new StringArrayAdapter(activity, statusItems);
+    statusAdapter = new StringArraySpinnerAdapter(activity, statusItems);
     mStatusSpinner.setAdapter(statusAdapter);
 
     typeItems = activity.getResources().getStringArray(R.array.courseTypeArray);
-    typeAdapter = new StringArrayAdapter(activity, typeItems);
+    typeAdapter = new StringArraySpinnerAdapter(activity, typeItems);
     mTypeSpinner.setAdapter(typeAdapter);
 
     sortItems = activity.getResources().getStringArray(R.array.sortByArray);
-    sortAdapter = new StringArrayAdapter(activity, sortItems);
+    sortAdapter = new StringArraySpinnerAdapter(activity, sortItems);
     mSortBySpinner.setAdapter(sortAdapter);
 
-    categoryAdapter = new CategoryAdapter(activity, categories);
+    categoryAdapter = new CategorySpinnerAdapter(activity, categories);
     mAllCategoriesSpinner.setAdapter(categoryAdapter);
 
     mDialogClose.setOnClickListener(new View.OnClickListener() {

@@ -19,29 +19,35 @@ public class AllTabCourseFilterDialog_ViewBinding implements Unbinder {
 
   public AllTabCourseFilterDialog_ViewBinding(
       AllTabCourseFilterDialog target, View source) {
-    target.mSearchBox = butterknife.b.c_2.b(source, R.id.searchBox, "field 'mSearchBox'",
+    target.mSearchBox = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.searchBox, "field 'mSearchBox'",
         AppCompatEditText.class);
-    target.mGoButton = butterknife.b.c_2.b(source, R.id.goButton, "field 'mGoButton'",
+    target.mGoButton = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.goButton, "field 'mGoButton'",
         AppCompatButton.class);
-    target.mRefreshButton = butterknife.b.c_2.b(source, R.id.refreshButton, "field 'mRefreshButton'",
+    target.mRefreshButton = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.refreshButton, "field 'mRefreshButton'",
         AppCompatButton.class);
-    target.mAllCategoriesSpinner = butterknife.b.c_2.b(source, R.id.allCategoriesSpinner,
+    target.mAllCategoriesSpinner = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.allCategoriesSpinner,
         "field 'mAllCategoriesSpinner'", AppCompatSpinner.class);
 
-    target.mStatusSpinner = butterknife.b.c_2.b(source, R.id.statusSpinner, "field 'mStatusSpinner'",
+    target.mStatusSpinner = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.statusSpinner, "field 'mStatusSpinner'",
         AppCompatSpinner.class);
-    target.mTypeSpinner = butterknife.b.c_2.b(source, R.id.typeSpinner, "field 'mTypeSpinner'",
+    target.mTypeSpinner = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.typeSpinner, "field 'mTypeSpinner'",
         AppCompatSpinner.class);
-    target.mSortBySpinner = butterknife.b.c_2.b(source, R.id.sortBySpinner,
+    target.mSortBySpinner = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.sortBySpinner,
         "field 'mSortBySpinner'", AppCompatSpinner.class);
-    target.mDialogClose = butterknife.b.c_2.b(source, R.id.dialogClose, "field 'mDialogClose'",
+    target.mDialogClose = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.dialogClose, "field 'mDialogClose'",
         AppCompatImageView.class);
     // tabYes and tabNo are bound as AppCompatTextView to match the field types. onClick switches
     // on these same ids, so a renamed id must change in both places.
-    target.mTabYes = butterknife.b.c_2.b(source, R.id.tabYes, "field 'mTabYes'",
+    target.mTabYes = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tabYes, "field 'mTabYes'",
         androidx.appcompat.widget.AppCompatTextView.class);
-    target.mTabNo = butterknife.b.c_2.b(source, R.id.tabNo, "field 'mTabNo'",
+    target.mTabNo = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tabNo, "field 'mTabNo'",
         androidx.appcompat.widget.AppCompatTextView.class);
   }
 
+  /**
+   * Nothing to release: the fields keep their views after unbind.
+   */
+  @Override
+  public void unbind() {
+  }
 }

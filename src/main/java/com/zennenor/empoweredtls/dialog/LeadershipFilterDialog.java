@@ -78,7 +78,7 @@ public class LeadershipFilterDialog extends Dialog {
         apiService = RetrofitClient.getClient().create(APIInterface.class);
         // The token type and the access token are joined by a single space. UserSession.token must
         // be set before onCreate runs.
-        authHeader = UserSession.token.getToken_type() + " " + UserSession.token.getAccess_token();
+        authHeader = UserSession.loginResponse.getToken_type() + " " + UserSession.loginResponse.getAccess_token();
     }
 
     private void incrementRank(EditText editText) {

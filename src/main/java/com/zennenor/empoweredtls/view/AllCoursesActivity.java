@@ -112,7 +112,7 @@ public class AllCoursesActivity extends AppCompatActivity implements TabLayout.O
                         Toast.makeText(AllCoursesActivity.this, R.string.enroll_fail, Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
-                    ErrorLogger.logException(e);
+                    ErrorLogger.log(e);
                 }
             }
 
@@ -146,7 +146,7 @@ public class AllCoursesActivity extends AppCompatActivity implements TabLayout.O
                         Toast.makeText(AllCoursesActivity.this, R.string.request_fail, Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
-                    ErrorLogger.logException(e);
+                    ErrorLogger.log(e);
                 }
             }
 
@@ -200,9 +200,9 @@ public class AllCoursesActivity extends AppCompatActivity implements TabLayout.O
             @Override
             public void onFailure(Call<List<ModelCourseCategory>> call, Throwable t) {
                 try {
-                    ErrorLogger.logMessage("ERROR", "" + t.toString());
+                    ErrorLogger.log("ERROR", "" + t.toString());
                 } catch (Exception e) {
-                    ErrorLogger.logException(e);
+                    ErrorLogger.log(e);
                 }
             }
         });
@@ -265,8 +265,8 @@ public class AllCoursesActivity extends AppCompatActivity implements TabLayout.O
                                             intent = new Intent(AllCoursesActivity.this, CourseDetailsNewActivity.class);
                                         }
                                         intent.putExtra("ThumbnailPath", course.getThumbnailPath());
-                                        intent.putExtra("CourseCode", course.getCode());
-                                        intent.putExtra("CourseTitle", course.getTitle());
+                                        intent.putExtra("CourseCode", course.getCourseCode());
+                                        intent.putExtra("CourseTitle", course.getCourseTitle());
                                         intent.putExtra("CourseDescription", course.getDescription());
                                         intent.putExtra("CourseId", course.getCourseId());
                                         intent.putExtra("CourseType", course.getCourseType());
@@ -305,7 +305,7 @@ public class AllCoursesActivity extends AppCompatActivity implements TabLayout.O
                                     try {
                                         loadCourses();
                                     } catch (Exception e) {
-                                        ErrorLogger.logException(e);
+                                        ErrorLogger.log(e);
                                     }
                                 }
                             });
@@ -340,14 +340,14 @@ public class AllCoursesActivity extends AppCompatActivity implements TabLayout.O
                         textNoCourse.setVisibility(View.VISIBLE);
                     }
                 } catch (Exception e) {
-                    ErrorLogger.logException(e);
+                    ErrorLogger.log(e);
                 }
             }
 
             @Override
             public void onFailure(Call<List<ModelCourseDetails>> call, Throwable t) {
                 try {
-                    ErrorLogger.logMessage("ERROR", "" + t.toString());
+                    ErrorLogger.log("ERROR", "" + t.toString());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -379,19 +379,19 @@ public class AllCoursesActivity extends AppCompatActivity implements TabLayout.O
                                 Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
-                    ErrorLogger.logException(e);
+                    ErrorLogger.log(e);
                 }
             }
 
             @Override
             public void onFailure(Call<CourseEnrollModule> call, Throwable t) {
                 try {
-                    ErrorLogger.logException((Exception) t);
+                    ErrorLogger.log((Exception) t);
                     Toast.makeText(AllCoursesActivity.this,
                             getResources().getString(R.string.server_error),
                             Toast.LENGTH_SHORT).show();
                 } catch (Resources.NotFoundException e) {
-                    ErrorLogger.logException(e);
+                    ErrorLogger.log(e);
                 }
             }
         });
@@ -431,7 +431,7 @@ public class AllCoursesActivity extends AppCompatActivity implements TabLayout.O
                     break;
             }
         } catch (Exception e) {
-            ErrorLogger.logException(e);
+            ErrorLogger.log(e);
         }
     }
 
@@ -458,7 +458,7 @@ public class AllCoursesActivity extends AppCompatActivity implements TabLayout.O
         ButterKnife.bind(this);
 
         // FLAG_SECURE keeps this window out of screenshots and off non-secure displays.
-        if (AppConfig.secureScreen) {
+        if (AppConfig.isScreenCaptureBlocked) {
             getWindow().setFlags(
                     WindowManager.LayoutParams.FLAG_SECURE,
                     WindowManager.LayoutParams.FLAG_SECURE);
@@ -468,10 +468,10 @@ public class AllCoursesActivity extends AppCompatActivity implements TabLayout.O
         setSupportActionBar(toolbar);
         androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         try {
-            actionBar.d(true);
-            actionBar.b(R.drawable.ic_arrow_back_white);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_back_white);
         } catch (Exception e) {
-            ErrorLogger.logException(e);
+            ErrorLogger.log(e);
         }
 
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -483,7 +483,7 @@ public class AllCoursesActivity extends AppCompatActivity implements TabLayout.O
 
         try {
             apiService = RetrofitClient.getClient().create(APIInterface.class);
-            authToken = UserSession.token.getToken_type() + " " + UserSession.token.getAccess_token();
+            authToken = UserSession.loginResponse.getToken_type() + " " + UserSession.loginResponse.getAccess_token();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -605,7 +605,7 @@ public class AllCoursesActivity extends AppCompatActivity implements TabLayout.O
                 try {
                     loadCourses();
                 } catch (Exception e) {
-                    ErrorLogger.logException(e);
+                    ErrorLogger.log(e);
                 }
             } else {
                 ModelAlertDialog modelAlertDialog = new ModelAlertDialog();
@@ -645,7 +645,7 @@ public class AllCoursesActivity extends AppCompatActivity implements TabLayout.O
             try {
                 loadCourses();
             } catch (Exception e) {
-                ErrorLogger.logException(e);
+                ErrorLogger.log(e);
             }
             loadCategories();
         } else {
@@ -684,7 +684,7 @@ public class AllCoursesActivity extends AppCompatActivity implements TabLayout.O
     @Override
     protected void onStart() {
         // The receiver listens for "course_list_refresh" from onStart until onDestroy.
-        registerReceiver(progressReceiver, new IntentFilter("course_list_refresh"));
+        registerReceiver(progressReceiver, new IntentFilter("course_list_refresh"), Context.RECEIVER_NOT_EXPORTED);
         super.onStart();
     }
 

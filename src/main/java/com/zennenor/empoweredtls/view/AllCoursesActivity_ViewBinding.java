@@ -34,4 +34,11 @@ public class AllCoursesActivity_ViewBinding implements Unbinder {
         // mViewPager is bound from the id "container".
         target.mViewPager = Utils.findRequiredViewAsType(source, R.id.container, "field 'mViewPager'", ViewPager.class);
     }
+
+    /**
+     * Nothing to release: the fields keep their views after unbind.
+     */
+    @Override
+    public void unbind() {
+    }
 }

@@ -19,7 +19,7 @@ import androidx.viewpager.widget.ViewPager;
 import butterknife.ButterKnife;
 
 import com.zennenor.chaipoint.R;
-import app.ui.course.adapter.CourseAdapter;
+import app.course.list.adapter.CourseAdapter;
 import com.zennenor.empoweredtls.dialog.AllTabCourseFilterDialog;
 import com.zennenor.empoweredtls.dialog.CustomAlertDialog;
 import com.zennenor.empoweredtls.model.ModelAlertDialog;
@@ -128,7 +128,7 @@ public class ShowAllTabCourseNewACtivity extends AppCompatActivity implements Ta
             try {
                 ErrorLogger.log("ERROR", "" + t.toString());
             } catch (Exception e) {
-                ErrorLogger.logException(e);
+                ErrorLogger.log(e);
             }
         }
     }
@@ -151,11 +151,11 @@ public class ShowAllTabCourseNewACtivity extends AppCompatActivity implements Ta
                         courseList.addAll(response.body());
                     } else if ((adapter == null || adapter.getItemCount() != 0) && courseList.size() > 1 && courseList.get(courseList.size() - 1) == null) {
                         courseList.remove(courseList.size() - 1);
-                        adapter.e(courseList.size());
+                        adapter.notifyItemRemoved(courseList.size());
                     }
                 } else if ((adapter == null || adapter.getItemCount() != 0) && courseList.size() > 1 && courseList.get(courseList.size() - 1) == null) {
                     courseList.remove(courseList.size() - 1);
-                    adapter.e(courseList.size());
+                    adapter.notifyItemRemoved(courseList.size());
                 }
                 // 8 is View.GONE and 0 is View.VISIBLE. The "no course" text shows whenever there
                 // is no adapter or the adapter is empty.
@@ -169,7 +169,7 @@ public class ShowAllTabCourseNewACtivity extends AppCompatActivity implements Ta
                     textNoCourse.setVisibility(0);
                 }
             } catch (Exception e) {
-                ErrorLogger.logException(e);
+                ErrorLogger.log(e);
             }
         }
 
@@ -190,7 +190,7 @@ public class ShowAllTabCourseNewACtivity extends AppCompatActivity implements Ta
      * Page count comes from the constructor, but getItem only knows positions 0 to 3. The count
      * must therefore stay at most 4.
      */
-    public class TabPagerAdapter extends androidx.fragment.app.l {
+    public class TabPagerAdapter extends androidx.fragment.app.FragmentStatePagerAdapter {
         int tabCount;
 
         public TabPagerAdapter(FragmentManager fm, int NumofTabs) {
@@ -208,7 +208,7 @@ public class ShowAllTabCourseNewACtivity extends AppCompatActivity implements Ta
                     // case from the intent extra "PageTitle".
                     bundle.putString("pageTitle", ShowAllTabCourseNewACtivity.this.pageTitle);
                     Fragment obj = new AllCOursesTabFragment();
-                    obj.m(bundle);
+                    obj.setArguments(bundle);
                     return obj;
                 case 1:
                     return new AssignedTabCOurseFragment();
@@ -240,10 +240,10 @@ public class ShowAllTabCourseNewACtivity extends AppCompatActivity implements Ta
     }
 
     private void setupTabs() {
-        this.tabLayout.a(this.tabLayout.newTab().b("All"));
-        this.tabLayout.a(this.tabLayout.newTab().b("Assigned"));
-        this.tabLayout.a(this.tabLayout.newTab().b("Recommended"));
-        this.tabLayout.a(this.tabLayout.newTab().b("Advancement"));
+        this.tabLayout.addTab(this.tabLayout.newTab().setText("All"));
+        this.tabLayout.addTab(this.tabLayout.newTab().setText("Assigned"));
+        this.tabLayout.addTab(this.tabLayout.newTab().setText("Recommended"));
+        this.tabLayout.addTab(this.tabLayout.newTab().setText("Advancement"));
         this.tabLayout.setTabGravity(0);
         // Must run after the four tabs are added, because the count is read from the TabLayout
         // here, giving 4.
@@ -252,8 +252,8 @@ public class ShowAllTabCourseNewACtivity extends AppCompatActivity implements Ta
         this.tabLayout.setOnTabSelectedListener(this);
         // Links both ways: swiping the pager selects the tab, and the listener added next moves
         // the pager when a tab is selected.
-        this.mViewPager.a(new TabLayout.TabLayoutOnPageChangeListener(this.tabLayout));
-        this.tabLayout.a(new TabLayout.ViewPagerOnTabSelectedListener(this.mViewPager));
+        this.mViewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(this.tabLayout));
+        this.tabLayout.addOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(this.mViewPager));
         // The progress bar is hidden only once the pager is ready.
         this.mProgressBar.setVisibility(8);
         this.tabLayout.setVisibility(0);
@@ -286,7 +286,7 @@ public class ShowAllTabCourseNewACtivity extends AppCompatActivity implements Ta
                 try {
                     loadCourses();
                 } catch (Exception e) {
-                    ErrorLogger.logException(e);
+                    ErrorLogger.log(e);
                 }
                 loadCategories();
             } else {
@@ -321,15 +321,15 @@ public class ShowAllTabCourseNewACtivity extends AppCompatActivity implements Ta
     }
 
     @Override
-    public void a(TabLayout.Tab tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
     }
 
     @Override
-    public void b(TabLayout.Tab tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
     }
 
     @Override
-    public void c(TabLayout.Tab tab) {
+    public void onTabSelected(TabLayout.Tab tab) {
         // Tab positions match the adapter's page indexes 0 to 3.
         this.mViewPager.setCurrentItem(tab.getPosition());
     }
@@ -375,13 +375,13 @@ public class ShowAllTabCourseNewACtivity extends AppCompatActivity implements Ta
         try {
             // Builds "<token_type> <access_token>", for example "Bearer abc123". If this fails it
             // is only logged, and authToken and apiService stay unset.
-            this.authToken = UserSession.session.getToken_type() + " " + UserSession.session.getAccess_token();
+            this.authToken = UserSession.loginResponse.getToken_type() + " " + UserSession.loginResponse.getAccess_token();
             this.apiService = RetrofitClient.getClient().create(APIInterface.class);
         } catch (Exception e) {
-            ErrorLogger.logException(e);
+            ErrorLogger.log(e);
         }
         // 8192 = FLAG_SECURE: keeps the screen out of screenshots and recents
-        if (AppConfig.isDebug) {
+        if (AppConfig.isScreenCaptureBlocked) {
             getWindow().setFlags(8192, 8192);
         }
         // The launching intent must carry an extras bundle. A missing "PageTitle" key gives an
@@ -390,11 +390,11 @@ public class ShowAllTabCourseNewACtivity extends AppCompatActivity implements Ta
         setSupportActionBar(this.toolbar);
         ActionBar actionBar = getSupportActionBar();
         try {
-                actionBar.d(true);
-                actionBar.e(true);
-                actionBar.b(R.drawable.ic_arrow_back_white);
+                actionBar.setDisplayHomeAsUpEnabled(true);
+                actionBar.setDisplayShowTitleEnabled(true);
+                actionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_back_white);
         } catch (Exception e2) {
-            ErrorLogger.logException(e2);
+            ErrorLogger.log(e2);
         }
         setupTabs();
         // Initial filter state handed to the filter dialog: page 1, 100 per page, sorted by

@@ -20,14 +20,21 @@ import com.google.android.material.tabs.TabLayout;
  */
 public class ShowAllTabCourseNewACtivity_ViewBinding implements Unbinder {
     public ShowAllTabCourseNewACtivity_ViewBinding(ShowAllTabCourseNewACtivity target, View view) {
-        target.toolbar = Utils.b(view, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-        target.tabLayout = Utils.b(view, R.id.tabLayout, "field 'tabLayout'", TabLayout.class);
-        target.mViewPager = Utils.b(view, R.id.container, "field 'mViewPager'", ViewPager.class);
-        target.mProgressBar = Utils.b(view, R.id.progressBar, "field 'mProgressBar'", ProgressBar.class);
-        target.textNoCourse = Utils.b(view, R.id.textNoCourse, "field 'textNoCourse'", AppCompatTextView.class);
-        target.textPageTitle = Utils.b(view, R.id.textPageTitle, "field 'textPageTitle'", AppCompatTextView.class);
+        target.toolbar = Utils.findRequiredViewAsType(view, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        target.tabLayout = Utils.findRequiredViewAsType(view, R.id.tabLayout, "field 'tabLayout'", TabLayout.class);
+        target.mViewPager = Utils.findRequiredViewAsType(view, R.id.container, "field 'mViewPager'", ViewPager.class);
+        target.mProgressBar = Utils.findRequiredViewAsType(view, R.id.progressBar, "field 'mProgressBar'", ProgressBar.class);
+        target.textNoCourse = Utils.findRequiredViewAsType(view, R.id.textNoCourse, "field 'textNoCourse'", AppCompatTextView.class);
+        target.textPageTitle = Utils.findRequiredViewAsType(view, R.id.textPageTitle, "field 'textPageTitle'", AppCompatTextView.class);
         // The filter icon is an image view. onCreate attaches its click listener, so this binding
         // must come first.
-        target.mActionFilter = Utils.b(view, R.id.action_filter, "field 'mActionFilter'", AppCompatImageView.class);
+        target.mActionFilter = Utils.findRequiredViewAsType(view, R.id.action_filter, "field 'mActionFilter'", AppCompatImageView.class);
+    }
+
+    /**
+     * Nothing to release: the fields keep their views after unbind.
+     */
+    @Override
+    public void unbind() {
     }
 }
