@@ -1,5 +1,10 @@
 package com.zennenor.empoweredtls.service;
 
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.concurrent.Executor;
+
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
@@ -16,11 +21,23 @@ public class RetrofitClient {
 
     private static Retrofit retrofit;
 
+    /**
+     * Hands each answer to its callback on the main thread, where the screens read it. Retrofit
+     * does so by itself only when it finds the device's own Java VM.
+     */
+    private static final Executor MAIN_THREAD = new Executor() {
+        @Override
+        public void execute(Runnable command) {
+            new Handler(Looper.getMainLooper()).post(command);
+        }
+    };
+
     public static Retrofit getClient() {
         if (retrofit == null || !retrofit.baseUrl().toString().equals(baseUrl)) {
             retrofit = new Retrofit.Builder()
                     .baseUrl(baseUrl)
                     .addConverterFactory(GsonConverterFactory.create())
+                    .callbackExecutor(MAIN_THREAD)
                     .build();
         }
         return retrofit;
