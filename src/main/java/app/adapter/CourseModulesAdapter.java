@@ -29,12 +29,12 @@ import com.zennenor.empoweredtls.model.ModelCourseDetails;
 import com.zennenor.empoweredtls.model.ModelCourseModules;
 import com.zennenor.empoweredtls.model.ModelSection;
 import com.zennenor.empoweredtls.service.APIInterface;
-import com.zennenor.empoweredtls.service.ApiClient;
-import com.zennenor.empoweredtls.service.ConnectivityChecker;
-import com.zennenor.empoweredtls.utils.CommonUtils;
-import com.zennenor.empoweredtls.utils.DownloadTracker;
-import com.zennenor.empoweredtls.utils.ExceptionLogger;
-import com.zennenor.empoweredtls.utils.TokenHolder;
+import com.zennenor.empoweredtls.service.RetrofitClient;
+import com.zennenor.empoweredtls.service.NetworkUtils;
+import com.zennenor.empoweredtls.utils.ApiResponseHandler;
+import com.zennenor.empoweredtls.utils.AppConfig;
+import com.zennenor.empoweredtls.utils.ErrorLogger;
+import com.zennenor.empoweredtls.utils.UserSession;
 import com.zennenor.empoweredtls.view.AssessmentDetailsActivity;
 import com.zennenor.empoweredtls.view.CourseDetailsActivity;
 import com.zennenor.empoweredtls.view.FeedbackActivity;
@@ -46,7 +46,7 @@ import java.util.List;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
-import support.core.view.ViewTransitions;
+import androidx.core.view.ViewCompat;
 
 /**
  * Expandable list of a course's content. Each group is a section and each child is a module. A
@@ -79,12 +79,12 @@ public class CourseModulesAdapter extends BaseExpandableListAdapter {
             sections.add(section);
         }
 
-        api = ApiClient.getClient().create(APIInterface.class);
+        api = RetrofitClient.getClient().create(APIInterface.class);
 
-        // The header value is built once as "<type> <token>" from TokenHolder.token. That token
+        // The header value is built once as "<type> <token>" from UserSession.loginResponse. That token
         // must already be set when the adapter is created, and a token replaced later does not
         // reach this adapter.
-        authToken = TokenHolder.token.getToken_type() + " " + TokenHolder.token.getAccess_token();
+        authToken = UserSession.loginResponse.getToken_type() + " " + UserSession.loginResponse.getAccess_token();
     }
 
     @Override
@@ -234,7 +234,7 @@ public class CourseModulesAdapter extends BaseExpandableListAdapter {
                 || (module.getModuleType().equalsIgnoreCase("Audio") && module.getPath().length() > 0)) {
 
             // While the module is downloading, only the progress layout is shown
-            if (DownloadTracker.downloadingModules != null && DownloadTracker.downloadingModules.containsKey(module.getModuleId()) ? DownloadTracker.downloadingModules.get(module.getModuleId()) : false) {
+            if (AppConfig.downloadingModules != null && AppConfig.downloadingModules.containsKey(module.getModuleId()) ? AppConfig.downloadingModules.get(module.getModuleId()) : false) {
                 viewHolder.btnLaunch.setEnabled(false);
                 viewHolder.btnLaunch.setBackgroundDrawable(ContextCompat.getDrawable(context, R.mipmap.launch_disabled));
                 viewHolder.btnDownload.setEnabled(false);
@@ -310,9 +310,9 @@ public class CourseModulesAdapter extends BaseExpandableListAdapter {
         // need a non-null training request status.
         if (module.getModuleType().equalsIgnoreCase("Classroom") && (module.getTrainingRequestStatus().equalsIgnoreCase("Registered") || module.getTrainingRequestStatus().equalsIgnoreCase("Approved"))) {
             viewHolder.scheduleCode.setText(module.getScheduleCode());
-            viewHolder.scheduleDate.setText(CommonUtils.formatDate(module.getStartDate()));
+            viewHolder.scheduleDate.setText(ApiResponseHandler.formatDate(module.getStartDate()));
             viewHolder.scheduleDate.append(" - ");
-            viewHolder.scheduleDate.append(CommonUtils.formatDate(module.getEndDate()));
+            viewHolder.scheduleDate.append(ApiResponseHandler.formatDate(module.getEndDate()));
             viewHolder.scheduleTime.setText(module.getStartTime());
             viewHolder.scheduleTime.append(" - ");
             viewHolder.scheduleTime.append(module.getEndTime());
@@ -340,8 +340,8 @@ public class CourseModulesAdapter extends BaseExpandableListAdapter {
         viewHolder.btnLaunch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (CommonUtils.isPreAssessmentCompleted(course)) {
-                    if (CommonUtils.isModulePreAssessmentCompleted(module)) {
+                if (ApiResponseHandler.isPreAssessmentCompleted(course)) {
+                    if (ApiResponseHandler.isModulePreAssessmentCompleted(module)) {
                         ((CourseDetailsActivity) context).launchModule(module);
                     } else {
                         AlertDialog.Builder msgAlert = new AlertDialog.Builder(context);
@@ -390,8 +390,8 @@ public class CourseModulesAdapter extends BaseExpandableListAdapter {
         viewHolder.btnPreAssessment.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (CommonUtils.isPreAssessmentCompleted(course)) {
-                    if (!CommonUtils.isModulePreAssessmentCompleted(module)) {
+                if (ApiResponseHandler.isPreAssessmentCompleted(course)) {
+                    if (!ApiResponseHandler.isModulePreAssessmentCompleted(module)) {
                         // The ids are sent as strings, and the flags tell the assessment screen
                         // which kind of assessment to run.
                         Intent in = new Intent(context, AssessmentDetailsActivity.class);
@@ -411,7 +411,7 @@ public class CourseModulesAdapter extends BaseExpandableListAdapter {
                         // so that image view must exist on the activity.
                         ActivityOptionsCompat options = ActivityOptionsCompat
                                 .makeSceneTransitionAnimation((CourseDetailsActivity) context, ((CourseDetailsActivity) context).mCourseImage,
-                                        ViewTransitions.getTransitionName(((CourseDetailsActivity) context).mCourseImage));
+                                        ViewCompat.getTransitionName(((CourseDetailsActivity) context).mCourseImage));
                         context.startActivity(in, options.toBundle());
 
                     } else {
@@ -443,10 +443,10 @@ public class CourseModulesAdapter extends BaseExpandableListAdapter {
         viewHolder.btnAssessment.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (CommonUtils.isPreAssessmentCompleted(course)) {
-                    if (CommonUtils.isModulePreAssessmentCompleted(module)) {
-                        if (CommonUtils.isModuleContentCompleted(module)) {
-                            if (!CommonUtils.isModuleAssessmentCompleted(module)) {
+                if (ApiResponseHandler.isPreAssessmentCompleted(course)) {
+                    if (ApiResponseHandler.isModulePreAssessmentCompleted(module)) {
+                        if (ApiResponseHandler.isModuleContentCompleted(module)) {
+                            if (!ApiResponseHandler.isModuleAssessmentCompleted(module)) {
                                 Intent in = new Intent(context, AssessmentDetailsActivity.class);
                                 in.putExtra("CourseId", String.valueOf(course.getCourseId()));
                                 // This intent differs from the pre-assessment one only in
@@ -462,7 +462,7 @@ public class CourseModulesAdapter extends BaseExpandableListAdapter {
 
                                 ActivityOptionsCompat options = ActivityOptionsCompat
                                         .makeSceneTransitionAnimation((CourseDetailsActivity) context, ((CourseDetailsActivity) context).mCourseImage,
-                                                ViewTransitions.getTransitionName(((CourseDetailsActivity) context).mCourseImage));
+                                                ViewCompat.getTransitionName(((CourseDetailsActivity) context).mCourseImage));
                                 context.startActivity(in, options.toBundle());
                             } else {
                                 AlertDialog.Builder msgAlert = new AlertDialog.Builder(context);
@@ -513,11 +513,11 @@ public class CourseModulesAdapter extends BaseExpandableListAdapter {
         viewHolder.btnFeedback.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (ConnectivityChecker.isConnected(context)) {
-                    if (CommonUtils.isPreAssessmentCompleted(course)) {
-                        if (CommonUtils.isModulePreAssessmentCompleted(module)) {
-                            if (CommonUtils.isModuleContentCompleted(module)) {
-                                if (!CommonUtils.isModuleFeedbackCompleted(module)) {
+                if (NetworkUtils.isNetworkAvailable(context)) {
+                    if (ApiResponseHandler.isPreAssessmentCompleted(course)) {
+                        if (ApiResponseHandler.isModulePreAssessmentCompleted(module)) {
+                            if (ApiResponseHandler.isModuleContentCompleted(module)) {
+                                if (!ApiResponseHandler.isModuleFeedbackCompleted(module)) {
                                     openFeedback(String.valueOf(course.getCourseId()), String.valueOf(module.getFeedbackId()), String.valueOf(module.getModuleId()));
                                 } else {
                                     AlertDialog.Builder msgAlert = new AlertDialog.Builder(context);
@@ -618,7 +618,7 @@ public class CourseModulesAdapter extends BaseExpandableListAdapter {
                         context.startActivity(in);
                     }
                 } catch (Exception ex) {
-                    ExceptionLogger.log(ex);
+                    ErrorLogger.log(ex);
                 }
             }
 

@@ -265,11 +265,11 @@ public class ModuleAdapter extends RecyclerView.Adapter<ModuleAdapter.ModuleView
                     // documents can be launched online only for the supported content types
                     mimeType = URLConnection.guessContentTypeFromName(module.getPath());
 
-                    if (MimeTypeUtils.isDocument(MimeTypeUtils.fromMimeType(mimeType))) {
+                    if (MimeTypeUtils.isDocument(MimeTypeUtils.parseMimeType(mimeType))) {
                         holder.onlineLaunchButton.setVisibility(View.VISIBLE);
-                    } else if (MimeTypeUtils.isImage(MimeTypeUtils.fromMimeType(mimeType))) {
+                    } else if (MimeTypeUtils.isImage(MimeTypeUtils.parseMimeType(mimeType))) {
                         holder.onlineLaunchButton.setVisibility(View.VISIBLE);
-                    } else if (MimeTypeUtils.isMedia(MimeTypeUtils.fromMimeType(mimeType))) {
+                    } else if (MimeTypeUtils.isMedia(MimeTypeUtils.parseMimeType(mimeType))) {
                         holder.onlineLaunchButton.setVisibility(View.VISIBLE);
                     } else {
                         holder.onlineLaunchButton.setVisibility(View.GONE);

@@ -2,13 +2,17 @@ package com.zennenor.empoweredtls.utils;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.res.Configuration;
 import android.net.ConnectivityManager;
 
 import com.zennenor.empoweredtls.model.ModelCourseDetails;
 import com.zennenor.empoweredtls.model.ModelCourseModules;
+import com.zennenor.empoweredtls.view.OpenMediaActivity;
+import com.zennenor.empoweredtls.view.VideoOpenerActivity;
 
 import java.io.File;
+import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.List;
@@ -168,10 +172,46 @@ public class ApiResponseHandler<T> {
 
     /**
      * Opens the downloaded copy of a document, audio or video module, the file
-     * Document/courseId_moduleId.ext in the app's files (or localPath when given), in the screen
-     * that plays it. Those screens are not in the build yet; opening them comes with them.
+     * Document/courseId_moduleId.ext in the app's files (or localPath when given), where ext is the
+     * extension of the module's decoded path. A video opens in VideoOpenerActivity at its seek
+     * point; audio and documents open in OpenMediaActivity, whose "Type" is "audio", or for a
+     * document "image", "video", "audio" or else the MIME type its name gives (e.g.
+     * "application/pdf"). Both get "Module", "IsOnline" false and the file in "OffLinePath". A
+     * failure is logged.
      */
     public static void openOfflineModule(Activity activity, ModelCourseModules module, String localPath, int courseId, ModelCourseDetails courseDetails) {
+        try {
+            if (localPath == null) {
+                String path = CredentialEncoder.decode(module.getPath());
+                localPath = activity.getFilesDir() + "/Document/" + courseId + "_" + module.getModuleId() + path.substring(path.lastIndexOf('.'));
+            }
+            Intent intent;
+            if (module.getModuleType().equalsIgnoreCase("video")) {
+                intent = new Intent(activity, VideoOpenerActivity.class);
+                intent.putExtra("Type", "video");
+                intent.putExtra("courseID", courseId);
+                intent.putExtra("videoSeekedLocation", module.getVideoSeekedLocation());
+            } else {
+                intent = new Intent(activity, OpenMediaActivity.class);
+                String mimeType = URLConnection.guessContentTypeFromName(localPath);
+                MimeTypeUtils.MimeType kind = MimeTypeUtils.parseMimeType(mimeType);
+                if (module.getModuleType().equalsIgnoreCase("audio") || MimeTypeUtils.isAudio(kind)) {
+                    intent.putExtra("Type", "audio");
+                } else if (MimeTypeUtils.isImage(kind)) {
+                    intent.putExtra("Type", "image");
+                } else if (MimeTypeUtils.isVideo(kind)) {
+                    intent.putExtra("Type", "video");
+                } else {
+                    intent.putExtra("Type", mimeType);
+                }
+            }
+            intent.putExtra("Module", module);
+            intent.putExtra("IsOnline", false);
+            intent.putExtra("OffLinePath", localPath);
+            activity.startActivity(intent);
+        } catch (Exception e) {
+            ErrorLogger.log(e);
+        }
     }
 
     /**

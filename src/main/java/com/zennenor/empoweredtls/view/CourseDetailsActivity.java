@@ -26,14 +26,14 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityOptionsCompat;
 import androidx.core.content.ContextCompat;
 
-import b.g.l.v;
+import androidx.core.view.ViewCompat;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import c.a.a.c_2;
-import c.a.a.j;
-import c.a.a.r.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 
 import app.adapter.CourseModulesAdapter;
 
@@ -193,7 +193,7 @@ public class CourseDetailsActivity extends AppCompatActivity {
 
         // FLAG_SECURE blocks screenshots and shows the window blank in screen recordings and on
         // non-secure displays.
-        if (com.zennenor.empoweredtls.utils.AppConfig.b) {
+        if (com.zennenor.empoweredtls.utils.AppConfig.isScreenCaptureBlocked) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE,
                     WindowManager.LayoutParams.FLAG_SECURE);
         }
@@ -203,20 +203,20 @@ public class CourseDetailsActivity extends AppCompatActivity {
 
         // A failure while setting up the action bar is logged and the screen continues.
         try {
-            actionBar.d(true);
-            actionBar.e(false);
-            actionBar.b(R.drawable.ic_arrow_back_white);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowTitleEnabled(false);
+            actionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_back_white);
         } catch (Exception e) {
-            ErrorLogger.a(e);
+            ErrorLogger.log(e);
         }
 
         // Stays visible until a course details response arrives.
         mProgressBar.setVisibility(View.VISIBLE);
 
-        apiInterface = RetrofitClient.b().create(APIInterface.class);
+        apiInterface = RetrofitClient.getClient().create(APIInterface.class);
 
         // Header value is the token type, a space, then the access token, e.g. "Bearer xyz".
-        authToken = UserSession.a.getToken_type() + " " + UserSession.a.getAccess_token();
+        authToken = UserSession.loginResponse.getToken_type() + " " + UserSession.loginResponse.getAccess_token();
         // A notification launch carries only a string "CourseID", which is parsed to int;
         // non-numeric text throws NumberFormatException. The header is filled later from the
         // server response. Other launches pass the header fields and an int "CourseId" directly.
@@ -245,9 +245,9 @@ public class CourseDetailsActivity extends AppCompatActivity {
                 // unmet condition and show its message. The assessment opens only when all of them
                 // pass.
                 if (hasAssessment) {
-                    if (ApiResponseHandler.d(courseDetails)) {
-                        if (ApiResponseHandler.a(courseDetails)) { // Course completed
-                            if (!ApiResponseHandler.c(courseDetails)) { // Assessment not yet completed
+                    if (ApiResponseHandler.isPreAssessmentCompleted(courseDetails)) {
+                        if (ApiResponseHandler.isCourseCompleted(courseDetails)) { // Course completed
+                            if (!ApiResponseHandler.isAssessmentCompleted(courseDetails)) { // Assessment not yet completed
                                 Intent intent = new Intent(CourseDetailsActivity.this, AssessmentDetailsActivity.class);
                                 intent.putExtra("CourseId", String.valueOf(courseDetails.getCourseId()));
                                 intent.putExtra("isPreAssessment", false);
@@ -259,7 +259,7 @@ public class CourseDetailsActivity extends AppCompatActivity {
 
                                 // mCourseImage is the shared element of the transition. The
                                 // thumbnail path is passed only when it is non-empty.
-                                ActivityOptionsCompat activityOptions = ActivityOptionsCompat.makeSceneTransitionAnimation(CourseDetailsActivity.this, mCourseImage, v.s(mCourseImage));
+                                ActivityOptionsCompat activityOptions = ActivityOptionsCompat.makeSceneTransitionAnimation(CourseDetailsActivity.this, mCourseImage, ViewCompat.getTransitionName(mCourseImage));
                                 startActivity(intent, activityOptions.toBundle());
                             } else { // Assessment already completed
                                 ModelAlertDialog alertDialog = new ModelAlertDialog();
@@ -396,7 +396,7 @@ public class CourseDetailsActivity extends AppCompatActivity {
                             intent.putExtra("ThumbnailPath", thumbnailPath);
                         }
                     }
-                    ActivityOptionsCompat activityOptions = ActivityOptionsCompat.makeSceneTransitionAnimation(CourseDetailsActivity.this, mCourseImage, v.s(mCourseImage));
+                    ActivityOptionsCompat activityOptions = ActivityOptionsCompat.makeSceneTransitionAnimation(CourseDetailsActivity.this, mCourseImage, ViewCompat.getTransitionName(mCourseImage));
                     startActivity(intent, activityOptions.toBundle());
                 }
             }
@@ -408,11 +408,11 @@ public class CourseDetailsActivity extends AppCompatActivity {
                 if (hasFeedback) {
                     // Connectivity is checked first because openFeedback queries the server again
                     // before opening the form.
-                    if (NetworkUtils.b(CourseDetailsActivity.this)) {
-                        if (ApiResponseHandler.d(courseDetails)) {
-                            if (ApiResponseHandler.a(courseDetails)) { // Course completed
-                                if (ApiResponseHandler.c(courseDetails)) { // Assessment completed
-                                    if (!ApiResponseHandler.b(courseDetails)) {
+                    if (NetworkUtils.isNetworkAvailable(CourseDetailsActivity.this)) {
+                        if (ApiResponseHandler.isPreAssessmentCompleted(courseDetails)) {
+                            if (ApiResponseHandler.isCourseCompleted(courseDetails)) { // Course completed
+                                if (ApiResponseHandler.isAssessmentCompleted(courseDetails)) { // Assessment completed
+                                    if (!ApiResponseHandler.isFeedbackCompleted(courseDetails)) {
                                         openFeedback(String.valueOf(courseId), String.valueOf(courseDetails.getFeedbackId()));
                                     } else { // Feedback already submitted
                                         ModelAlertDialog alertDialog = new ModelAlertDialog();
@@ -566,7 +566,7 @@ public class CourseDetailsActivity extends AppCompatActivity {
                         startActivity(intent);
                     }
                 } catch (Exception e) {
-                    ErrorLogger.a(e);
+                    ErrorLogger.log(e);
                 }
             }
 
@@ -647,7 +647,7 @@ public class CourseDetailsActivity extends AppCompatActivity {
                 File file1 = new File(file + "/" + zipPath.substring(slash, lengthPath));
                 File file2 = new File(file + "/" + fileNameToConvert);
                 file1.delete();
-                ApiResponseHandler.a(file2);
+                ApiResponseHandler.deleteRecursive(file2);
             } else {
                 String path = module.getPath();
                 int lengthPath = path.length();
@@ -672,7 +672,7 @@ public class CourseDetailsActivity extends AppCompatActivity {
                 sectionAdapter.notifyDataSetChanged();
             }
         } catch (Exception e) {
-            ErrorLogger.a(e);
+            ErrorLogger.log(e);
         }
     }
 
@@ -686,7 +686,7 @@ public class CourseDetailsActivity extends AppCompatActivity {
             // The third argument is CredentialEncoder.b applied to the course id followed by
             // "completed"; course 12 gives "12completed".
             modelContentCompletion = new ModelContentCompletion(courseDetails.getCourseId(),
-                    module.getModuleId(), CredentialEncoder.b(courseDetails.getCourseId() + "completed"), "");
+                    module.getModuleId(), CredentialEncoder.encode(courseDetails.getCourseId() + "completed"), "");
         }
         catch (Exception e){
             e.printStackTrace();
@@ -699,7 +699,7 @@ public class CourseDetailsActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<ModelContentCompletion> call, Response<ModelContentCompletion> response) {
                 ApiResponseHandler<ModelContentCompletion> apiResponse = new ApiResponseHandler<>();
-                apiResponse.a(response, CourseDetailsActivity.this);
+                apiResponse.handleResponse(response, CourseDetailsActivity.this);
             }
 
             @Override
@@ -729,19 +729,19 @@ public class CourseDetailsActivity extends AppCompatActivity {
                 case "document":
                     // Document, audio and video modules are marked complete as soon as they are
                     // handed off, not when the user finishes them.
-                    ApiResponseHandler.a(this, module, null, courseDetails.getCourseId(), courseDetails);
+                    ApiResponseHandler.openOfflineModule(this, module, null, courseDetails.getCourseId(), courseDetails);
                     markContentCompleted(module);
                     break;
                 case "audio":
-                    ApiResponseHandler.a(this, module, null, courseDetails.getCourseId(), courseDetails);
+                    ApiResponseHandler.openOfflineModule(this, module, null, courseDetails.getCourseId(), courseDetails);
                     markContentCompleted(module);
                     break;
                 case "video":
-                    ApiResponseHandler.a(this, module, null, courseDetails.getCourseId(), courseDetails);
+                    ApiResponseHandler.openOfflineModule(this, module, null, courseDetails.getCourseId(), courseDetails);
                     markContentCompleted(module);
                     break;
                 case "assessment":
-                    if (!ApiResponseHandler.a(module)) {
+                    if (!ApiResponseHandler.isModuleContentCompleted(module)) {
                         intent = new Intent(this, AssessmentDetailsActivity.class);
                         intent.putExtra("CourseId", String.valueOf(courseDetails.getCourseId()));
                         intent.putExtra("isPreAssessment", false);
@@ -752,7 +752,7 @@ public class CourseDetailsActivity extends AppCompatActivity {
                             intent.putExtra("ThumbnailPath", thumbnailPath);
                         }
 
-                        ActivityOptionsCompat activityOptions = ActivityOptionsCompat.makeSceneTransitionAnimation(CourseDetailsActivity.this, mCourseImage, v.s(mCourseImage));
+                        ActivityOptionsCompat activityOptions = ActivityOptionsCompat.makeSceneTransitionAnimation(CourseDetailsActivity.this, mCourseImage, ViewCompat.getTransitionName(mCourseImage));
                         startActivity(intent, activityOptions.toBundle());
                     } else {
                         ModelAlertDialog alertDialog = new ModelAlertDialog();
@@ -809,7 +809,7 @@ public class CourseDetailsActivity extends AppCompatActivity {
                     break;
             }
         } catch (Exception e) {
-            ErrorLogger.a(e);
+            ErrorLogger.log(e);
         }
     }
 
@@ -818,12 +818,12 @@ public class CourseDetailsActivity extends AppCompatActivity {
      * caller cannot use the result to tell whether a download started.
      */
     public boolean downloadModule(final ModelCourseModules module) {
-        if (NetworkUtils.b(CourseDetailsActivity.this)) {
+        if (NetworkUtils.isNetworkAvailable(CourseDetailsActivity.this)) {
             String[] urlFile = {""};
             try {
                 // SCORM modules download from the zip path and all other types from the plain
                 // path. If decoding throws, urlFile[0] stays "".
-                urlFile[0] = module.getModuleType().equalsIgnoreCase("SCORM") ? CredentialEncoder.a(module.getZipPath()) : CredentialEncoder.a(module.getPath());
+                urlFile[0] = module.getModuleType().equalsIgnoreCase("SCORM") ? CredentialEncoder.decode(module.getZipPath()) : CredentialEncoder.decode(module.getPath());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -871,11 +871,11 @@ public class CourseDetailsActivity extends AppCompatActivity {
 
             // When ApiResponseHandler.a returns false, no download starts and the download
             // preference message is shown instead.
-            if (ApiResponseHandler.a(CourseDetailsActivity.this)) {
-                DownloadTask downloadTask = new DownloadTask(CourseDetailsActivity.this, downloadedPath, null, module, courseDetails, courseDetails.getCourseId(), module.getModuleType());
+            if (ApiResponseHandler.isDownloadAllowed(CourseDetailsActivity.this)) {
+                DownloadTask downloadTask = new DownloadTask(CourseDetailsActivity.this, downloadedPath, downloadPath, module, courseDetails, courseDetails.getCourseId(), module.getModuleType());
                 // Connectivity is checked again right before the task starts.
-                if (NetworkUtils.b(CourseDetailsActivity.this)) {
-                    downloadTask.a();
+                if (NetworkUtils.isNetworkAvailable(CourseDetailsActivity.this)) {
+                    downloadTask.start();
                 }
             } else {
                 ModelAlertDialog alertDialog = new ModelAlertDialog();
@@ -968,7 +968,7 @@ public class CourseDetailsActivity extends AppCompatActivity {
             public void onResponse(Call<ModelCourseDetails> call, Response<ModelCourseDetails> response) {
                 // The response goes to ApiResponseHandler on every callback, before the body is
                 // checked.
-                new ApiResponseHandler<ModelCourseDetails>().a(response, CourseDetailsActivity.this);
+                new ApiResponseHandler<ModelCourseDetails>().handleResponse(response, CourseDetailsActivity.this);
 
                 if (response.body() != null) {
                     courseDetails = response.body();
@@ -1146,13 +1146,13 @@ public class CourseDetailsActivity extends AppCompatActivity {
                 break;
         }
 
-        e_2 options = new e_2()
-                .a(R.mipmap.default_course_image)
-                .b(R.mipmap.default_course_image);
+        RequestOptions options = new RequestOptions()
+                .placeholder(R.mipmap.default_course_image)
+                .error(R.mipmap.default_course_image);
 
-        j<Drawable> load = c_2.a(this).a(thumbnailPath);
-        load.a(options);
-        load.a(mCourseImage);
+        RequestBuilder<Drawable> load = Glide.with(this).load(thumbnailPath);
+        load.apply(options);
+        load.into(mCourseImage);
 
         mCourseCode.setText(courseCode);
         mCourseTitle.setText(courseTitle);
@@ -1171,7 +1171,7 @@ public class CourseDetailsActivity extends AppCompatActivity {
         // For launches that are not from a notification, this is the only place course details are
         // fetched. Offline, courseDetails stays null and the has* flags stay false, so the action
         // buttons do nothing.
-        if (NetworkUtils.b(CourseDetailsActivity.this)) {
+        if (NetworkUtils.isNetworkAvailable(CourseDetailsActivity.this)) {
             loadCourseDetails();
         }
         // Registered after the reload call. A broadcast can only redraw adapters that a previous

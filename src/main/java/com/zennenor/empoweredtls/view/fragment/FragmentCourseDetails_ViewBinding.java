@@ -50,4 +50,8 @@ public class FragmentCourseDetails_ViewBinding implements Unbinder {
         fragmentCourseDetails.mDiscussionForum = (AppCompatImageView) Utils.findRequiredViewAsType(view, R.id.discussionForum, "field 'mDiscussionForum'", AppCompatImageView.class);
         fragmentCourseDetails.mManagerEval = (AppCompatImageView) Utils.findRequiredViewAsType(view, R.id.buttonManagerEval, "field 'mManagerEval'", AppCompatImageView.class);
     }
+
+    @Override // butterknife.Unbinder
+    public void unbind() {
+    }
 }

@@ -89,7 +89,7 @@ public class FragmentModules extends Fragment {
             try {
                 if (moduleAdapter != null) {
                     // refresh the module list
-                    moduleAdapter.c();
+                    moduleAdapter.notifyDataSetChanged();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -113,7 +113,7 @@ public class FragmentModules extends Fragment {
                 courseDetails.getModulesList().addAll(activity.courseDetails.getModulesList());
                 if (moduleAdapter != null) {
                     // refresh the module list
-                    moduleAdapter.c();
+                    moduleAdapter.notifyDataSetChanged();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -128,10 +128,10 @@ public class FragmentModules extends Fragment {
      * IllegalArgumentException.
      */
     @Override
-    public void S() {
+    public void onDestroyView() {
         activity.unregisterReceiver(downloadRefreshReceiver);
         activity.unregisterReceiver(valueChangedReceiver);
-        super.S();
+        super.onDestroyView();
 
     }
 
@@ -145,19 +145,19 @@ public class FragmentModules extends Fragment {
         ButterKnife.bind(this, rootView);
         // The cast throws ClassCastException unless the object is a CourseDetailsNewActivity, so
         // this fragment works only inside that activity.
-        activity = (CourseDetailsNewActivity) f();
+        activity = (CourseDetailsNewActivity) getActivity();
 
         // The two receivers are registered here and at the end of this method. Both are
         // unregistered together in S().
         activity.registerReceiver(downloadRefreshReceiver, new IntentFilter("download_file_refresh"));
 
-        bookmarkDb = new BookmarkStore(m());
+        bookmarkDb = new BookmarkStore(getContext());
         courseDetails = activity.courseDetails;
         try {
             // The header is "<token_type> <access_token>": type "Bearer" and token "t1" give
             // "Bearer t1". If the session token is missing, the exception is logged, and authToken
             // and apiInterface stay null for the rest of this fragment.
-            authToken = UserSession.token.getToken_type() + " " + UserSession.token.getAccess_token();
+            authToken = UserSession.loginResponse.getToken_type() + " " + UserSession.loginResponse.getAccess_token();
             apiInterface = RetrofitClient.getClient().create(APIInterface.class);
         } catch (Exception e) {
             ErrorLogger.log(e);
@@ -197,11 +197,11 @@ public class FragmentModules extends Fragment {
                             // Before opening, when online, every locally stored bookmark is
                             // posted, one request per module id. The requests are asynchronous,
                             // and openModule does not wait for them.
-                            if (NetworkUtils.isNetworkAvailable(m())) {
-                                List<Integer> list = bookmarkDb.getModuleIds(UserSession.userId, UserSession.organizationCode);
+                            if (NetworkUtils.isNetworkAvailable(getContext())) {
+                                List<Integer> list = bookmarkDb.getModuleIds(UserSession.userId, UserSession.orgCode);
                                 for (int moduleIDS : list) {
 
-                                    List<ModelBookmarkingData> bookMarkListAPI = bookmarkDb.getBookmarks(UserSession.userId, UserSession.organizationCode, moduleIDS);
+                                    List<ModelBookmarkingData> bookMarkListAPI = bookmarkDb.getBookmarks(UserSession.userId, UserSession.orgCode, moduleIDS);
                                     syncBookmarks(bookMarkListAPI);
                                 }
                             }
@@ -213,15 +213,15 @@ public class FragmentModules extends Fragment {
                             ModelAlertDialog mas = new ModelAlertDialog();
                             mas.setSuccess(false);
                             mas.setInfo(false);
-                            mas.setAlertTitle(y().getString(R.string.incompleteTitle));
-                            mas.setAlertMsg(y().getString(R.string.completeModulePreAssessment));
+                            mas.setAlertTitle(getResources().getString(R.string.incompleteTitle));
+                            mas.setAlertMsg(getResources().getString(R.string.completeModulePreAssessment));
                             mas.setPositiveEnabled(true);
                             mas.setNegativeEnabled(false);
                             mas.setNeutralEnabled(false);
-                            mas.setTextPositiveBtn(y().getString(R.string.ok));
+                            mas.setTextPositiveBtn(getResources().getString(R.string.ok));
                             // Dialogs use wrap-content size with a transparent window background,
                             // so only the custom layout's own shape is drawn.
-                            final CustomAlertDialog alert = new CustomAlertDialog(f(), mas);
+                            final CustomAlertDialog alert = new CustomAlertDialog(getActivity(), mas);
                             alert.getWindow().setLayout(-2, -2);
                             alert.getWindow().setBackgroundDrawable(new ColorDrawable(0));
                             alert.setCancelable(true);
@@ -241,13 +241,13 @@ public class FragmentModules extends Fragment {
                     ModelAlertDialog mas = new ModelAlertDialog();
                     mas.setSuccess(false);
                     mas.setInfo(false);
-                    mas.setAlertTitle(y().getString(R.string.incompleteTitle));
-                    mas.setAlertMsg(y().getString(R.string.completePreAssessment));
+                    mas.setAlertTitle(getResources().getString(R.string.incompleteTitle));
+                    mas.setAlertMsg(getResources().getString(R.string.completePreAssessment));
                     mas.setPositiveEnabled(true);
                     mas.setNegativeEnabled(false);
                     mas.setNeutralEnabled(false);
-                    mas.setTextPositiveBtn(y().getString(R.string.ok));
-                    final CustomAlertDialog alert = new CustomAlertDialog(f(), mas);
+                    mas.setTextPositiveBtn(getResources().getString(R.string.ok));
+                    final CustomAlertDialog alert = new CustomAlertDialog(getActivity(), mas);
                     alert.getWindow().setLayout(-2, -2);
                     alert.getWindow().setBackgroundDrawable(new ColorDrawable(0));
                     alert.setCancelable(true);
@@ -270,11 +270,11 @@ public class FragmentModules extends Fragment {
                 if (ApiResponseHandler.isPreAssessmentCompleted(courseDetails)) {
                     if (ApiResponseHandler.isPrerequisiteCompleted(courseDetails, mModule)) {
                         if (ApiResponseHandler.isModulePreAssessmentCompleted(mModule)) {
-                            if (NetworkUtils.isNetworkAvailable(m())) {
-                                List<Integer> list = bookmarkDb.getModuleIds(UserSession.userId, UserSession.organizationCode);
+                            if (NetworkUtils.isNetworkAvailable(getContext())) {
+                                List<Integer> list = bookmarkDb.getModuleIds(UserSession.userId, UserSession.orgCode);
                                 for (int moduleIDS : list) {
 
-                                    List<ModelBookmarkingData> bookMarkListAPI = bookmarkDb.getBookmarks(UserSession.userId, UserSession.organizationCode, moduleIDS);
+                                    List<ModelBookmarkingData> bookMarkListAPI = bookmarkDb.getBookmarks(UserSession.userId, UserSession.orgCode, moduleIDS);
                                     syncBookmarks(bookMarkListAPI);
                                 }
                             }
@@ -285,13 +285,13 @@ public class FragmentModules extends Fragment {
                             ModelAlertDialog mas = new ModelAlertDialog();
                             mas.setSuccess(false);
                             mas.setInfo(false);
-                            mas.setAlertTitle(y().getString(R.string.incompleteTitle));
-                            mas.setAlertMsg(y().getString(R.string.completeModulePreAssessment));
+                            mas.setAlertTitle(getResources().getString(R.string.incompleteTitle));
+                            mas.setAlertMsg(getResources().getString(R.string.completeModulePreAssessment));
                             mas.setPositiveEnabled(true);
                             mas.setNegativeEnabled(false);
                             mas.setNeutralEnabled(false);
-                            mas.setTextPositiveBtn(y().getString(R.string.ok));
-                            final CustomAlertDialog alert = new CustomAlertDialog(f(), mas);
+                            mas.setTextPositiveBtn(getResources().getString(R.string.ok));
+                            final CustomAlertDialog alert = new CustomAlertDialog(getActivity(), mas);
                             alert.getWindow().setLayout(-2, -2);
                             alert.getWindow().setBackgroundDrawable(new ColorDrawable(0));
                             alert.setCancelable(true);
@@ -311,13 +311,13 @@ public class FragmentModules extends Fragment {
                     ModelAlertDialog mas = new ModelAlertDialog();
                     mas.setSuccess(false);
                     mas.setInfo(false);
-                    mas.setAlertTitle(y().getString(R.string.incompleteTitle));
-                    mas.setAlertMsg(y().getString(R.string.completePreAssessment));
+                    mas.setAlertTitle(getResources().getString(R.string.incompleteTitle));
+                    mas.setAlertMsg(getResources().getString(R.string.completePreAssessment));
                     mas.setPositiveEnabled(true);
                     mas.setNegativeEnabled(false);
                     mas.setNeutralEnabled(false);
-                    mas.setTextPositiveBtn(y().getString(R.string.ok));
-                    final CustomAlertDialog alert = new CustomAlertDialog(f(), mas);
+                    mas.setTextPositiveBtn(getResources().getString(R.string.ok));
+                    final CustomAlertDialog alert = new CustomAlertDialog(getActivity(), mas);
                     alert.getWindow().setLayout(-2, -2);
                     alert.getWindow().setBackgroundDrawable(new ColorDrawable(0));
                     alert.setCancelable(true);
@@ -355,13 +355,13 @@ public class FragmentModules extends Fragment {
                                             ModelAlertDialog mas = new ModelAlertDialog();
                                             mas.setSuccess(true);
                                             mas.setInfo(false);
-                                            mas.setAlertTitle(y().getString(R.string.completeTitle));
-                                            mas.setAlertMsg(y().getString(R.string.module_feedback_completed));
+                                            mas.setAlertTitle(getResources().getString(R.string.completeTitle));
+                                            mas.setAlertMsg(getResources().getString(R.string.module_feedback_completed));
                                             mas.setPositiveEnabled(true);
                                             mas.setNegativeEnabled(false);
                                             mas.setNeutralEnabled(false);
-                                            mas.setTextPositiveBtn(y().getString(R.string.ok));
-                                            final CustomAlertDialog alert = new CustomAlertDialog(f(), mas);
+                                            mas.setTextPositiveBtn(getResources().getString(R.string.ok));
+                                            final CustomAlertDialog alert = new CustomAlertDialog(getActivity(), mas);
                                             alert.getWindow().setLayout(-2, -2);
                                             alert.getWindow().setBackgroundDrawable(new ColorDrawable(0));
                                             alert.setCancelable(true);
@@ -378,13 +378,13 @@ public class FragmentModules extends Fragment {
                                         ModelAlertDialog mas = new ModelAlertDialog();
                                         mas.setSuccess(false);
                                         mas.setInfo(false);
-                                        mas.setAlertTitle(y().getString(R.string.incompleteTitle));
+                                        mas.setAlertTitle(getResources().getString(R.string.incompleteTitle));
                                         mas.setAlertMsg(getString(R.string.complete_moduleAssessment));
                                         mas.setPositiveEnabled(true);
                                         mas.setNegativeEnabled(false);
                                         mas.setNeutralEnabled(false);
-                                        mas.setTextPositiveBtn(y().getString(R.string.ok));
-                                        final CustomAlertDialog alert = new CustomAlertDialog(f(), mas);
+                                        mas.setTextPositiveBtn(getResources().getString(R.string.ok));
+                                        final CustomAlertDialog alert = new CustomAlertDialog(getActivity(), mas);
                                         alert.getWindow().setLayout(-2, -2);
                                         alert.getWindow().setBackgroundDrawable(new ColorDrawable(0));
                                         alert.setCancelable(true);
@@ -401,13 +401,13 @@ public class FragmentModules extends Fragment {
                                     ModelAlertDialog mas = new ModelAlertDialog();
                                     mas.setSuccess(false);
                                     mas.setInfo(false);
-                                    mas.setAlertTitle(y().getString(R.string.incompleteTitle));
-                                    mas.setAlertMsg(y().getString(R.string.completeModuleContent));
+                                    mas.setAlertTitle(getResources().getString(R.string.incompleteTitle));
+                                    mas.setAlertMsg(getResources().getString(R.string.completeModuleContent));
                                     mas.setPositiveEnabled(true);
                                     mas.setNegativeEnabled(false);
                                     mas.setNeutralEnabled(false);
-                                    mas.setTextPositiveBtn(y().getString(R.string.ok));
-                                    final CustomAlertDialog alert = new CustomAlertDialog(f(), mas);
+                                    mas.setTextPositiveBtn(getResources().getString(R.string.ok));
+                                    final CustomAlertDialog alert = new CustomAlertDialog(getActivity(), mas);
                                     alert.getWindow().setLayout(-2, -2);
                                     alert.getWindow().setBackgroundDrawable(new ColorDrawable(0));
                                     alert.setCancelable(true);
@@ -424,13 +424,13 @@ public class FragmentModules extends Fragment {
                                 ModelAlertDialog mas = new ModelAlertDialog();
                                 mas.setSuccess(false);
                                 mas.setInfo(false);
-                                mas.setAlertTitle(y().getString(R.string.incompleteTitle));
-                                mas.setAlertMsg(y().getString(R.string.completeModulePreAssessment));
+                                mas.setAlertTitle(getResources().getString(R.string.incompleteTitle));
+                                mas.setAlertMsg(getResources().getString(R.string.completeModulePreAssessment));
                                 mas.setPositiveEnabled(true);
                                 mas.setNegativeEnabled(false);
                                 mas.setNeutralEnabled(false);
-                                mas.setTextPositiveBtn(y().getString(R.string.ok));
-                                final CustomAlertDialog alert = new CustomAlertDialog(f(), mas);
+                                mas.setTextPositiveBtn(getResources().getString(R.string.ok));
+                                final CustomAlertDialog alert = new CustomAlertDialog(getActivity(), mas);
                                 alert.getWindow().setLayout(-2, -2);
                                 alert.getWindow().setBackgroundDrawable(new ColorDrawable(0));
                                 alert.setCancelable(true);
@@ -450,13 +450,13 @@ public class FragmentModules extends Fragment {
                         ModelAlertDialog mas = new ModelAlertDialog();
                         mas.setSuccess(false);
                         mas.setInfo(false);
-                        mas.setAlertTitle(y().getString(R.string.incompleteTitle));
-                        mas.setAlertMsg(y().getString(R.string.completePreAssessment));
+                        mas.setAlertTitle(getResources().getString(R.string.incompleteTitle));
+                        mas.setAlertMsg(getResources().getString(R.string.completePreAssessment));
                         mas.setPositiveEnabled(true);
                         mas.setNegativeEnabled(false);
                         mas.setNeutralEnabled(false);
-                        mas.setTextPositiveBtn(y().getString(R.string.ok));
-                        final CustomAlertDialog alert = new CustomAlertDialog(f(), mas);
+                        mas.setTextPositiveBtn(getResources().getString(R.string.ok));
+                        final CustomAlertDialog alert = new CustomAlertDialog(getActivity(), mas);
                         alert.getWindow().setLayout(-2, -2);
                         alert.getWindow().setBackgroundDrawable(new ColorDrawable(0));
                         alert.setCancelable(true);
@@ -473,13 +473,13 @@ public class FragmentModules extends Fragment {
                     ModelAlertDialog mas = new ModelAlertDialog();
                     mas.setSuccess(false);
                     mas.setInfo(false);
-                    mas.setAlertTitle(y().getString(R.string.noConnection));
-                    mas.setAlertMsg(y().getString(R.string.noInternet));
+                    mas.setAlertTitle(getResources().getString(R.string.noConnection));
+                    mas.setAlertMsg(getResources().getString(R.string.noInternet));
                     mas.setPositiveEnabled(true);
                     mas.setNegativeEnabled(false);
                     mas.setNeutralEnabled(false);
-                    mas.setTextPositiveBtn(y().getString(R.string.ok));
-                    final CustomAlertDialog alert = new CustomAlertDialog(f(), mas);
+                    mas.setTextPositiveBtn(getResources().getString(R.string.ok));
+                    final CustomAlertDialog alert = new CustomAlertDialog(getActivity(), mas);
                     alert.getWindow().setLayout(-2, -2);
                     alert.getWindow().setBackgroundDrawable(new ColorDrawable(0));
                     // The no-connection dialog cannot be dismissed by back or by an outside touch;
@@ -499,7 +499,7 @@ public class FragmentModules extends Fragment {
             @Override
             public void onCardClick(ModelCourseModules mModule, int moduleID) {
                 // The topics dialog fills the screen (-1 by -1) over a transparent background.
-                topicsDialog = new TopicsListDialog((CourseDetailsNewActivity) f(), mModule);
+                topicsDialog = new TopicsListDialog((CourseDetailsNewActivity) getActivity(), mModule);
                 topicsDialog.getWindow().setLayout(-1, -1);
                 topicsDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
                 topicsDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -525,19 +525,19 @@ public class FragmentModules extends Fragment {
                             // state of this one module.
                             if (downloadModule(mModule)) {
                                 // refresh the row of this module
-                                moduleAdapter.c(moduleID);
+                                moduleAdapter.notifyItemChanged(moduleID);
                             }
                         } else {
                             ModelAlertDialog mas = new ModelAlertDialog();
                             mas.setSuccess(false);
                             mas.setInfo(false);
-                            mas.setAlertTitle(y().getString(R.string.incompleteTitle));
-                            mas.setAlertMsg(y().getString(R.string.completeModulePreAssessment));
+                            mas.setAlertTitle(getResources().getString(R.string.incompleteTitle));
+                            mas.setAlertMsg(getResources().getString(R.string.completeModulePreAssessment));
                             mas.setPositiveEnabled(true);
                             mas.setNegativeEnabled(false);
                             mas.setNeutralEnabled(false);
-                            mas.setTextPositiveBtn(y().getString(R.string.ok));
-                            final CustomAlertDialog alert = new CustomAlertDialog(f(), mas);
+                            mas.setTextPositiveBtn(getResources().getString(R.string.ok));
+                            final CustomAlertDialog alert = new CustomAlertDialog(getActivity(), mas);
                             alert.getWindow().setLayout(-2, -2);
                             alert.getWindow().setBackgroundDrawable(new ColorDrawable(0));
                             alert.setCancelable(true);
@@ -557,13 +557,13 @@ public class FragmentModules extends Fragment {
                     ModelAlertDialog mas = new ModelAlertDialog();
                     mas.setSuccess(false);
                     mas.setInfo(false);
-                    mas.setAlertTitle(y().getString(R.string.incompleteTitle));
-                    mas.setAlertMsg(y().getString(R.string.completePreAssessment));
+                    mas.setAlertTitle(getResources().getString(R.string.incompleteTitle));
+                    mas.setAlertMsg(getResources().getString(R.string.completePreAssessment));
                     mas.setPositiveEnabled(true);
                     mas.setNegativeEnabled(false);
                     mas.setNeutralEnabled(false);
-                    mas.setTextPositiveBtn(y().getString(R.string.ok));
-                    final CustomAlertDialog alert = new CustomAlertDialog(f(), mas);
+                    mas.setTextPositiveBtn(getResources().getString(R.string.ok));
+                    final CustomAlertDialog alert = new CustomAlertDialog(getActivity(), mas);
                     alert.getWindow().setLayout(-2, -2);
                     alert.getWindow().setBackgroundDrawable(new ColorDrawable(0));
                     alert.setCancelable(true);
@@ -609,13 +609,13 @@ public class FragmentModules extends Fragment {
                     ModelAlertDialog mas = new ModelAlertDialog();
                     mas.setSuccess(false);
                     mas.setInfo(false);
-                    mas.setAlertTitle(y().getString(R.string.incompleteTitle));
-                    mas.setAlertMsg(y().getString(R.string.completePreAssessment));
+                    mas.setAlertTitle(getResources().getString(R.string.incompleteTitle));
+                    mas.setAlertMsg(getResources().getString(R.string.completePreAssessment));
                     mas.setPositiveEnabled(true);
                     mas.setNegativeEnabled(false);
                     mas.setNeutralEnabled(false);
-                    mas.setTextPositiveBtn(y().getString(R.string.ok));
-                    final CustomAlertDialog alert = new CustomAlertDialog(f(), mas);
+                    mas.setTextPositiveBtn(getResources().getString(R.string.ok));
+                    final CustomAlertDialog alert = new CustomAlertDialog(getActivity(), mas);
                     alert.getWindow().setLayout(-2, -2);
                     alert.getWindow().setBackgroundDrawable(new ColorDrawable(0));
                     alert.setCancelable(true);
@@ -655,13 +655,13 @@ public class FragmentModules extends Fragment {
                                 ModelAlertDialog mas = new ModelAlertDialog();
                                 mas.setSuccess(false);
                                 mas.setInfo(false);
-                                mas.setAlertTitle(y().getString(R.string.incompleteTitle));
-                                mas.setAlertMsg(y().getString(R.string.completeModuleContent));
+                                mas.setAlertTitle(getResources().getString(R.string.incompleteTitle));
+                                mas.setAlertMsg(getResources().getString(R.string.completeModuleContent));
                                 mas.setPositiveEnabled(true);
                                 mas.setNegativeEnabled(false);
                                 mas.setNeutralEnabled(false);
-                                mas.setTextPositiveBtn(y().getString(R.string.ok));
-                                final CustomAlertDialog alert = new CustomAlertDialog(f(), mas);
+                                mas.setTextPositiveBtn(getResources().getString(R.string.ok));
+                                final CustomAlertDialog alert = new CustomAlertDialog(getActivity(), mas);
                                 alert.getWindow().setLayout(-2, -2);
                                 alert.getWindow().setBackgroundDrawable(new ColorDrawable(0));
                                 alert.setCancelable(true);
@@ -678,13 +678,13 @@ public class FragmentModules extends Fragment {
                             ModelAlertDialog mas = new ModelAlertDialog();
                             mas.setSuccess(false);
                             mas.setInfo(false);
-                            mas.setAlertTitle(y().getString(R.string.incompleteTitle));
-                            mas.setAlertMsg(y().getString(R.string.completeModulePreAssessment));
+                            mas.setAlertTitle(getResources().getString(R.string.incompleteTitle));
+                            mas.setAlertMsg(getResources().getString(R.string.completeModulePreAssessment));
                             mas.setPositiveEnabled(true);
                             mas.setNegativeEnabled(false);
                             mas.setNeutralEnabled(false);
-                            mas.setTextPositiveBtn(y().getString(R.string.ok));
-                            final CustomAlertDialog alert = new CustomAlertDialog(f(), mas);
+                            mas.setTextPositiveBtn(getResources().getString(R.string.ok));
+                            final CustomAlertDialog alert = new CustomAlertDialog(getActivity(), mas);
                             alert.getWindow().setLayout(-2, -2);
                             alert.getWindow().setBackgroundDrawable(new ColorDrawable(0));
                             alert.setCancelable(true);
@@ -704,13 +704,13 @@ public class FragmentModules extends Fragment {
                     ModelAlertDialog mas = new ModelAlertDialog();
                     mas.setSuccess(false);
                     mas.setInfo(false);
-                    mas.setAlertTitle(y().getString(R.string.incompleteTitle));
-                    mas.setAlertMsg(y().getString(R.string.completePreAssessment));
+                    mas.setAlertTitle(getResources().getString(R.string.incompleteTitle));
+                    mas.setAlertMsg(getResources().getString(R.string.completePreAssessment));
                     mas.setPositiveEnabled(true);
                     mas.setNegativeEnabled(false);
                     mas.setNeutralEnabled(false);
-                    mas.setTextPositiveBtn(y().getString(R.string.ok));
-                    final CustomAlertDialog alert = new CustomAlertDialog(f(), mas);
+                    mas.setTextPositiveBtn(getResources().getString(R.string.ok));
+                    final CustomAlertDialog alert = new CustomAlertDialog(getActivity(), mas);
                     alert.getWindow().setLayout(-2, -2);
                     alert.getWindow().setBackgroundDrawable(new ColorDrawable(0));
                     alert.setCancelable(true);
@@ -777,13 +777,13 @@ public class FragmentModules extends Fragment {
         ModelAlertDialog mas = new ModelAlertDialog();
         mas.setSuccess(false);
         mas.setInfo(false);
-        mas.setAlertTitle(y().getString(R.string.incompleteTitle));
+        mas.setAlertTitle(getResources().getString(R.string.incompleteTitle));
         mas.setAlertMsg(getString(R.string.complete_prerequisite) + " " + moduleName);
         mas.setPositiveEnabled(true);
         mas.setNegativeEnabled(false);
         mas.setNeutralEnabled(false);
-        mas.setTextPositiveBtn(y().getString(R.string.ok));
-        final CustomAlertDialog alert = new CustomAlertDialog(f(), mas);
+        mas.setTextPositiveBtn(getResources().getString(R.string.ok));
+        final CustomAlertDialog alert = new CustomAlertDialog(getActivity(), mas);
         alert.getWindow().setLayout(-2, -2);
         alert.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         alert.setCancelable(true);
@@ -848,7 +848,7 @@ public class FragmentModules extends Fragment {
             }
             if (moduleAdapter != null) {
                 // refresh the module list
-                moduleAdapter.c();
+                moduleAdapter.notifyDataSetChanged();
             }
         } catch (Exception e) {
             ErrorLogger.log(e);
@@ -871,7 +871,7 @@ public class FragmentModules extends Fragment {
                         openAuthoringPlayer(masterID, mModule);
 
                     } else {
-                        Toast.makeText(f(), getString(R.string.server_error), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), getString(R.string.server_error), Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
                     ErrorLogger.log(e);
@@ -902,13 +902,13 @@ public class FragmentModules extends Fragment {
                     // Integer would throw.
                     if (response.body() != null && response.code() == 200) {
                         int pageCount = response.body();
-                        Intent intent = new Intent(f(), AuthoringCoursePlayer.class);
+                        Intent intent = new Intent(getActivity(), AuthoringCoursePlayer.class);
                         intent.putExtra("pageCount", pageCount);
                         intent.putExtra("authoringId", authoringID);
                         startActivity(intent);
                         postCompletion(mModule);
                     } else {
-                        Toast.makeText(f(), getString(R.string.server_error), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), getString(R.string.server_error), Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
                     ErrorLogger.log(e);
@@ -935,7 +935,7 @@ public class FragmentModules extends Fragment {
                     // A null body throws while unboxing, and the exception is logged with nothing
                     // shown. A network failure is silent as well.
                     if (response.body()) {
-                        Toast.makeText(activity, y().getString(R.string.feedback_completed), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(activity, getResources().getString(R.string.feedback_completed), Toast.LENGTH_SHORT).show();
                     } else {
                         Intent intent = new Intent(activity, FeedbackActivity.class);
                         intent.putExtra("courseID", courseID);
@@ -999,14 +999,14 @@ public class FragmentModules extends Fragment {
         ModelAlertDialog conDial = new ModelAlertDialog();
         conDial.setSuccess(true);
         conDial.setInfo(true);
-        conDial.setAlertTitle(y().getString(R.string.delete));
-        conDial.setAlertMsg(y().getString(R.string.delete_y_n));
+        conDial.setAlertTitle(getResources().getString(R.string.delete));
+        conDial.setAlertMsg(getResources().getString(R.string.delete_y_n));
         conDial.setPositiveEnabled(true);
         conDial.setNegativeEnabled(true);
         conDial.setNeutralEnabled(false);
-        conDial.setTextPositiveBtn(y().getString(R.string.yes));
-        conDial.setTextNegativeBtn(y().getString(R.string.no));
-        final CustomAlertDialog alert = new CustomAlertDialog(f(), conDial);
+        conDial.setTextPositiveBtn(getResources().getString(R.string.yes));
+        conDial.setTextNegativeBtn(getResources().getString(R.string.no));
+        final CustomAlertDialog alert = new CustomAlertDialog(getActivity(), conDial);
         alert.getWindow().setLayout(-2, -2);
         alert.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         alert.setCancelable(true);
@@ -1076,22 +1076,22 @@ public class FragmentModules extends Fragment {
                 // becomes "My%20File.pdf". A literal plus in the name was already encoded as "%2B"
                 // and is unaffected.
                 String onlinePath = urlPath + urlFileName.replaceAll("\\+", "%20");
-                if (ApiResponseHandler.isDownloadAllowed((androidx.appcompat.app.d_2) f())) {
-                    DownloadTask downloadTask = new DownloadTask(f(), localFileName, null, mModule, courseDetails, courseDetails.getCourseId(), mModule.getModuleType());
-                    if (NetworkUtils.isNetworkAvailable(f())) {
+                if (ApiResponseHandler.isDownloadAllowed((androidx.appcompat.app.AppCompatActivity) getActivity())) {
+                    DownloadTask downloadTask = new DownloadTask(getActivity(), localFileName, onlinePath, mModule, courseDetails, courseDetails.getCourseId(), mModule.getModuleType());
+                    if (NetworkUtils.isNetworkAvailable(getActivity())) {
                         downloadTask.start();
                     }
                 } else {
                     ModelAlertDialog mas = new ModelAlertDialog();
                     mas.setSuccess(false);
                     mas.setInfo(false);
-                    mas.setAlertTitle(y().getString(R.string.warningTitle));
-                    mas.setAlertMsg(y().getString(R.string.download_preference_permit_message));
+                    mas.setAlertTitle(getResources().getString(R.string.warningTitle));
+                    mas.setAlertMsg(getResources().getString(R.string.download_preference_permit_message));
                     mas.setPositiveEnabled(true);
                     mas.setNegativeEnabled(false);
                     mas.setNeutralEnabled(false);
-                    mas.setTextPositiveBtn(y().getString(R.string.ok));
-                    final CustomAlertDialog alert = new CustomAlertDialog(f(), mas);
+                    mas.setTextPositiveBtn(getResources().getString(R.string.ok));
+                    final CustomAlertDialog alert = new CustomAlertDialog(getActivity(), mas);
                     alert.getWindow().setLayout(-2, -2);
                     alert.getWindow().setBackgroundDrawable(new ColorDrawable(0));
                     alert.setCancelable(true);
@@ -1109,13 +1109,13 @@ public class FragmentModules extends Fragment {
                 ModelAlertDialog mas = new ModelAlertDialog();
                 mas.setSuccess(false);
                 mas.setInfo(false);
-                mas.setAlertTitle(y().getString(R.string.noConnection));
-                mas.setAlertMsg(y().getString(R.string.noInternet));
+                mas.setAlertTitle(getResources().getString(R.string.noConnection));
+                mas.setAlertMsg(getResources().getString(R.string.noInternet));
                 mas.setPositiveEnabled(true);
                 mas.setNegativeEnabled(false);
                 mas.setNeutralEnabled(false);
-                mas.setTextPositiveBtn(y().getString(R.string.ok));
-                final CustomAlertDialog alert = new CustomAlertDialog(f(), mas);
+                mas.setTextPositiveBtn(getResources().getString(R.string.ok));
+                final CustomAlertDialog alert = new CustomAlertDialog(getActivity(), mas);
                 alert.getWindow().setLayout(-2, -2);
                 alert.getWindow().setBackgroundDrawable(new ColorDrawable(0));
                 alert.setCancelable(false);
@@ -1153,7 +1153,7 @@ public class FragmentModules extends Fragment {
                 intent.putExtra("ModuleID", mModule.getModuleId());
                 intent.putExtra("isOnLinePlay", true);
             } else {
-                intent = new Intent(f(), OpenMediaActivity.class);
+                intent = new Intent(getActivity(), OpenMediaActivity.class);
                 intent.putExtra("Module", mModule);
                 intent.putExtra("IsOnline", true);
                 // Type matching is case-insensitive, so "Video" and "video" take the same branch.
@@ -1170,7 +1170,7 @@ public class FragmentModules extends Fragment {
                         // Video uses its own player activity and passes the stored seek location
                         // so playback resumes there. NEW_TASK | CLEAR_TOP clear any player
                         // instance already on top.
-                        intent = new Intent(f(), VideoOpenerActivity.class);
+                        intent = new Intent(getActivity(), VideoOpenerActivity.class);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         intent.putExtra("Module", mModule);
                         intent.putExtra("IsOnline", true);
@@ -1237,13 +1237,13 @@ public class FragmentModules extends Fragment {
             ModelAlertDialog mas = new ModelAlertDialog();
             mas.setSuccess(false);
             mas.setInfo(false);
-            mas.setAlertTitle(y().getString(R.string.noConnection));
-            mas.setAlertMsg(y().getString(R.string.noInternet));
+            mas.setAlertTitle(getResources().getString(R.string.noConnection));
+            mas.setAlertMsg(getResources().getString(R.string.noInternet));
             mas.setPositiveEnabled(true);
             mas.setNegativeEnabled(false);
             mas.setNeutralEnabled(false);
-            mas.setTextPositiveBtn(y().getString(R.string.ok));
-            final CustomAlertDialog alert = new CustomAlertDialog(f(), mas);
+            mas.setTextPositiveBtn(getResources().getString(R.string.ok));
+            final CustomAlertDialog alert = new CustomAlertDialog(getActivity(), mas);
             alert.getWindow().setLayout(-2, -2);
             alert.getWindow().setBackgroundDrawable(new ColorDrawable(0));
             alert.setCancelable(false);
@@ -1314,7 +1314,7 @@ public class FragmentModules extends Fragment {
                     break;
                 case "youtube":
                     String videoId = mModule.getYoutubeVideoId();
-                    Intent youtubeIntent = new Intent(f(), ActivityYouTubePlayer.class);
+                    Intent youtubeIntent = new Intent(getActivity(), ActivityYouTubePlayer.class);
                     youtubeIntent.putExtra("youTubeVideoId", videoId);
                     startActivity(youtubeIntent);
                     postCompletion(mModule);
