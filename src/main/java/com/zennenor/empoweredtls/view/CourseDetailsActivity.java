@@ -1177,7 +1177,7 @@ public class CourseDetailsActivity extends AppCompatActivity {
         // Registered after the reload call. A broadcast can only redraw adapters that a previous
         // successful load has built.
         getApplicationContext().registerReceiver(refreshReceiver,
-                new IntentFilter("download_file_refresh"));
+                new IntentFilter("download_file_refresh"), Context.RECEIVER_NOT_EXPORTED);
         super.onResume();
     }
 }

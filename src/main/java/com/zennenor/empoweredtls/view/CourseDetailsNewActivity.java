@@ -141,6 +141,19 @@ public class CourseDetailsNewActivity extends AppCompatActivity {
         });
     }
 
+    /**
+     * Tells the course list that opened this screen the course's status ("course_list_refresh"
+     * with "ProgressStatus"), so that its row shows it. Nothing is sent before the course loads.
+     */
+    @Override
+    protected void onDestroy() {
+        if (courseDetails != null && courseDetails.getStatus() != null) {
+            sendBroadcast(new Intent("course_list_refresh").putExtra("ProgressStatus", courseDetails.getStatus())
+                    .setPackage(getPackageName()));
+        }
+        super.onDestroy();
+    }
+
     @Override
     public boolean onSupportNavigateUp() {
         finish();

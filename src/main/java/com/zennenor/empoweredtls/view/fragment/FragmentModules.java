@@ -149,7 +149,7 @@ public class FragmentModules extends Fragment {
 
         // The two receivers are registered here and at the end of this method. Both are
         // unregistered together in S().
-        activity.registerReceiver(downloadRefreshReceiver, new IntentFilter("download_file_refresh"));
+        activity.registerReceiver(downloadRefreshReceiver, new IntentFilter("download_file_refresh"), Context.RECEIVER_NOT_EXPORTED);
 
         bookmarkDb = new BookmarkStore(getContext());
         courseDetails = activity.courseDetails;
@@ -729,7 +729,7 @@ public class FragmentModules extends Fragment {
 
         // Value-change broadcasts are received only after the adapter and listener exist, so a
         // refresh never finds them missing.
-        activity.registerReceiver(valueChangedReceiver, new IntentFilter("value_changed_refresh"));
+        activity.registerReceiver(valueChangedReceiver, new IntentFilter("value_changed_refresh"), Context.RECEIVER_NOT_EXPORTED);
         // The bar starts hidden and is shown only while an authoring request is in flight.
         mProgressBar.setVisibility(View.GONE);
         return rootView;
