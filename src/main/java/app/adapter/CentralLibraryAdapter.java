@@ -11,6 +11,9 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 import com.zennenor.chaipoint.R;
 import com.zennenor.empoweredtls.model.ModelCentralLibrary;
 import com.zennenor.empoweredtls.service.RetrofitClient;
@@ -29,7 +32,7 @@ public class CentralLibraryAdapter extends RecyclerView.Adapter<CentralLibraryAd
     List<ModelCentralLibrary> libraries;
 
 
-    private c.a.a.r.e_2 options;
+    private RequestOptions options;
 
 
     private OnLibraryClickListener listener = null;
@@ -38,9 +41,9 @@ public class CentralLibraryAdapter extends RecyclerView.Adapter<CentralLibraryAd
     public CentralLibraryAdapter(List<ModelCentralLibrary> libraries, Context context) {
         this.libraries = libraries;
         this.context = context;
-        this.options = new c.a.a.r.e_2();
-        options = options.a(R.mipmap.central_library_default);
-        options = options.b(R.mipmap.placeholder);
+        this.options = new RequestOptions();
+        options = options.error(R.mipmap.central_library_default);
+        options = options.placeholder(R.mipmap.placeholder);
     }
 
 
@@ -66,12 +69,12 @@ public class CentralLibraryAdapter extends RecyclerView.Adapter<CentralLibraryAd
                 ErrorLogger.log("Position : ", String.valueOf(position));
             }
 
-            c.a.a.j<Drawable> requestBuilder = c.a.a.c_2
-                    .e(context)
-                    .a(RetrofitClient.getClient().baseUrl() + library.getBookImage());
+            RequestBuilder<Drawable> requestBuilder = Glide
+                    .with(context)
+                    .load(RetrofitClient.getClient().baseUrl() + library.getBookImage());
 
-            requestBuilder.a(options);
-            requestBuilder.a(contentViewHolder.coverImage);
+            requestBuilder.apply(options);
+            requestBuilder.into(contentViewHolder.coverImage);
 
         }
     }
@@ -124,7 +127,7 @@ public class CentralLibraryAdapter extends RecyclerView.Adapter<CentralLibraryAd
                 @Override
                 public void onClick(View v) {
 
-                    int position = f(); // gets item position
+                    int position = getAdapterPosition(); // gets item position
 
                     if(listener != null)
                     {

@@ -16,6 +16,8 @@ import com.zennenor.chaipoint.R;
 import com.zennenor.empoweredtls.model.ModelCompetencyMasterList;
 import com.zennenor.empoweredtls.view.CareerAdvancementAssessmentActivity;
 
+import app.course.list.adapter.OnLoadMoreListener;
+
 import java.util.List;
 
 /**
@@ -59,7 +61,7 @@ public class CompetencyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                 @Override
                 public void onClick(View v) {
-                    int position = f(); // gets item position
+                    int position = getAdapterPosition(); // gets item position
 
                     if (listener != null) {
                         if (position >= 0) {
@@ -92,16 +94,16 @@ public static class ProgressViewHolder extends RecyclerView.ViewHolder {
         if (items.size() > 0 && recyclerView.getLayoutManager() instanceof LinearLayoutManager) {
             final LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
 
-            recyclerView.a(new RecyclerView.OnScrollListener() {
+            recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 
                     super.onScrolled(recyclerView, dx, dy);
 
-                    firstVisibleItem = layoutManager.j();
+                    firstVisibleItem = layoutManager.getItemCount();
 
-                    lastVisibleItem = layoutManager.H();
+                    lastVisibleItem = layoutManager.findLastVisibleItemPosition();
 
 
                     // Request more items once the end of the list comes within the threshold

@@ -14,6 +14,9 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewpager.widget.PagerAdapter;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 import com.zennenor.chaipoint.R;
 import com.zennenor.empoweredtls.model.ModelNewsUpdate;
 import com.zennenor.empoweredtls.service.RetrofitClient;
@@ -36,7 +39,7 @@ public class NewsPagerAdapter extends PagerAdapter {
      */
     NewsPageHolder holder ;
 
-    private c.a.a.r.e_2 options;
+    private RequestOptions options;
 
     private OnVideoPlayClickListener videoListener;
     private OnImageClickListener imageListener;
@@ -66,9 +69,9 @@ public class NewsPagerAdapter extends PagerAdapter {
         this.context = context;
         this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Built once and reused for every page's image request.
-        this.options = new c.a.a.r.e_2();
-        options = options.a(R.mipmap.placeholder);
-        options = options.b(R.mipmap.placeholder);
+        this.options = new RequestOptions();
+        options = options.error(R.mipmap.placeholder);
+        options = options.placeholder(R.mipmap.placeholder);
     }
 
     @Override
@@ -167,13 +170,13 @@ public class NewsPagerAdapter extends PagerAdapter {
 
                 hasImage=true;
                 holder.newsImage.setVisibility(View.VISIBLE);
-                c.a.a.j<Drawable> requestBuilder = c.a.a.c_2
-                        .e(context)
-                        .a(RetrofitClient.getClient().baseUrl() + update.getImagePath());
+                RequestBuilder<Drawable> requestBuilder = Glide
+                        .with(context)
+                        .load(RetrofitClient.getClient().baseUrl() + update.getImagePath());
 
-                requestBuilder.a(options);
+                requestBuilder.apply(options);
 
-                requestBuilder.a(holder.newsImage);
+                requestBuilder.into(holder.newsImage);
 
             }else{
                 hasImage=false;

@@ -81,7 +81,7 @@ public class AddDreamRolePositionDialog extends Dialog {
                         listener.onJobRoleAdded();
                     }
                 } catch (Exception e) {
-                    ErrorLogger.logException(e);
+                    ErrorLogger.log(e);
                 }
             }
 
@@ -139,9 +139,9 @@ public class AddDreamRolePositionDialog extends Dialog {
         // space, then access token, e.g. "Bearer abc".
         try {
             apiService = RetrofitClient.getClient().create(APIInterface.class);
-            authHeader = UserSession.session.getToken_type() + " " + UserSession.session.getAccess_token();
+            authHeader = UserSession.loginResponse.getToken_type() + " " + UserSession.loginResponse.getAccess_token();
         } catch (Exception e) {
-            ErrorLogger.logException(e);
+            ErrorLogger.log(e);
         }
         editText.addTextChangedListener(new TextWatcher() {
             @Override
@@ -203,7 +203,7 @@ public class AddDreamRolePositionDialog extends Dialog {
                             }
                         }
                     } catch (Exception e) {
-                        ErrorLogger.logMessage("Constraints", "Exception--> " + e.toString());
+                        ErrorLogger.log("Constraints", "Exception--> " + e.toString());
                     }
 
                 }

@@ -23,14 +23,14 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.cardview.widget.CardView;
-import androidx.core.app.g_2;
+import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import butterknife.ButterKnife;
 
-import c.a.a.c_2;
-import c.a.a.j;
-import c.a.a.r.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.zennenor.chaipoint.R;
 import com.zennenor.empoweredtls.dialog.CustomAlertDialog;
@@ -204,15 +204,15 @@ public class AssessmentReviewActivity extends AppCompatActivity {
                 mImgPlayAudioVideo.setVisibility(View.GONE);
                 mVideoQuestionView.setVisibility(View.GONE);
                 mQuestionText.setText(option1.getQuestionText());
-                e_2 requestOptions = new e_2().a(R.mipmap.default_course_image).b(R.mipmap.placeholder);
-                j<Drawable> requestBuilder = c_2.a(this).a("http://203.0.113.10/" + contentPath);
-                requestBuilder.a(requestOptions);
-                requestBuilder.a(imageQuestion);
+                RequestOptions requestOptions = new RequestOptions().error(R.mipmap.default_course_image).placeholder(R.mipmap.placeholder);
+                RequestBuilder<Drawable> requestBuilder = Glide.with(this).load(RetrofitClient.baseUrl + contentPath);
+                requestBuilder.apply(requestOptions);
+                requestBuilder.into(imageQuestion);
 
             } else if (contentType != null && contentType.equalsIgnoreCase("TextAudio")) {
                 mLayoutMediaContent.setVisibility(View.VISIBLE);
                 mVideoQuestionView.setVisibility(View.GONE);
-                c_2.a(this).a(Integer.valueOf(R.mipmap.ic_audio_media)).a(imageQuestion);
+                Glide.with(this).load(Integer.valueOf(R.mipmap.ic_audio_media)).into(imageQuestion);
                 imageQuestion.setVisibility(View.VISIBLE);
                 mImgPlayAudioVideo.setVisibility(View.VISIBLE);
                 // The play handler reads this to choose "audio" or "video". The image branch
@@ -227,7 +227,7 @@ public class AssessmentReviewActivity extends AppCompatActivity {
                 mVideoQuestionView.setVisibility(View.VISIBLE);
                 isAudioContent = false;
                 mQuestionText.setText(option1.getQuestionText());
-                mVideoQuestionView.setVideoPath("http://203.0.113.10/" + contentPath);
+                mVideoQuestionView.setVideoPath(RetrofitClient.baseUrl + contentPath);
                 mVideoQuestionView.seekTo(5);
 
             } else {
@@ -292,7 +292,7 @@ public class AssessmentReviewActivity extends AppCompatActivity {
         mQuestionText.setMovementMethod(new ScrollingMovementMethod());
 
         // Check if State is secured
-        if (AppConfig.isSecure) {
+        if (AppConfig.isScreenCaptureBlocked) {
             // FLAG_SECURE keeps this window out of screenshots and screen capture.
             getWindow().setFlags(
                     WindowManager.LayoutParams.FLAG_SECURE,
@@ -304,7 +304,7 @@ public class AssessmentReviewActivity extends AppCompatActivity {
         try {
             // The header value is "<token type> <access token>". If there is no token response,
             // the exception is caught and requests go out with authToken unchanged.
-            authToken = UserSession.tokenResponse.getToken_type() + " " + UserSession.tokenResponse.getAccess_token();
+            authToken = UserSession.loginResponse.getToken_type() + " " + UserSession.loginResponse.getAccess_token();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -371,7 +371,7 @@ public class AssessmentReviewActivity extends AppCompatActivity {
                 @Override
                 public void onPositiveClick() {
                     dialog.dismiss();
-                    g_2.c(AssessmentReviewActivity.this);
+                    ActivityCompat.finishAfterTransition(AssessmentReviewActivity.this);
                 }
             });
             dialog.show();
@@ -414,7 +414,7 @@ public class AssessmentReviewActivity extends AppCompatActivity {
                 // Media always opens online, from the host joined with the current question's
                 // contentPath.
                 Intent openMediaActivity = new Intent(AssessmentReviewActivity.this, OpenMediaActivity.class);
-                openMediaActivity.putExtra("OnLinePath", "http://203.0.113.10/" + contentPath);
+                openMediaActivity.putExtra("OnLinePath", RetrofitClient.baseUrl + contentPath);
                 openMediaActivity.putExtra("IsOnline", true);
                 openMediaActivity.putExtra("Type", isAudioContent ? "audio" : "video");
                 startActivity(openMediaActivity);
@@ -426,7 +426,7 @@ public class AssessmentReviewActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 Intent openMediaActivity = new Intent(AssessmentReviewActivity.this, OpenMediaActivity.class);
-                openMediaActivity.putExtra("OnLinePath", "http://203.0.113.10/" + contentPath);
+                openMediaActivity.putExtra("OnLinePath", RetrofitClient.baseUrl + contentPath);
                 openMediaActivity.putExtra("Type", "image");
                 openMediaActivity.putExtra("IsOnline", true);
                 startActivity(openMediaActivity);
@@ -493,7 +493,7 @@ public class AssessmentReviewActivity extends AppCompatActivity {
                 if (option.getOptionContentPath() != null && !option.getOptionContentPath().isEmpty()) {
                     holder.optionImage.setVisibility(View.VISIBLE);
                     holder.optionText.setText("");
-                    c_2.a(AssessmentReviewActivity.this).a("http://203.0.113.10/" + option.getOptionContentPath()).a(holder.optionImage);
+                    Glide.with(AssessmentReviewActivity.this).load(RetrofitClient.baseUrl + option.getOptionContentPath()).into(holder.optionImage);
                 }
 
                 // For selected answer
@@ -504,7 +504,7 @@ public class AssessmentReviewActivity extends AppCompatActivity {
                     if (option.getOptionContentPath() != null && !option.getOptionContentPath().isEmpty()) {
                         holder.optionImage.setVisibility(View.VISIBLE);
                         holder.optionText.setText("");
-                        c_2.a(AssessmentReviewActivity.this).a("http://203.0.113.10/" + option.getOptionContentPath()).a(holder.optionImage);
+                        Glide.with(AssessmentReviewActivity.this).load(RetrofitClient.baseUrl + option.getOptionContentPath()).into(holder.optionImage);
                     }
                     holder.cardContainer.setCardBackgroundColor(getResources().getColor(R.color.review_red));
                     holder.checkImage.setBackgroundDrawable(getResources().getDrawable(R.drawable.alert_failure));
@@ -514,7 +514,7 @@ public class AssessmentReviewActivity extends AppCompatActivity {
                     if (option.getOptionContentPath() != null && !option.getOptionContentPath().isEmpty()) {
                         holder.optionImage.setVisibility(View.VISIBLE);
                         holder.optionText.setText("");
-                        c_2.a(AssessmentReviewActivity.this).a("http://203.0.113.10/" + option.getOptionContentPath()).a(holder.optionImage);
+                        Glide.with(AssessmentReviewActivity.this).load(RetrofitClient.baseUrl + option.getOptionContentPath()).into(holder.optionImage);
                     } else {
                         holder.optionText.setText(option.getOptionText());
                     }

@@ -33,13 +33,14 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatRadioButton;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.cardview.widget.CardView;
-import androidx.core.app.g_2;
+import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import butterknife.ButterKnife;
 
-import c.a.a.j;
-import c.a.a.r.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.zennenor.chaipoint.R;
 import com.zennenor.empoweredtls.dialog.CustomAlertDialog;
@@ -100,7 +101,7 @@ public class CareerAdvancementAssessmentActivity extends AppCompatActivity {
         setContentView(R.layout.activity_assessment);
         ButterKnife.bind(this);
         // FLAG_SECURE blocks screenshots and hides the window content in the recent-apps view.
-        if (AppConfig.secureScreen) {
+        if (AppConfig.isScreenCaptureBlocked) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
         }
 
@@ -136,7 +137,7 @@ public class CareerAdvancementAssessmentActivity extends AppCompatActivity {
 
         apiService = RetrofitClient.getClient().create(APIInterface.class);
         // UserSession.tokenData must already be populated before this screen opens.
-        authHeader = UserSession.tokenData.getToken_type() + " " + UserSession.tokenData.getAccess_token();
+        authHeader = UserSession.loginResponse.getToken_type() + " " + UserSession.loginResponse.getAccess_token();
 
         if (NetworkUtils.isNetworkAvailable(CareerAdvancementAssessmentActivity.this)) {
             loadQuestions();
@@ -162,7 +163,7 @@ public class CareerAdvancementAssessmentActivity extends AppCompatActivity {
                 @Override
                 public void onPositiveClick() {
                     alertDialog.dismiss();
-                    g_2.c(CareerAdvancementAssessmentActivity.this);
+                    ActivityCompat.finishAfterTransition(CareerAdvancementAssessmentActivity.this);
                 }
             });
 
@@ -330,7 +331,7 @@ public class CareerAdvancementAssessmentActivity extends AppCompatActivity {
         // ended, each resume submits at once.
         if (!CountdownTimerService.isFinished) {
             // RECEIVER_NOT_EXPORTED limits delivery to broadcasts sent from this app.
-            ContextCompat.registerReceiver(this, countdownReceiver, new IntentFilter("com.zennenor.chaipoint.countdown_br"), ContextCompat.RECEIVER_NOT_EXPORTED);
+            registerReceiver(countdownReceiver, new IntentFilter("com.zennenor.chaipoint.countdown_br"), Context.RECEIVER_NOT_EXPORTED);
         }
 
         else {
@@ -432,16 +433,16 @@ public class CareerAdvancementAssessmentActivity extends AppCompatActivity {
 				mImgPlayAudioVideo.setVisibility(View.GONE);
 				mVideoQuestionView.setVisibility(View.GONE);
 				mQuestionText.setText(questionInfo.getQuestionText());
-				e_2 requestOptions = new e_2().a(R.mipmap.default_course_image).b(R.mipmap.placeholder);
-				j<Drawable> drawable = c.a.a.c_2.a(CareerAdvancementAssessmentActivity.this).a("http://192.168.91.48/" + contentPath);
-				drawable.a(requestOptions);
-				drawable.a(imageQuestion);
+				RequestOptions requestOptions = new RequestOptions().error(R.mipmap.default_course_image).placeholder(R.mipmap.placeholder);
+				RequestBuilder<Drawable> drawable = Glide.with(CareerAdvancementAssessmentActivity.this).load(RetrofitClient.baseUrl + contentPath);
+				drawable.apply(requestOptions);
+				drawable.into(imageQuestion);
             }
 
 			else if ((contentType!=null) && contentType.equalsIgnoreCase("TextAudio")) {
 				mLayoutMediaContent.setVisibility(View.VISIBLE);
 				mVideoQuestionView.setVisibility(View.GONE);
-				c.a.a.c_2.a(CareerAdvancementAssessmentActivity.this).a(Integer.valueOf(R.mipmap.ic_audio_media)).a(imageQuestion);
+				Glide.with(CareerAdvancementAssessmentActivity.this).load(Integer.valueOf(R.mipmap.ic_audio_media)).into(imageQuestion);
 				imageQuestion.setVisibility(View.VISIBLE);
 				mImgPlayAudioVideo.setVisibility(View.VISIBLE);
 				mQuestionText.setText(questionInfo.getQuestionText());
@@ -453,8 +454,8 @@ public class CareerAdvancementAssessmentActivity extends AppCompatActivity {
                 mImgPlayAudioVideo.setVisibility(View.VISIBLE);
 				mVideoQuestionView.setVisibility(View.VISIBLE);
 				mQuestionText.setText(questionInfo.getQuestionText());
-				// contentPath is relative and is appended to a fixed base URL.
-				mVideoQuestionView.setVideoPath("http://192.168.91.48/" + contentPath);
+				// contentPath is relative and is appended to the server's base URL.
+				mVideoQuestionView.setVideoPath(RetrofitClient.baseUrl + contentPath);
 				mVideoQuestionView.seekTo(5);
 			}
 			
@@ -523,7 +524,7 @@ public class CareerAdvancementAssessmentActivity extends AppCompatActivity {
             // An empty question list fails at get(0) and lands here: the progress bar is hidden,
             // the exception is logged, and nothing else is drawn.
             mProgressBar.setVisibility(View.GONE);
-            ErrorLogger.logException(ex);
+            ErrorLogger.log(ex);
         }
     }
 
@@ -635,7 +636,7 @@ public class CareerAdvancementAssessmentActivity extends AppCompatActivity {
                     }
                 }
                 catch (Exception ex) {
-                    ErrorLogger.logException(ex);
+                    ErrorLogger.log(ex);
                 }
             }
 
@@ -645,10 +646,10 @@ public class CareerAdvancementAssessmentActivity extends AppCompatActivity {
 					progressDialog.dismiss();
 					// If t is an Error rather than an Exception, the cast throws and the catch
 					// below logs that instead.
-					ErrorLogger.logException((Exception) t);
+					ErrorLogger.log((Exception) t);
                 }
                 catch (Exception ex) {
-                    ErrorLogger.logException(ex);
+                    ErrorLogger.log(ex);
                 }
 
             }

@@ -79,7 +79,7 @@ public class FragmentMyTeamCareerAdvancement extends Fragment {
             public void onFailure(Call<List<ModelCompetencyMasterList>> call, Throwable t) {
                 // A network or conversion failure closes the whole host activity after a short
                 // toast, not just this screen.
-                ErrorLogger.error("FragmentMyTeamCareerAdvancement", "Exception" + t.toString());
+                ErrorLogger.log("FragmentMyTeamCareerAdvancement", "Exception" + t.toString());
                 Toast.makeText(getActivity(), getActivity().getString(R.string.loadFailed), Toast.LENGTH_SHORT).show();
                 getActivity().finish();
             }
@@ -184,10 +184,10 @@ public class FragmentMyTeamCareerAdvancement extends Fragment {
         try {
             apiService = RetrofitClient.getClient().create(APIInterface.class);
             // Authorization header: token type followed by the access token
-            authToken = UserSession.session.getToken_type() + " " + UserSession.session.getAccess_token();
+            authToken = UserSession.loginResponse.getToken_type() + " " + UserSession.loginResponse.getAccess_token();
         } catch (Exception ex) {
             // The failure is only logged, and apiService and authToken stay null.
-            ErrorLogger.error("FragmentMyTeamCareerAdvancement", "Exception" + ex.toString());
+            ErrorLogger.log("FragmentMyTeamCareerAdvancement", "Exception" + ex.toString());
         }
 
         return rootView;
