@@ -1,5 +1,6 @@
 package com.zennenor.empoweredtls.utils;
 
+import com.zennenor.chaipoint.R;
 import com.zennenor.empoweredtls.model.ModelLoginResponse;
 import com.zennenor.empoweredtls.model.ModelUserDetails;
 
@@ -15,7 +16,9 @@ public class UserSession {
     /** The organisation's key, made from orgCode and subOrgValue. */
     public static String encryptionKey;
     public static ModelUserDetails userDetails;
-    public static ThemeConfig themeConfig;
+    /** This app's theme, toolbar menu, primary colour, menu icon and logo, as the home page shows them. */
+    public static ThemeConfig themeConfig = new ThemeConfig(R.style.AppTheme, R.menu.menu_home, R.color.colorPrimary,
+            R.drawable.ic_menu, R.drawable.ic_logo);
     /** The locale and the orientation that the home page was built for. */
     public static String locale;
     public static int orientation;

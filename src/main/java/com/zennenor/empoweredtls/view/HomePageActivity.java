@@ -45,20 +45,20 @@ import androidx.drawerlayout.widget.DrawerLayout;
 
 import butterknife.ButterKnife;
 
-import c.a.a.c_2;
-import c.a.a.k;
-import c.a.a.r.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.RequestOptions;
 import app.adapter.MenuListAdapter;
 import app.adapter.NotificationAdapter;
-import app.common.core.data.dao.BookmarkStore;
-import app.common.core.data.dao.UserProfileStore;
-import app.common.core.data.entity.Bookmark;
-import app.common.core.data.entity.UserProfileData;
-import app.common.core.security.SecurityChecker;
+import app.common.core.data.db.BookmarkStore;
+import app.core.local.offline.store.UserProfileStore;
+import app.common.core.data.model.ModelBookmarkingData;
+import app.core.local.offline.model.UserProfileData;
+import lib.app.core.security.IntegrityChecker;
 import app.common.core.session.SessionCleaner;
 
-import com.bumptech.glide.load.o.g_2;
-import com.bumptech.glide.load.o.j;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.LazyHeaders;
 import com.zennenor.chaipoint.R;
 import com.zennenor.empoweredtls.dialog.CustomAlertDialog;
 import com.zennenor.empoweredtls.model.ModelAlertDialog;
@@ -94,7 +94,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-public class HomePageActivity extends androidx.appcompat.app.d_2 implements View.OnClickListener {
+public class HomePageActivity extends androidx.appcompat.app.AppCompatActivity implements View.OnClickListener {
 
 
     public MenuListAdapter menuAdapter;
@@ -162,9 +162,6 @@ public class HomePageActivity extends androidx.appcompat.app.d_2 implements View
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
         webSettings.setMediaPlaybackRequiresUserGesture(false);
         webSettings.setDisplayZoomControls(false);
-        // Set the max size of the cache
-        webSettings.setAppCacheMaxSize(8192L);
-        webSettings.setAppCacheEnabled(true);
 
         // Set whether the WebView should enable support for the "viewport" HTML meta tag or
         // should use a wide viewport. When the value of the setting is false, the layout
@@ -194,7 +191,7 @@ public class HomePageActivity extends androidx.appcompat.app.d_2 implements View
             final Dialog dialog = new Dialog(HomePageActivity.this);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.message_from_ceo_dialogue_layout);
-            ButterKnife.a(HomePageActivity.this);
+            ButterKnife.bind(HomePageActivity.this);
             dialog.setCancelable(true);
 
 
@@ -214,12 +211,12 @@ public class HomePageActivity extends androidx.appcompat.app.d_2 implements View
                 if (ceoMessage.getCeoProfilePicture() != null && ceoMessage.getCeoProfilePicture().length() > 0) {
                     seperator.setVisibility(View.VISIBLE);
                     ceoProfileImage.setVisibility(View.VISIBLE);
-                    e_2 options = new e_2()
-                            .a(R.mipmap.profile_gray)
-                            .b(R.mipmap.profile_gray);
-                    k GlideBuilder = c_2.a(HomePageActivity.this);
-                    GlideBuilder.a(options);
-                    GlideBuilder.a(RetrofitClient.baseUrl + ceoMessage.getCeoProfilePicture()).a(ceoProfileImage);
+                    RequestOptions options = new RequestOptions()
+                            .error(R.mipmap.profile_gray)
+                            .placeholder(R.mipmap.profile_gray);
+                    RequestManager GlideBuilder = Glide.with(HomePageActivity.this);
+                    GlideBuilder.applyDefaultRequestOptions(options);
+                    GlideBuilder.load(RetrofitClient.baseUrl + ceoMessage.getCeoProfilePicture()).into(ceoProfileImage);
                 } else {
                     seperator.setVisibility(View.GONE);
                     ceoProfileImage.setVisibility(View.GONE);
@@ -246,7 +243,7 @@ public class HomePageActivity extends androidx.appcompat.app.d_2 implements View
 
             dialog.show();
         } catch (Exception e) {
-			 ErrorLogger.logError(e);
+			 ErrorLogger.log(e);
         }
 
     }
@@ -262,7 +259,7 @@ public class HomePageActivity extends androidx.appcompat.app.d_2 implements View
 
         // Every known id records selectedMenuId before navigating, and every path, unknown ids
         // included, ends with menuAdapter.notifyDataSetChanged().
-        androidx.fragment.app.m transaction = g().a();
+        androidx.fragment.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         Intent intent;
         switch (menu.getMenuID()) {
             case 101:
@@ -270,11 +267,11 @@ public class HomePageActivity extends androidx.appcompat.app.d_2 implements View
                 // Keep this choice in step with initViews and navigation_home: version 2 uses
                 // FragmentDashboardDesign2 tagged "DASHBOARD_2", and any other version uses
                 // FragmentHomePage tagged "HOME".
-                transaction.b(R.id.container,
+                transaction.replace(R.id.container,
                         DashboardDesign.version == 2 ? new FragmentDashboardDesign2() : new FragmentHomePage());
-                transaction.a(DashboardDesign.version == 2 ? "DASHBOARD_2" : "HOME");
-                transaction.a();
-                mDrawerLayout.b();
+                transaction.addToBackStack(DashboardDesign.version == 2 ? "DASHBOARD_2" : "HOME");
+                transaction.commit();
+                mDrawerLayout.closeDrawers();
                 menuAdapter.notifyDataSetChanged();
                 break;
             case 102:
@@ -282,13 +279,13 @@ public class HomePageActivity extends androidx.appcompat.app.d_2 implements View
                 // For this client code the entry depends on showTabValue from fetchShowTabCourses.
                 // Only "Yes" in any case opens the tab screen; any other value, including ""
                 // before the response arrives, opens nothing and leaves through the inner break.
-                if (UserSession.clientCode.equalsIgnoreCase("chaipoint")) {
+                if (UserSession.orgCode.equalsIgnoreCase("chaipoint")) {
                     if (showTabValue.equalsIgnoreCase("Yes")) {
                         Intent intent5 = new Intent(this, ShowAllTabCourseNewACtivity.class);
                         intent5.putExtra("PageTitle", "My courses");
                         startActivity(intent5);
                     } else {
-                        mDrawerLayout.b();
+                        mDrawerLayout.closeDrawers();
                         menuAdapter.notifyDataSetChanged();
                         break;
                     }
@@ -297,7 +294,7 @@ public class HomePageActivity extends androidx.appcompat.app.d_2 implements View
                     intent.putExtra("PageTitle", "My courses");
                     startActivity(intent);
                 }
-                mDrawerLayout.b();
+                mDrawerLayout.closeDrawers();
                 menuAdapter.notifyDataSetChanged();
                 break;
             case 103:
@@ -306,7 +303,7 @@ public class HomePageActivity extends androidx.appcompat.app.d_2 implements View
                 intent.putExtra("status", "inprogress");
                 intent.putExtra("PageTitle", "Continue learning");
                 startActivity(intent);
-                mDrawerLayout.b();
+                mDrawerLayout.closeDrawers();
                 menuAdapter.notifyDataSetChanged();
                 break;
             case 104:
@@ -315,36 +312,36 @@ public class HomePageActivity extends androidx.appcompat.app.d_2 implements View
                 intent.putExtra("status", "completed");
                 intent.putExtra("PageTitle", "Completed");
                 startActivity(intent);
-                mDrawerLayout.b();
+                mDrawerLayout.closeDrawers();
                 menuAdapter.notifyDataSetChanged();
                 break;
             case 105:
                 selectedMenuId = menu.getMenuID();
                 selectedMenuId = menu.getMenuID();
-                mDrawerLayout.b();
+                mDrawerLayout.closeDrawers();
                 intent = new Intent(this, GamificationActivity.class);
                 startActivity(intent);
-                mDrawerLayout.b();
+                mDrawerLayout.closeDrawers();
                 menuAdapter.notifyDataSetChanged();
                 break;
             case 106:
                 selectedMenuId = menu.getMenuID();
-                mDrawerLayout.b();
+                mDrawerLayout.closeDrawers();
                 intent = new Intent(this, OpinionPollListActivity.class);
                 startActivity(intent);
-                mDrawerLayout.b();
+                mDrawerLayout.closeDrawers();
                 menuAdapter.notifyDataSetChanged();
                 break;
             case 107:
                 selectedMenuId = menu.getMenuID();
-                mDrawerLayout.b();
+                mDrawerLayout.closeDrawers();
                 intent = new Intent(this, SurveyActivity.class);
                 startActivity(intent);
                 menuAdapter.notifyDataSetChanged();
                 break;
             case 108:
                 selectedMenuId = menu.getMenuID();
-                mDrawerLayout.b();
+                mDrawerLayout.closeDrawers();
                 intent = new Intent(this, AllCoursesActivity.class);
                 intent.putExtra("status", "notstarted");
                 intent.putExtra("PageTitle", "Not started");
@@ -353,63 +350,63 @@ public class HomePageActivity extends androidx.appcompat.app.d_2 implements View
                 break;
             case 109:
                 selectedMenuId = menu.getMenuID();
-                mDrawerLayout.b();
+                mDrawerLayout.closeDrawers();
                 intent = new Intent(this, MyTeamActivity.class);
                 startActivity(intent);
                 menuAdapter.notifyDataSetChanged();
                 break;
             case 110:
                 selectedMenuId = menu.getMenuID();
-                mDrawerLayout.b();
+                mDrawerLayout.closeDrawers();
                 intent = new Intent(this, ActivityUserProgress.class);
                 startActivity(intent);
                 menuAdapter.notifyDataSetChanged();
                 break;
             case 111:
                 selectedMenuId = menu.getMenuID();
-                mDrawerLayout.b();
+                mDrawerLayout.closeDrawers();
                 intent = new Intent(this, ActivityMyCalender.class);
                 startActivity(intent);
                 menuAdapter.notifyDataSetChanged();
                 break;
             case 112:
                 selectedMenuId = menu.getMenuID();
-                mDrawerLayout.b();
+                mDrawerLayout.closeDrawers();
                 intent = new Intent(this, TODOListActivity.class);
                 startActivity(intent);
                 menuAdapter.notifyDataSetChanged();
                 break;
             case 113:
                 selectedMenuId = menu.getMenuID();
-                mDrawerLayout.b();
+                mDrawerLayout.closeDrawers();
                 intent = new Intent(this, LeaderBoardActivity.class);
                 startActivity(intent);
                 menuAdapter.notifyDataSetChanged();
                 break;
             case 114:
                 selectedMenuId = menu.getMenuID();
-                mDrawerLayout.b();
+                mDrawerLayout.closeDrawers();
                 intent = new Intent(this, ActivitySetting.class);
                 startActivity(intent);
                 menuAdapter.notifyDataSetChanged();
                 break;
             case 115:
                 selectedMenuId = menu.getMenuID();
-                mDrawerLayout.b();
+                mDrawerLayout.closeDrawers();
                 intent = new Intent(this, ActivitySocial.class);
                 startActivity(intent);
                 menuAdapter.notifyDataSetChanged();
                 break;
             case 116:
                 selectedMenuId = menu.getMenuID();
-                mDrawerLayout.b();
+                mDrawerLayout.closeDrawers();
                 intent = new Intent(this, MySuggestionActivity.class);
                 startActivity(intent);
                 menuAdapter.notifyDataSetChanged();
                 break;
             case 117:
                 selectedMenuId = menu.getMenuID();
-                mDrawerLayout.b();
+                mDrawerLayout.closeDrawers();
                 intent = new Intent(this, ActivityProfab.class);
                 startActivity(intent);
                 menuAdapter.notifyDataSetChanged();
@@ -421,12 +418,12 @@ public class HomePageActivity extends androidx.appcompat.app.d_2 implements View
                 intent.putExtra("status", "null");
                 intent.putExtra("PageTitle", "catalogue");
                 startActivity(intent);
-                mDrawerLayout.b();
+                mDrawerLayout.closeDrawers();
                 menuAdapter.notifyDataSetChanged();
                 break;
             case 119:
                 selectedMenuId = menu.getMenuID();
-                mDrawerLayout.b();
+                mDrawerLayout.closeDrawers();
                 // Attendance needs an "ilta" permission entry, and the last matching entry wins.
                 // An empty list, before fetchMobilePermissions answers or after it fails, means no
                 // access and a toast. navigation_survey in onClick follows the same rule.
@@ -487,7 +484,7 @@ public class HomePageActivity extends androidx.appcompat.app.d_2 implements View
     /**
      * <h1>syncBookmarks</h1> Uploads offline bookmarks and marks them as synced
      */
-    private void syncBookmarks(List<Bookmark> bookmarks) {
+    private void syncBookmarks(List<ModelBookmarkingData> bookmarks) {
         // Each call sends the bookmarks of one course; initViews makes one call per course id.
         apiMain.postBookmarkingDataSync(authHeader, bookmarks)
                 .enqueue(new Callback<Void>() {
@@ -498,13 +495,13 @@ public class HomePageActivity extends androidx.appcompat.app.d_2 implements View
                         // gets status 1 and is stored as synced.
                         try {
                             // update db to sync field
-                            for (Bookmark bookmark : bookmarks) {
-                                bookmark.setStatus(1);
-                                bookmarkStore.markSynced(bookmark);
+                            for (ModelBookmarkingData bookmark : bookmarks) {
+                                bookmark.setSyncStatus(1);
+                                bookmarkStore.updateBookmark(bookmark);
                             }
 
                         } catch (Exception e) {
-							 ErrorLogger.logError(e);
+							 ErrorLogger.log(e);
                         }
                     }
 
@@ -569,13 +566,13 @@ public class HomePageActivity extends androidx.appcompat.app.d_2 implements View
                     }
                 }
                 catch(Exception e) {
-					 ErrorLogger.logMessage("HomePageActivity", "Exception--> " + e);
+					 ErrorLogger.log("HomePageActivity", "Exception--> " + e);
                 }
             }
 
             @Override
             public void onFailure(Call<ModelDashboardConfiguration> call, Throwable t) {
-				 ErrorLogger.logMessage("HomePageActivity", "Failure--> " + t.toString());
+				 ErrorLogger.log("HomePageActivity", "Failure--> " + t.toString());
                 // On failure the progress dialog is dismissed here; the success path does not
                 // touch it.
                 progressDialog.dismiss();
@@ -584,7 +581,7 @@ public class HomePageActivity extends androidx.appcompat.app.d_2 implements View
     }
 
     private void fetchMobilePermissions() {
-        String authToken = UserSession.token.getToken_type() + " " + UserSession.token.getAccess_token();
+        String authToken = UserSession.loginResponse.getToken_type() + " " + UserSession.loginResponse.getAccess_token();
         apiMain.getMobilePermissions(authToken).enqueue(new Callback<List<ModelMobilePermissions>>() {
             @Override
             public void onResponse(Call<List<ModelMobilePermissions>> call, Response<List<ModelMobilePermissions>> response) {
@@ -595,13 +592,13 @@ public class HomePageActivity extends androidx.appcompat.app.d_2 implements View
                         permissions = response.body();
                     }
                 } catch (Exception e) {
-					 ErrorLogger.logError(e);
+					 ErrorLogger.log(e);
                 }
             }
 
             @Override
             public void onFailure(Call<List<ModelMobilePermissions>> call, Throwable t) {
-				 ErrorLogger.logMessage("TAG", "onFailure--> " + t.toString());
+				 ErrorLogger.log("TAG", "onFailure--> " + t.toString());
             }
         });
     }
@@ -647,7 +644,7 @@ public class HomePageActivity extends androidx.appcompat.app.d_2 implements View
                 try {
                     progressDialog.dismiss();
                 } catch (Exception e) {
-					 ErrorLogger.logError(e);
+					 ErrorLogger.log(e);
                 }
             }
         });
@@ -691,7 +688,7 @@ public class HomePageActivity extends androidx.appcompat.app.d_2 implements View
                 try {
                     progressDialog.dismiss();
                 } catch (Exception e) {
-					 ErrorLogger.logError(e);
+					 ErrorLogger.log(e);
                 }
             }
         });
@@ -724,7 +721,7 @@ public class HomePageActivity extends androidx.appcompat.app.d_2 implements View
                     }
 
                 } catch (Exception e) {
-					 ErrorLogger.logError(e);
+					 ErrorLogger.log(e);
                 }
             }
 
@@ -767,47 +764,47 @@ public class HomePageActivity extends androidx.appcompat.app.d_2 implements View
                     apiResponseHandler.handleResponse(response,
                             HomePageActivity.this);
 
-                   if(response.raw().c()==200)
+                   if(response.raw().code()==200)
                     {
                         userDetails = response.body();
                         UserSession.userDetails = userDetails;
                         final UserProfileData userProfileData = new UserProfileData();
                         userProfileData.setUserName(UserSession.userDetails.getUserName());
                         userProfileData.setEmail(UserSession.userDetails.getEmailId());
-                        userProfileData.setClientCode(UserSession.clientCode);
+                        userProfileData.setOrgId(UserSession.orgCode);
                         userProfileData.setUserId(UserSession.userId);
                         final UserProfileStore store = new UserProfileStore(HomePageActivity.this);
                         // Only an existing record for this user id and client code is updated; a
                         // new pair is not inserted here.
-                        boolean isPresent = store.exists(userProfileData.getUserId(), userProfileData.getClientCode());
+                        boolean isPresent = store.hasAccount(userProfileData.getUserId(), userProfileData.getOrgId());
                         if (isPresent) {
-                            store.save(userProfileData);
+                            store.updateAccount(userProfileData);
                         }
                         // to clear glide cache
                         Runnable runnable = new Runnable() {
                             @Override
                             public void run() {
-                                c_2.b(HomePageActivity.this).a();
+                                Glide.get(HomePageActivity.this).clearDiskCache();
                             }
                         };
                         new Thread(runnable).start();
 
-                        e_2 options = new e_2()
-                                .a(R.mipmap.profile_gray)
-                                .b(R.mipmap.profile_gray);
-                        k GlideBuilder = c_2
-                                .a(HomePageActivity.this);
-                        GlideBuilder.a(options);
+                        RequestOptions options = new RequestOptions()
+                                .error(R.mipmap.profile_gray)
+                                .placeholder(R.mipmap.profile_gray);
+                        RequestManager GlideBuilder = Glide
+                                .with(HomePageActivity.this);
+                        GlideBuilder.applyDefaultRequestOptions(options);
                         // The picture URL is fixed and the user is identified only by the
                         // Authorization header, so the image request carries the same header as
                         // the API calls.
                         String imageUrl = RetrofitClient.baseUrl + "/api/v1/user/GetMyProfilePicture";
-                        j.a_2 builder = new j.a_2();
-                        builder.a("Authorization", authHeader);
-                        j headers = builder.a();
-                        GlideBuilder.a
-                                (new g_2(imageUrl, headers))
-                                .a(profileImage);
+                        LazyHeaders.Builder builder = new LazyHeaders.Builder();
+                        builder.addHeader("Authorization", authHeader);
+                        LazyHeaders headers = builder.build();
+                        GlideBuilder.load
+                                (new GlideUrl(imageUrl, headers))
+                                .into(profileImage);
                         // The count is fetched here after the user details succeed, and again on
                         // every onResume.
                         fetchNotificationCount();
@@ -858,7 +855,7 @@ public class HomePageActivity extends androidx.appcompat.app.d_2 implements View
                     if (!isFinishing()) {
 						 alert.show();
 					}
-					ErrorLogger.logError(e);
+					ErrorLogger.log(e);
                 }
             }
 
@@ -895,7 +892,7 @@ public class HomePageActivity extends androidx.appcompat.app.d_2 implements View
 					}
 				} catch (Exception e) {
 
-                    ErrorLogger.logError(e);
+                    ErrorLogger.log(e);
                 }
             }
         });
@@ -904,9 +901,9 @@ public class HomePageActivity extends androidx.appcompat.app.d_2 implements View
         try {
 			 // finish() does not return, so a failed check still lets the rest of initViews run
 			 // before the activity closes. A NameNotFoundException skips the checks that remain.
-			 if (AppConfig.antiTamper) {
+			 if (AppConfig.securityChecksEnabled) {
                 try {
-                    SecurityChecker checker = new SecurityChecker();
+                    IntegrityChecker checker = new IntegrityChecker();
                     boolean checkSignature = checker.isSignatureValid(this);
                     boolean checkEmulator = checker.isEmulator(this);
                     int checkTamper = checker.getTamperCode(this);
@@ -921,33 +918,33 @@ public class HomePageActivity extends androidx.appcompat.app.d_2 implements View
                         finish();
                     }
                     // finish the app if the license could not be verified
-                    if (!AppConfig.licensed) {
+                    if (!AppConfig.isAppVerified) {
                         finish();
                     }
 
 
                 } catch (PackageManager.NameNotFoundException e) {
-					 ErrorLogger.logError(e);
+					 ErrorLogger.log(e);
                 }
             }
 
             // The layout must be set and bound before any bound view, such as toolbar or menuIcon,
             // is used below.
             setContentView(R.layout.activity_home_page);
-            ButterKnife.a(this);
+            ButterKnife.bind(this);
             // To prevent screen capture.
-            if (AppConfig.secureWindow) {
+            if (AppConfig.isScreenCaptureBlocked) {
                 getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE,
                         WindowManager.LayoutParams.FLAG_SECURE);
             }
             //Toolbar
 
-            toolbar.setBackgroundColor(androidx.core.content.a_2.a(this, UserSession.themeConfig.getColorPrimary_id()));
-            menuIcon.setImageDrawable(androidx.core.content.a_2.c(this, UserSession.themeConfig.getMenu_icon_id()));
-            a(toolbar);
-            k();
+            toolbar.setBackgroundColor(androidx.core.content.ContextCompat.getColor(this, UserSession.themeConfig.getColorPrimary_id()));
+            menuIcon.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(this, UserSession.themeConfig.getMenu_icon_id()));
+            setSupportActionBar(toolbar);
+            supportInvalidateOptionsMenu();
 
-            orgLogo.setImageDrawable(androidx.core.content.a_2.c(this, UserSession.themeConfig.getLogo_id()));
+            orgLogo.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(this, UserSession.themeConfig.getLogo_id()));
 
             setupSearchToolbar();
             //Navigation menu
@@ -955,30 +952,30 @@ public class HomePageActivity extends androidx.appcompat.app.d_2 implements View
 
             // With no token the login screen starts, but the code after this if/else still runs:
             // the drawer lock, listeners and bookmark sync.
-            if (UserSession.token == null) {
-                UserSession.token = null;
+            if (UserSession.loginResponse == null) {
+                UserSession.loginResponse = null;
                 startActivity(new Intent(this, LoginActivity.class));
                 finish();
             } else {
                 try {
                     // The header is the token type, a space, then the access token, e.g. "Bearer
                     // abc123".
-                    authHeader = UserSession.token.getToken_type() + " " + UserSession.token.getAccess_token();
+                    authHeader = UserSession.loginResponse.getToken_type() + " " + UserSession.loginResponse.getAccess_token();
                 } catch (Exception e) {
-					 ErrorLogger.logError(e);
+					 ErrorLogger.log(e);
                 }
                 // The clients must exist before fetchShowTabCourses and fetchUserDetails, which
                 // call them.
-                apiMain = RetrofitClient.mainClient().create(APIInterface.class);
-                apiUser = RetrofitClient.userClient().create(APIInterface.class);
+                apiMain = RetrofitClient.getClient().create(APIInterface.class);
+                apiUser = RetrofitClient.getUserClient().create(APIInterface.class);
                 apiNotification = RetrofitClient.notificationClient().create(APIInterface.class);
 
                 fetchShowTabCourses();
-                androidx.fragment.app.m transaction = g().a();
-                transaction.b(R.id.container,
+                androidx.fragment.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                transaction.replace(R.id.container,
                         DashboardDesign.version == 2 ? new FragmentDashboardDesign2() : new FragmentHomePage());
-                transaction.a(DashboardDesign.version == 2 ? "DASHBOARD_2" : "HOME");
-                transaction.a();
+                transaction.addToBackStack(DashboardDesign.version == 2 ? "DASHBOARD_2" : "HOME");
+                transaction.commit();
 
                 // The clicked position indexes menuItems directly. This works because the adapter
                 // is built from the same list in setupNavigationMenu.
@@ -994,13 +991,13 @@ public class HomePageActivity extends androidx.appcompat.app.d_2 implements View
                 userNameText = (androidx.appcompat.widget.AppCompatTextView) findViewById(R.id.textName);
 
                 // Offline, no user details are loaded and no progress dialog is created.
-                if (NetworkUtils.isOnline(this)) {
+                if (NetworkUtils.isNetworkAvailable(this)) {
                     fetchUserDetails();
                 }
             }
             // The END drawer is locked closed, so it cannot be swiped open. Only the notification
             // menu item and the closeDialog button act on it.
-            mDrawerLayout.a(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, Gravity.END);
+            mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, Gravity.END);
             navigation_home.setOnClickListener(this);
             navigation_profile.setOnClickListener(this);
             navigation_survey.setOnClickListener(this);
@@ -1015,7 +1012,7 @@ public class HomePageActivity extends androidx.appcompat.app.d_2 implements View
                 public void onItemClick(AdapterView<?> adapterView, View view, int pos, long l) {
                     // notifications is set only after a non-empty fetch, and the list rows come
                     // from that same list.
-                    if (NetworkUtils.isOnline(HomePageActivity.this)) {
+                    if (NetworkUtils.isNetworkAvailable(HomePageActivity.this)) {
                         markNotificationRead(notifications.get(pos));
                     }
                 }
@@ -1023,44 +1020,44 @@ public class HomePageActivity extends androidx.appcompat.app.d_2 implements View
             menuIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (!mDrawerLayout.e(Gravity.START)) {
-                        mDrawerLayout.f(Gravity.START);
+                    if (!mDrawerLayout.isDrawerOpen(Gravity.START)) {
+                        mDrawerLayout.openDrawer(Gravity.START);
                     }
                 }
             });
             // sync bookmark offline data
             bookmarkStore = new BookmarkStore(this);
-            if (NetworkUtils.isOnline(this)) {
+            if (NetworkUtils.isNetworkAvailable(this)) {
                 // One sync request is sent per course id that has stored bookmarks.
-                final List<Integer> courseIds = bookmarkStore.getBookmarkIds(UserSession.userId, UserSession.clientCode);
+                final List<Integer> courseIds = bookmarkStore.getModuleIds(UserSession.userId, UserSession.orgCode);
                 for (int id : courseIds) {
-                    List<Bookmark> bookmarksForCourse = bookmarkStore.getBookmarks(UserSession.userId, UserSession.clientCode, id);
+                    List<ModelBookmarkingData> bookmarksForCourse = bookmarkStore.getBookmarks(UserSession.userId, UserSession.orgCode, id);
                     syncBookmarks(bookmarksForCourse);
                 }
             }
 
         } catch (Exception e) {
-			 ErrorLogger.logError(e);
+			 ErrorLogger.log(e);
         }
     }
     @Override
     public void onClick(View view) {
 
         // The transaction is created for every click but used only by the fragment cases.
-        androidx.fragment.app.m transaction = g().a();
+        androidx.fragment.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         Intent intent;
         switch (view.getId()) {
             case R.id.closeDialog:
-                if (mDrawerLayout.e(Gravity.END)) {
-                    mDrawerLayout.a(Gravity.END);
+                if (mDrawerLayout.isDrawerOpen(Gravity.END)) {
+                    mDrawerLayout.closeDrawer(Gravity.END);
                 }
                 break;
            
             case R.id.navigation_home:
-                    transaction.b(R.id.container,
+                    transaction.replace(R.id.container,
                             DashboardDesign.version == 2 ? new FragmentDashboardDesign2() : new FragmentHomePage());
-                    transaction.a(DashboardDesign.version == 2 ? "DASHBOARD_2" : "HOME");
-                    transaction.a();
+                    transaction.addToBackStack(DashboardDesign.version == 2 ? "DASHBOARD_2" : "HOME");
+                    transaction.commit();
                 break;
             case R.id.navigation_history:
                     intent = new Intent(this, AllCoursesActivity.class);
@@ -1076,14 +1073,14 @@ public class HomePageActivity extends androidx.appcompat.app.d_2 implements View
                     startActivity(intent);
                 break;
             case R.id.navigation_poll:
-                    transaction.b(R.id.container, new FragmentPollList());
-                    transaction.a("OPINION_POLL_LIST");
-                    transaction.a();
+                    transaction.replace(R.id.container, new FragmentPollList());
+                    transaction.addToBackStack("OPINION_POLL_LIST");
+                    transaction.commit();
                 break;
             case R.id.navigation_progress:
-                    transaction.b(R.id.container, new FragmentUserProgress());
-                    transaction.a("USER_PROGRESS");
-                    transaction.a();
+                    transaction.replace(R.id.container, new FragmentUserProgress());
+                    transaction.addToBackStack("USER_PROGRESS");
+                    transaction.commit();
                 break;
             case R.id.navigation_profile:
                     intent = new Intent(this, ActivityMyProfile.class);
@@ -1129,7 +1126,7 @@ public class HomePageActivity extends androidx.appcompat.app.d_2 implements View
                     // The token is cleared whatever the status, and both branches open the login
                     // screen in a cleared task, so back cannot return here.
                     progressDialog.dismiss();
-                    UserSession.token = null;
+                    UserSession.loginResponse = null;
                     if (response.code() == 200) {
                         Intent intent = new Intent(HomePageActivity.this, LoginActivity.class);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
@@ -1158,7 +1155,7 @@ public class HomePageActivity extends androidx.appcompat.app.d_2 implements View
                     cleanEdit.clear();
                     cleanEdit.commit();
                 } catch (Exception e) {
-					 ErrorLogger.logError(e);
+					 ErrorLogger.log(e);
                 }
             }
 
@@ -1203,13 +1200,13 @@ public class HomePageActivity extends androidx.appcompat.app.d_2 implements View
                  // and offline.
                  SessionCleaner cleaner = new SessionCleaner(HomePageActivity.this);
                 cleaner.clear();
-                if (NetworkUtils.isOnline(HomePageActivity.this)) {
+                if (NetworkUtils.isNetworkAvailable(HomePageActivity.this)) {
                     // This reuses the dialog created in fetchUserDetails; logOutUser dismisses it
                     // in onResponse.
                     progressDialog.show();
                     logOutUser();
                 } else {
-                    UserSession.token = null;
+                    UserSession.loginResponse = null;
                     Intent intent = new Intent(HomePageActivity.this, LoginActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                             | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -1251,7 +1248,7 @@ public class HomePageActivity extends androidx.appcompat.app.d_2 implements View
         menuItems.add(new ModelMenu(101, getResources().getString(R.string.Home_menu)));
         menuItems.add(new ModelMenu(102, getResources().getString(R.string.My_Courses_menu)));
         // One client code gets a different label for 118 and loses 105, 106, 107 and 115.
-        if (UserSession.clientCode.equalsIgnoreCase("sbig")) {
+        if (UserSession.orgCode.equalsIgnoreCase("sbig")) {
             menuItems.add(new ModelMenu(118, getString(R.string.course_library_menu)));
         } else {
             menuItems.add(new ModelMenu(118, getResources().getString(R.string.Browse_Catalogue_menu)));
@@ -1260,13 +1257,13 @@ public class HomePageActivity extends androidx.appcompat.app.d_2 implements View
         menuItems.add(new ModelMenu(108, getResources().getString(R.string.Not_Started_menu)));
         menuItems.add(new ModelMenu(103, getResources().getString(R.string.Continue_learning_menu)));
         menuItems.add(new ModelMenu(104, getResources().getString(R.string.My_Learning_history_menu)));
-        if (!UserSession.clientCode.equalsIgnoreCase("sbig")) {
+        if (!UserSession.orgCode.equalsIgnoreCase("sbig")) {
             menuItems.add(new ModelMenu(105, getResources().getString(R.string.Gamification_menu)));
         }
-        if (!UserSession.clientCode.equalsIgnoreCase("sbig")) {
+        if (!UserSession.orgCode.equalsIgnoreCase("sbig")) {
             menuItems.add(new ModelMenu(106, getResources().getString(R.string.Opinion_Poll_menu)));
         }
-        if (!UserSession.clientCode.equalsIgnoreCase("sbig")){
+        if (!UserSession.orgCode.equalsIgnoreCase("sbig")){
             menuItems.add(new ModelMenu(107, getResources().getString(R.string.Survey_menu)));
         }
 
@@ -1277,11 +1274,11 @@ public class HomePageActivity extends androidx.appcompat.app.d_2 implements View
         menuItems.add(new ModelMenu(113, getResources().getString(R.string.Leader_Board_menu)));
         menuItems.add(new ModelMenu(119, getResources().getString(R.string.attendance)));
 
-        if (!UserSession.clientCode.equalsIgnoreCase("sbig")) {
+        if (!UserSession.orgCode.equalsIgnoreCase("sbig")) {
             menuItems.add(new ModelMenu(115, getResources().getString(R.string.Social_menu)));
         }
         // Menu 117 is added only for this one client code.
-        if (UserSession.clientCode.equalsIgnoreCase("asianpaints")) {
+        if (UserSession.orgCode.equalsIgnoreCase("asianpaints")) {
             menuItems.add(new ModelMenu(117, getResources().getString(R.string.profab_menu)));
         }
         menuItems.add(new ModelMenu(114, getResources().getString(R.string.Settings_menu)));
@@ -1359,7 +1356,7 @@ public class HomePageActivity extends androidx.appcompat.app.d_2 implements View
             icon.mutate();
             icon.setDrawableByLayerId(R.id.ic_group_count, badge);
         } catch (Exception e) {
-			 ErrorLogger.logError(e);
+			 ErrorLogger.log(e);
         }
 
     }
@@ -1391,10 +1388,10 @@ public class HomePageActivity extends androidx.appcompat.app.d_2 implements View
             e.printStackTrace();
         }
 
-        searchView.setOnQueryTextListener(new SearchView.m() {
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             @SuppressLint("RestrictedApi")
-            public boolean b(String query) {
+            public boolean onQueryTextSubmit(String query) {
                 // The search toolbar is hidden and its text cleared before navigating, so it is
                 // closed when the user comes back.
                 searchView.clearFocus();
@@ -1405,7 +1402,7 @@ public class HomePageActivity extends androidx.appcompat.app.d_2 implements View
             }
 
             @Override
-            public boolean a(String newText) {
+            public boolean onQueryTextChange(String newText) {
 
                 return true;
             }
@@ -1431,7 +1428,7 @@ public class HomePageActivity extends androidx.appcompat.app.d_2 implements View
     public void setupSearchToolbar() {
         // If the layout has no searchtoolbar, searchMenu and searchMenuItem stay null.
         if (searchtollbar != null) {
-            searchtollbar.a(R.menu.menu_search);
+            searchtollbar.inflateMenu(R.menu.menu_search);
             searchMenu = searchtollbar.getMenu();
             searchtollbar.setNavigationOnClickListener(new View.OnClickListener() {
                 @Override
@@ -1447,7 +1444,7 @@ public class HomePageActivity extends androidx.appcompat.app.d_2 implements View
                 }
             });
             searchMenuItem = searchMenu.findItem(R.id.action_filter_search);
-            b.g.l.g_2.a(searchMenuItem, new b.g.l.g_2.b_2() {
+            searchMenuItem.setOnActionExpandListener(new MenuItem.OnActionExpandListener() {
                 @Override
                 public boolean onMenuItemActionExpand(MenuItem item) {
                     return true;
@@ -1486,7 +1483,7 @@ public class HomePageActivity extends androidx.appcompat.app.d_2 implements View
             // A second press within 2000 ms clears the token and goes to the home screen. The flag
             // and toast lines below still run afterwards.
             if (backPressedOnce) {
-                UserSession.token = null;
+                UserSession.loginResponse = null;
                 Intent startMain = new Intent(Intent.ACTION_MAIN);
                 startMain.addCategory(Intent.CATEGORY_HOME);
                 startMain.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -1505,7 +1502,7 @@ public class HomePageActivity extends androidx.appcompat.app.d_2 implements View
             }, 2000);
         } catch (Exception e) {
 
-            ErrorLogger.logError(e);
+            ErrorLogger.log(e);
         }
     }
     @Override
@@ -1529,7 +1526,7 @@ public class HomePageActivity extends androidx.appcompat.app.d_2 implements View
             fetchMobilePermissions();
 
         } catch (Exception e) {
-			 ErrorLogger.logError(e);
+			 ErrorLogger.log(e);
         }
     }
     /**
@@ -1566,8 +1563,8 @@ public class HomePageActivity extends androidx.appcompat.app.d_2 implements View
                 showLogoutDialog();
                 return true;
             case R.id.notification:
-                if (!mDrawerLayout.e(Gravity.END)) {
-                    mDrawerLayout.f(Gravity.END);
+                if (!mDrawerLayout.isDrawerOpen(Gravity.END)) {
+                    mDrawerLayout.openDrawer(Gravity.END);
                 }
                 return true;
             default:
@@ -1598,7 +1595,7 @@ public class HomePageActivity extends androidx.appcompat.app.d_2 implements View
 
         // isMsgFromCeo defaults to true, so the first resume after install or logout fetches the
         // dashboard config.
-        if (NetworkUtils.isOnline(this) && prefs.getBoolean("isMsgFromCeo", true)) {
+        if (NetworkUtils.isNetworkAvailable(this) && prefs.getBoolean("isMsgFromCeo", true)) {
             fetchDashboardConfig();
         }
         // The count is fetched on every resume, online or not.

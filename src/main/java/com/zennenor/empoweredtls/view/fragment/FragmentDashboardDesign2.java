@@ -149,11 +149,11 @@ public class FragmentDashboardDesign2 extends Fragment implements View.OnClickLi
         pieData.setValueTextSize(14);
         pieData.setValueTextColor(Color.BLACK);
         mUserProgressPieChart.setData(pieData);
-        mUserProgressPieChart.getLegend().a(false);
-        mUserProgressPieChart.a(1000);
+        mUserProgressPieChart.getLegend().setEnabled(false);
+        mUserProgressPieChart.animateY(1000);
         mUserProgressPieChart.setHoleColor(android.R.color.transparent);
 
-        if (mUserProgressPieChart.g()) {
+        if (mUserProgressPieChart.isEmpty()) {
             mUserProgressPieChart.setVisibility(View.GONE);
             mLayout1.setVisibility(View.GONE);
         }
@@ -189,9 +189,9 @@ public class FragmentDashboardDesign2 extends Fragment implements View.OnClickLi
                            // Each response builds a new layout manager and adapter over the
                            // returned list, replacing any earlier ones.
                            leaderBoardList = response.body();
-                           LinearLayoutManager layoutManager = new LinearLayoutManager(f(), LinearLayoutManager.HORIZONTAL, false);
+                           LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
                            mRecyclerLeaderBoard.setLayoutManager(layoutManager);
-                           leaderBoardAdapter = new LeaderBoardAdapter(f(), leaderBoardList);
+                           leaderBoardAdapter = new LeaderBoardAdapter(getActivity(), leaderBoardList);
                            mRecyclerLeaderBoard.setAdapter(leaderBoardAdapter);
                        }
                        else {
@@ -200,7 +200,7 @@ public class FragmentDashboardDesign2 extends Fragment implements View.OnClickLi
                        }
                    }
                    else {
-                       Toast.makeText( f(), getResources().getString(R.string.server_error), Toast.LENGTH_SHORT ).show();
+                       Toast.makeText( getActivity(), getResources().getString(R.string.server_error), Toast.LENGTH_SHORT ).show();
                        mProgressLeaderBoard.setVisibility(View.GONE);
                        mRecyclerLeaderBoard.setVisibility(View.GONE);
                        mNoUser.setVisibility(View.VISIBLE);
@@ -214,7 +214,7 @@ public class FragmentDashboardDesign2 extends Fragment implements View.OnClickLi
             @Override
             public void onFailure(Call<List<ModelLeaderBoard>> call, Throwable t) {
                 try {
-                    Toast.makeText( f(), getResources().getString(R.string.server_error), Toast.LENGTH_SHORT ).show();
+                    Toast.makeText( getActivity(), getResources().getString(R.string.server_error), Toast.LENGTH_SHORT ).show();
                     mProgressLeaderBoard.setVisibility(View.GONE);
                     mRecyclerLeaderBoard.setVisibility(View.GONE);
                     mNoUser.setVisibility(View.VISIBLE);
@@ -231,7 +231,7 @@ public class FragmentDashboardDesign2 extends Fragment implements View.OnClickLi
      * Non-200 replies and failures keep whatever mobilePermissions already holds.
      */
     private void loadMobilePermissions() {
-        String authToken = UserSession.token.getToken_type() + " " + UserSession.token.getAccess_token();
+        String authToken = UserSession.loginResponse.getToken_type() + " " + UserSession.loginResponse.getAccess_token();
 
         apiInterface.getMobilePermissions( authToken ).enqueue( new Callback<List<ModelMobilePermissions>>() {
             @Override
@@ -242,7 +242,7 @@ public class FragmentDashboardDesign2 extends Fragment implements View.OnClickLi
                     }
                 }
                 catch (Exception e) {
-                    ErrorLogger.logException( e );
+                    ErrorLogger.log( e );
                 }
             }
 
@@ -268,17 +268,17 @@ public class FragmentDashboardDesign2 extends Fragment implements View.OnClickLi
 
                     }
                     else {
-                        Toast.makeText( f(), a(R.string.server_error), Toast.LENGTH_SHORT ).show();
+                        Toast.makeText( getActivity(), getString(R.string.server_error), Toast.LENGTH_SHORT ).show();
                     }
                 }
                 catch (Exception e) {
-                    ErrorLogger.logException(e);
+                    ErrorLogger.log(e);
                 }
             }
 
             @Override
             public void onFailure(Call<ModelGetShowtab> call, Throwable t) {
-                Toast.makeText( f(), a( R.string.server_error), Toast.LENGTH_SHORT ).show();
+                Toast.makeText( getActivity(), getString( R.string.server_error), Toast.LENGTH_SHORT ).show();
             }
         });
     }
@@ -295,7 +295,7 @@ public class FragmentDashboardDesign2 extends Fragment implements View.OnClickLi
                         showUserProgress(response.body());
                     }
                     else {
-                        Toast.makeText( f(), getResources().getString( R.string.loadFailed), Toast.LENGTH_SHORT ).show();
+                        Toast.makeText( getActivity(), getResources().getString( R.string.loadFailed), Toast.LENGTH_SHORT ).show();
                         mLayout1.setVisibility( View.GONE );
                     }
                 }
@@ -305,11 +305,11 @@ public class FragmentDashboardDesign2 extends Fragment implements View.OnClickLi
                     // caught here, so any other exception thrown from this block escapes the
                     // callback.
                     try {
-                        Toast.makeText( f(), getResources().getString( R.string.loadFailed), Toast.LENGTH_SHORT ).show();
+                        Toast.makeText( getActivity(), getResources().getString( R.string.loadFailed), Toast.LENGTH_SHORT ).show();
                         mLayout1.setVisibility( View.GONE );
                     }
                     catch (Resources.NotFoundException ex) {
-                        ErrorLogger.logException( ex );
+                        ErrorLogger.log( ex );
                     }
                 }
             }
@@ -317,11 +317,11 @@ public class FragmentDashboardDesign2 extends Fragment implements View.OnClickLi
             @Override
             public void onFailure(Call<ModelUserProgress> call, Throwable t) {
                 try {
-                    Toast.makeText( f(), getResources().getString( R.string.loadFailed), Toast.LENGTH_SHORT ).show();
+                    Toast.makeText( getActivity(), getResources().getString( R.string.loadFailed), Toast.LENGTH_SHORT ).show();
                     mLayout1.setVisibility( View.GONE );
                 }
                 catch (Exception e) {
-                    ErrorLogger.logException( e );
+                    ErrorLogger.log( e );
                 }
             }
         });
@@ -338,7 +338,7 @@ public class FragmentDashboardDesign2 extends Fragment implements View.OnClickLi
 
         // The one client code compared here gets its own menu row and mLayout3 is hidden; every
         // other client gets the reverse. UserSession.clientCode must not be null or this throws.
-        if (UserSession.clientCode.equalsIgnoreCase( "jockey" )){
+        if (UserSession.orgCode.equalsIgnoreCase( "jockey" )){
             layoutJockeyMenus.setVisibility(View.VISIBLE);
             mLayout3.setVisibility(View.GONE);
         }
@@ -352,11 +352,11 @@ public class FragmentDashboardDesign2 extends Fragment implements View.OnClickLi
         mProgressBarUserProgress.setVisibility( View.GONE );
         // Token type and access token joined by one space. For example, type "Bearer" and token
         // "abc" give "Bearer abc".
-        authHeader = UserSession.token.getToken_type() + " " + UserSession.token.getAccess_token();
+        authHeader = UserSession.loginResponse.getToken_type() + " " + UserSession.loginResponse.getAccess_token();
 
         // Offline, the chart, permissions and leader board are not requested. Permissions then
         // stay empty, so attendance is denied.
-        if (NetworkUtils.isNetworkAvailable(f())) {
+        if (NetworkUtils.isNetworkAvailable(getActivity())) {
             loadUserProgressChart();
             loadMobilePermissions();
             loadLeaderBoard();
@@ -372,7 +372,7 @@ public class FragmentDashboardDesign2 extends Fragment implements View.OnClickLi
             data.setNeutralEnabled( false );
             data.setTextPositiveBtn(getResources().getString(R.string.ok));
 
-            final CustomAlertDialog alertDialog = new CustomAlertDialog(f(), data);
+            final CustomAlertDialog alertDialog = new CustomAlertDialog(getActivity(), data);
             alertDialog.getWindow().setLayout( ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT );
             alertDialog.getWindow().setBackgroundDrawable( new ColorDrawable( Color.TRANSPARENT ) );
@@ -423,16 +423,16 @@ public class FragmentDashboardDesign2 extends Fragment implements View.OnClickLi
         switch (v.getId()){
             // My team and categorization both open ActivityCategorization.
             case R.id.cardMyTeam:
-                i = new Intent(f(), ActivityCategorization.class);
+                i = new Intent(getActivity(), ActivityCategorization.class);
                 startActivity(i);
                 break;
             case R.id.cardCategorization:
-                i = new Intent(f(), ActivityCategorization.class);
+                i = new Intent(getActivity(), ActivityCategorization.class);
                 startActivity(i);
                 break;
             case R.id.cardContinueLearning:
                 title = "Continue learning";
-                i = new Intent(f(), AllCoursesActivity.class);
+                i = new Intent(getActivity(), AllCoursesActivity.class);
                 i.putExtra("status", "inprogress");
                 i.putExtra("PageTitle", title);
                 startActivity(i);
@@ -442,39 +442,39 @@ public class FragmentDashboardDesign2 extends Fragment implements View.OnClickLi
                 // For this client, the tap opens a screen only when showTabValue equals "Yes",
                 // ignoring case; otherwise it does nothing. Other clients always open
                 // AllCoursesActivity.
-                if (UserSession.clientCode.equalsIgnoreCase( "chaipoint" )) // call get showTab page
+                if (UserSession.orgCode.equalsIgnoreCase( "chaipoint" )) // call get showTab page
                 {
                     if (showTabValue.equalsIgnoreCase("Yes")){
 
-                        i = new Intent(f(), ShowAllTabCourseNewACtivity.class);
+                        i = new Intent(getActivity(), ShowAllTabCourseNewACtivity.class);
                         i.putExtra("PageTitle", title);
                         startActivity(i);
                     }
                 }
                 else {
-                    i = new Intent(f(), AllCoursesActivity.class);
+                    i = new Intent(getActivity(), AllCoursesActivity.class);
                     i.putExtra("PageTitle", title);
                     startActivity(i);
                 }
                 break;
             case R.id.cardOpinionPoll:
-                FragmentTransaction ft = f().getSupportFragmentManager().beginTransaction();
-                ft.b(R.id.container, new FragmentPollList());
+                FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
+                ft.replace(R.id.container, new FragmentPollList());
                 // Added to the back stack under "OPINION_POLL_LIST", so Back pops this
                 // transaction.
                 ft.addToBackStack("OPINION_POLL_LIST");
-                ft.a();
+                ft.commit();
                 break;
             case R.id.cardSocial:
-                i = new Intent( f(), ActivitySocial.class );
+                i = new Intent( getActivity(), ActivitySocial.class );
                 startActivity(i);
                 break;
             case R.id.cardSurvey:
-                i = new Intent( f(), SurveyActivity.class );
+                i = new Intent( getActivity(), SurveyActivity.class );
                 startActivity(i);
                 break;
             case R.id.cardCatelogue:
-                i = new Intent(f(), AllCoursesActivity.class);
+                i = new Intent(getActivity(), AllCoursesActivity.class);
                 title = "catalogue";
                 // The four-letter text "null" is sent as the status, not a null value.
                 i.putExtra("status", "null");
@@ -482,27 +482,27 @@ public class FragmentDashboardDesign2 extends Fragment implements View.OnClickLi
                 startActivity(i);
                 break;
             case R.id.cardToDoList:
-                i = new Intent( f(), TODOListActivity.class );
+                i = new Intent( getActivity(), TODOListActivity.class );
                 startActivity(i);
                 break;
             case R.id.cardToDo:
-                i = new Intent( f(), TODOListActivity.class );
+                i = new Intent( getActivity(), TODOListActivity.class );
                 startActivity( i );
                 break;
             case R.id.cardLeaderBoard:
-                i = new Intent( f(), LeaderBoardActivity.class );
+                i = new Intent( getActivity(), LeaderBoardActivity.class );
                 startActivity(i);
                 break;
             case R.id.viewAllid:
-                i = new Intent( f(), LeaderBoardActivity.class );
+                i = new Intent( getActivity(), LeaderBoardActivity.class );
                 startActivity(i);
                 break;
             case R.id.cardMyCalender:
-                i = new Intent( f(), ActivityMyCalender.class );
+                i = new Intent( getActivity(), ActivityMyCalender.class );
                 startActivity(i);
                 break;
             case R.id.cardsettings:{
-                i = new Intent( f(), ActivitySetting.class );
+                i = new Intent( getActivity(), ActivitySetting.class );
                 startActivity(i);
                 break;
             }
@@ -516,11 +516,11 @@ public class FragmentDashboardDesign2 extends Fragment implements View.OnClickLi
                 }
                 if (access) {
 
-                    i = new Intent(m(), ILTCourseList.class);
+                    i = new Intent(getContext(), ILTCourseList.class);
                     startActivity(i);
                 }
                 else {
-                    Toast.makeText(m(), getResources().getString(R.string.attendance_feature), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), getResources().getString(R.string.attendance_feature), Toast.LENGTH_SHORT).show();
                 }
                 break;
             }
