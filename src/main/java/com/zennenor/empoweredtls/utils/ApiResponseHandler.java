@@ -8,6 +8,7 @@ import android.net.ConnectivityManager;
 
 import com.zennenor.empoweredtls.model.ModelCourseDetails;
 import com.zennenor.empoweredtls.model.ModelCourseModules;
+import com.zennenor.empoweredtls.view.LoginActivity;
 import com.zennenor.empoweredtls.view.OpenMediaActivity;
 import com.zennenor.empoweredtls.view.VideoOpenerActivity;
 
@@ -36,8 +37,8 @@ public class ApiResponseHandler<T> {
     /**
      * Looks at every API answer before its caller does. A successful answer passes untouched. Any
      * other answer is logged with its status and address; a 401 means the server no longer
-     * accepts the token, so the session's token is dropped. Opening the login screen from here
-     * comes with LoginActivity's entry into the build.
+     * accepts the token, so the session's token is dropped and the login screen opens in a new
+     * task, in place of the screens that needed the token.
      */
     public void handleResponse(Response<T> response, Context context) {
         if (response.isSuccessful()) {
@@ -46,6 +47,9 @@ public class ApiResponseHandler<T> {
         ErrorLogger.log("ApiResponseHandler", response.code() + " " + response.raw().request().url());
         if (response.code() == 401) {
             UserSession.loginResponse = null;
+            Intent intent = new Intent(context, LoginActivity.class);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            context.startActivity(intent);
         }
     }
 

@@ -34,15 +34,15 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import app.core.local.login.EmployeeLoginStore;
-import app.core.local.security.SecurityChecker;
+import lib.app.core.security.IntegrityChecker;
 import app.core.local.offline.store.UserProfileStore;
 import app.core.local.offline.model.UserProfileData;
-import c.d.a.a.g.c_2;
-import c.d.a.a.g.h_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 import com.zennenor.chaipoint.R;
 import com.zennenor.empoweredtls.dialog.CustomAlertDialog;
@@ -67,7 +67,7 @@ import com.zennenor.empoweredtls.utils.UserSession;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.firebase.iid.FirebaseInstanceId;
-import com.google.firebase.iid.a_2;
+import com.google.firebase.iid.InstanceIdResult;
 
 import java.security.MessageDigest;
 import java.util.List;
@@ -79,17 +79,17 @@ import retrofit2.Response;
 public class LoginActivity extends AppCompatActivity {
 
     // Bind Xml Files
-    @Bind(R.id.mUserID) AppCompatEditText mUserID;
-    @Bind(R.id.mPassword) TextInputEditText mPassword;
-    @Bind(R.id.viewOrgID) View viewOrgID;
-    @Bind(R.id.mOrgID) AppCompatEditText mOrgID;
-    @Bind(R.id.inputOrgLayout) LinearLayout inputOrgLayout;
-    @Bind(R.id.mRememberMe) AppCompatCheckBox mRememberMe;
-    @Bind(R.id.mBtnLogin) AppCompatButton mBtnLogin;
-    @Bind(R.id.mVersionCode) AppCompatTextView mVersionCode;
-    @Bind(R.id.mVersionName) AppCompatTextView mVersionName;
-    @Bind(R.id.logo_empowered) AppCompatImageView logo_empowered;
-    @Bind(R.id.passwordLayout) TextInputLayout passwordLayout;
+    @BindView(R.id.mUserID) AppCompatEditText mUserID;
+    @BindView(R.id.mPassword) TextInputEditText mPassword;
+    @BindView(R.id.viewOrgID) View viewOrgID;
+    @BindView(R.id.mOrgID) AppCompatEditText mOrgID;
+    @BindView(R.id.inputOrgLayout) LinearLayout inputOrgLayout;
+    @BindView(R.id.mRememberMe) AppCompatCheckBox mRememberMe;
+    @BindView(R.id.mBtnLogin) AppCompatButton mBtnLogin;
+    @BindView(R.id.mVersionCode) AppCompatTextView mVersionCode;
+    @BindView(R.id.mVersionName) AppCompatTextView mVersionName;
+    @BindView(R.id.logo_empowered) AppCompatImageView logo_empowered;
+    @BindView(R.id.passwordLayout) TextInputLayout passwordLayout;
 
     // Vars
     private APIInterface loginApi, userApi;
@@ -119,9 +119,9 @@ public class LoginActivity extends AppCompatActivity {
         if(AppConfig.securityChecksEnabled) {
             // Security Checks
             try {
-                SecurityChecker checker = new SecurityChecker();
-                boolean signatureValid = checker.checkSignature(this);
-                boolean notInstalledFromStore = checker.checkInstaller(this);
+                IntegrityChecker checker = new IntegrityChecker();
+                boolean signatureValid = checker.isSignatureValid(this);
+                boolean notInstalledFromStore = checker.checkInstaller(this) != 0;
                 int debugFlags = checker.checkDebugger(this);
 
                 if (!signatureValid) {
@@ -137,7 +137,7 @@ public class LoginActivity extends AppCompatActivity {
                     finish();
                 }
             } catch (PackageManager.NameNotFoundException e) {
-                ErrorLogger.logException(e);
+                ErrorLogger.log(e);
             }
         }
         // Initialize preference manager
@@ -548,8 +548,8 @@ public class LoginActivity extends AppCompatActivity {
                                 employeeLogin.setImei_no(getImei());
                                 employeeLogin.setIsLoggedin_web(0);
 
-                                if(employeeLoginDao.getCount() > 0) {
-                                    employeeLoginDao.clearAll();
+                                if(employeeLoginDao.getLoginCount() > 0) {
+                                    employeeLoginDao.clearLogins();
                                 }
                                 employeeLoginDao.insert(employeeLogin);
                             }
@@ -678,7 +678,7 @@ public class LoginActivity extends AppCompatActivity {
 
                     // Log Exception
 
-                    ErrorLogger.logException(e);
+                    ErrorLogger.log(e);
                 }
             }
 
@@ -712,7 +712,7 @@ public class LoginActivity extends AppCompatActivity {
                     customAlertDialog.show();
                 }catch (Exception ex) {
                     // Log exception
-                    ErrorLogger.logException(ex);
+                    ErrorLogger.log(ex);
                 }
             }
         });
@@ -739,7 +739,7 @@ public class LoginActivity extends AppCompatActivity {
                     try {
                         performLogin(CredentialEncoder.encode(userID).trim(), CredentialEncoder.encode(sha512Hex(password).toUpperCase()).trim(), orgID);
                     }catch (Exception innerException){
-                        ErrorLogger.logException(e);
+                        ErrorLogger.log(e);
                     }
                 }
             }
@@ -750,7 +750,7 @@ public class LoginActivity extends AppCompatActivity {
                     performLogin(CredentialEncoder.encode(userID).trim(), CredentialEncoder.encode(sha512Hex(password).toUpperCase()).trim(), orgID);
 
                 }catch (Exception ex){
-                    ErrorLogger.logException(ex);
+                    ErrorLogger.log(ex);
                 }
             }
         });
@@ -799,7 +799,7 @@ public class LoginActivity extends AppCompatActivity {
                     customAlertDialog.show();
 
                     // Log Exception
-                    ErrorLogger.logException(e);
+                    ErrorLogger.log(e);
                 }
             }
 
@@ -810,7 +810,7 @@ public class LoginActivity extends AppCompatActivity {
                     progressDialog.dismiss();
                 }catch (Exception e) {
                     // Log exception
-                    ErrorLogger.logException((Exception) t);
+                    ErrorLogger.log((Exception) t);
                 }
             }
         });
@@ -822,16 +822,16 @@ public class LoginActivity extends AppCompatActivity {
 
     private void fetchFcmToken() {
 
-        FirebaseInstanceId.i().a().a(new c_2<a_2>() {
+        FirebaseInstanceId.getInstance().getInstanceId().addOnCompleteListener(new OnCompleteListener<InstanceIdResult>() {
             @Override
-            public void a(h_2<a_2> task) {
-                if(!task.e()) {
+            public void onComplete(Task<InstanceIdResult> task) {
+                if(!task.isSuccessful()) {
                     // Task failed
-                     task.a();
+                     task.getException();
                     return;
                 }
                 // Store the result as FCM token
-                String newToken = task.b().a();
+                String newToken = task.getResult().getToken();
                 fcmToken = newToken;
             }
         });
@@ -896,13 +896,13 @@ public class LoginActivity extends AppCompatActivity {
                     }
                 } catch (Exception e) {
                     // Log Exception
-                    ErrorLogger.logException(e);
+                    ErrorLogger.log(e);
                 }
             }
 
             @Override
             public void onFailure(Call<List<ModelMobilePermissions>> call, Throwable t) {
-                ErrorLogger.logMessage("TAG", "onFailure--> " + t.toString());
+                ErrorLogger.log("TAG", "onFailure--> " + t.toString());
             }
         });
     }
@@ -972,10 +972,10 @@ public class LoginActivity extends AppCompatActivity {
                             UserSession.subOrgValue = response.body().getSubOrgValue();
                             UserSession.orgCode = response.body().getCustomerCode();
                             try {
-                                UserSession.resolvedOrgValue = ApiResponseHandler.resolve(UserSession.orgCode, UserSession.subOrgValue);
+                                UserSession.encryptionKey = ApiResponseHandler.generateKey(UserSession.orgCode, UserSession.subOrgValue);
                             }catch (Exception ex) {
                                 ex.printStackTrace();
-                                UserSession.resolvedOrgValue = ApiResponseHandler.resolve("ent", UserSession.subOrgValue);
+                                UserSession.encryptionKey = ApiResponseHandler.generateKey("ent", UserSession.subOrgValue);
                             }
 
                         }
@@ -995,7 +995,7 @@ public class LoginActivity extends AppCompatActivity {
                     Toast.makeText(LoginActivity.this, getResources().getString(R.string.loadFailed), Toast.LENGTH_SHORT).show();
                     progressDialog.dismiss();
                 }catch (Exception e) {
-                    ErrorLogger.logException((Exception) t);
+                    ErrorLogger.log((Exception) t);
                 }
             }
         });
@@ -1098,12 +1098,12 @@ public class LoginActivity extends AppCompatActivity {
 
         // Build the AlertDialog with password input
         AlertDialog.Builder builder = new AlertDialog.Builder(LoginActivity.this);
-        builder.b(input);
-        builder.b("Admin Password");
-        builder.b("CONFIRM", null); // The positive button listener will be overridden
-        builder.a("CANCEL", null);   // The negative button does not need a listener
+        builder.setView(input);
+        builder.setTitle("Admin Password");
+        builder.setPositiveButton("CONFIRM", null); // The positive button listener will be overridden
+        builder.setNegativeButton("CANCEL", null);   // The negative button does not need a listener
 
-        final AlertDialog Dialog = builder.a();
+        final AlertDialog Dialog = builder.create();
 
         Dialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override

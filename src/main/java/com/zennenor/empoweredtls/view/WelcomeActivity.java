@@ -24,7 +24,7 @@ import butterknife.ButterKnife;
 
 import lib.app.core.security.DebugDetector;
 import lib.app.core.security.IntegrityChecker;
-import lib.app.core.storage.LoginStore;
+import app.core.local.login.EmployeeLoginStore;
 
 import com.zennenor.chaipoint.R;
 import com.zennenor.empoweredtls.dialog.CustomAlertDialog;
@@ -66,7 +66,7 @@ public class WelcomeActivity extends AppCompatActivity {
 
     @BindView(R.id.progressBar)
     ProgressBar progressBar;
-    LoginStore sessionManager;
+    EmployeeLoginStore sessionManager;
     ModelVersionHistory versionHistory;
     /**
      * Stays 1 until onCreate reads the installed version code. checkTermsAndPassword compares it
@@ -415,7 +415,7 @@ public class WelcomeActivity extends AppCompatActivity {
                             finish();
                         } else {
                             Intent intent = new Intent(WelcomeActivity.this, HomePageActivity.class);
-                            AppConfig.homeLaunched = false;
+                            AppConfig.homePageFlag = false;
                             startActivity(intent);
                             finish();
                         }
@@ -440,19 +440,21 @@ public class WelcomeActivity extends AppCompatActivity {
      * Must run after preferences is assigned. A selectedURL of -1 (unset) means "AZURE"; 0 to 2
      * index the array; any other value throws. The screen-capture setting falls back to
      * AppConfig's current value.
+     * The server's address comes from "baseUrl", or R.string.base_url when that is unset.
      */
     public void loadSettings() {
 
         String[] baseURLs = {"AZURE", "TESTING", "DEVELOPMENT"};
 
-        boolean isScreenCaptureBlocked = preferences.getBoolean("isScreenCaptureBlocked", AppConfig.screenCaptureBlocked);
+        boolean isScreenCaptureBlocked = preferences.getBoolean("isScreenCaptureBlocked", AppConfig.isScreenCaptureBlocked);
         int selectedBaseURl = preferences.getInt("selectedURL", -1);
         String selectedUrlName = "AZURE";
         if (selectedBaseURl != -1) {
             selectedUrlName = baseURLs[selectedBaseURl];
         }
-        RetrofitClient.selectedUrlName = selectedUrlName;
-        AppConfig.screenCaptureBlocked = isScreenCaptureBlocked;
+        RetrofitClient.selectedEnvironment = selectedUrlName;
+        AppConfig.isScreenCaptureBlocked = isScreenCaptureBlocked;
+        RetrofitClient.baseUrl = preferences.getString("baseUrl", getString(R.string.base_url));
     }
 
 
@@ -485,12 +487,12 @@ public class WelcomeActivity extends AppCompatActivity {
         loadSettings();
 
         // finish() only asks for the activity to close. The rest of onCreate still runs after it.
-        if (AppConfig.rootCheckEnabled) {
+        if (AppConfig.securityChecksEnabled) {
             try {
                 IntegrityChecker check = new IntegrityChecker();
 
-                boolean checkIntegrity = check.checkIntegrity(WelcomeActivity.this);
-                boolean checkDebugging = check.checkDebugging(WelcomeActivity.this);
+                boolean checkIntegrity = check.isSignatureValid(WelcomeActivity.this);
+                boolean checkDebugging = check.checkDebugger(WelcomeActivity.this) != 0;
                 int checkInstaller = check.checkInstaller(WelcomeActivity.this);
                 if (!checkIntegrity) {
                     finish();
@@ -502,7 +504,7 @@ public class WelcomeActivity extends AppCompatActivity {
                 if (checkInstaller != 0) {
                     finish();
                 }
-                if (!AppConfig.signatureValid) {
+                if (!AppConfig.isAppVerified) {
                     finish();
                 }
 
@@ -512,7 +514,7 @@ public class WelcomeActivity extends AppCompatActivity {
 
         }
 
-        if (AppConfig.screenCaptureBlocked) {
+        if (AppConfig.isScreenCaptureBlocked) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
         }
 
@@ -520,7 +522,7 @@ public class WelcomeActivity extends AppCompatActivity {
 
         // Any positive result runs the SecurityGuard steps and sets isRooted. That replaces the
         // normal flow with the exit dialog below.
-        if (DebugDetector.isDebugged() || rootBeer.l() || rootBeer.i()) {
+        if (DebugDetector.isDebugged() || rootBeer.checkForRWPaths() || rootBeer.checkForMagiskBinary()) {
             SecurityGuard.blockDebugger(this);
             SecurityGuard.clearCache(this);
             SecurityGuard.wipeStorage(this);
@@ -530,8 +532,7 @@ public class WelcomeActivity extends AppCompatActivity {
             isRooted = true;
         }
 
-        sessionManager = new LoginStore(this);
-        RetrofitClient.baseUrl = "https://app-backend.example:10000/";
+        sessionManager = new EmployeeLoginStore(this);
         apiInterface = RetrofitClient.getClient().create(APIInterface.class);
 
         progressBar.getIndeterminateDrawable().setColorFilter(ContextCompat.getColor(this, R.color.btnPrimary), PorterDuff.Mode.MULTIPLY);

@@ -14,6 +14,7 @@ import com.google.gson.Gson;
 import com.zennenor.empoweredtls.model.ModelCourseDetails;
 import com.zennenor.empoweredtls.model.ModelCourseModules;
 import com.zennenor.empoweredtls.model.ModelLoginResponse;
+import com.zennenor.empoweredtls.view.LoginActivity;
 
 import java.io.File;
 
@@ -109,7 +110,9 @@ public class ApiResponseHandlerTest {
         new ApiResponseHandler<String>().handleResponse(Response.success("ok"), activity);
         new ApiResponseHandler<String>().handleResponse(Response.<String>error(500, body), activity);
         assertNotNull(UserSession.loginResponse);
+        assertNull(shadowOf(activity).getNextStartedActivity());
         new ApiResponseHandler<String>().handleResponse(Response.<String>error(401, body), activity);
         assertNull(UserSession.loginResponse);
+        assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }
