@@ -1,0 +1,32 @@
+package com.zennenor.empoweredtls;
+
+import com.google.gson.JsonObject;
+import com.zennenor.empoweredtls.model.ModelLoginResponse;
+import com.zennenor.empoweredtls.utils.UserSession;
+
+import backend.BackendServer;
+import start.AppHost;
+
+/**
+ * Where the tests of the screens behind the login begin: the app started from its launcher
+ * against the backend stand-in (which loads the native values and the base URL), then the
+ * seeded user's session set as a successful login sets it.
+ */
+public final class SignedIn {
+
+    private SignedIn() {
+    }
+
+    public static AppHost as(String userId) throws Exception {
+        AppHost host = new AppHost();
+        host.launch();
+        JsonObject user = host.backend.find("users", "userId", userId);
+        JsonObject token = new JsonObject();
+        token.addProperty("token_type", "Bearer");
+        token.addProperty("access_token", host.backend.issueToken(user));
+        UserSession.loginResponse = BackendServer.GSON.fromJson(token, ModelLoginResponse.class);
+        UserSession.userId = userId;
+        UserSession.orgCode = user.get("orgCode").getAsString();
+        return host;
+    }
+}
