@@ -41,7 +41,7 @@ public class BackendServer {
 
     /** The routes classes, one per area; an area whose class is not written yet is skipped. */
     private static final String[] ROUTES = {"backend.LaunchRoutes", "backend.HomeRoutes",
-            "backend.CourseRoutes", "backend.TeamRoutes"};
+            "backend.CourseRoutes", "backend.TeamRoutes", "backend.ProfileRoutes"};
 
     /** The cipher values of stubs/native-lib/native-lib.c, with which the app encodes. */
     private static final String TRANSFORMATION = "AES/CBC/PKCS5Padding";
@@ -243,8 +243,8 @@ public class BackendServer {
             e.printStackTrace();
             reply = Reply.status(500);
         }
-        byte[] body = reply.body == null ? new byte[0] : reply.body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        byte[] body = reply.bytes != null ? reply.bytes : reply.body == null ? new byte[0] : reply.body.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", reply.type);
         exchange.sendResponseHeaders(reply.code, body.length == 0 ? -1 : body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
@@ -299,10 +299,12 @@ public class BackendServer {
         }
     }
 
-    /** An answer: a status and a JSON body. */
+    /** An answer: a status and a JSON body, or the bytes of another content type. */
     public static class Reply {
         final int code;
         final String body;
+        byte[] bytes;
+        String type = "application/json; charset=utf-8";
 
         private Reply(int code, String body) {
             this.code = code;
@@ -312,6 +314,14 @@ public class BackendServer {
         /** 200 with the value as JSON. */
         public static Reply json(Object value) {
             return new Reply(200, GSON.toJson(value));
+        }
+
+        /** 200 with the bytes as content of the type, such as a picture. */
+        public static Reply bytes(String type, byte[] bytes) {
+            Reply reply = new Reply(200, null);
+            reply.type = type;
+            reply.bytes = bytes;
+            return reply;
         }
 
         /** The status with no body. */

@@ -1,0 +1,91 @@
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.Base64;
+import java.util.Map;
+import java.util.TreeMap;
+
+/**
+ * Part of the backend stand-in (see BackendServer): the paths of the profile and calendar
+ * screens, for the user whose token the call carries: the profile, its picture (read and
+ * replaced), the organisation's user settings and the calendar events of a month.
+ */
+public class ProfileRoutes implements BackendServer.Routes {
+
+    @Override
+    public void register(BackendServer server) {
+        server.route("GET", "api/v1/user/GetMyProfile", request -> {
+            JsonObject user = server.user(request);
+            JsonObject profile = new JsonObject();
+            profile.add("userId", user.get("id"));
+            profile.add("userName", user.get("userName"));
+            profile.add("emailId", user.get("emailId"));
+            return BackendServer.Reply.json(profile);
+        });
+
+        // The pictures are kept as base64 PNGs by user id; a user without one gets 404.
+        server.route("GET", "api/v1/user/GetMyProfilePicture", request -> {
+            JsonElement picture = server.seed().getAsJsonObject("profilePictures")
+                    .get(server.user(request).get("userId").getAsString());
+            return picture == null ? BackendServer.Reply.status(404)
+                    : BackendServer.Reply.bytes("image/png", Base64.getDecoder().decode(picture.getAsString()));
+        });
+
+        // The new picture arrives as the form field "picture", base64 encoded.
+        server.route("POST", "api/v1/user/UpdateProfilePicture", request -> {
+            JsonObject user = server.user(request);
+            String picture = request.param("picture");
+            if (picture == null || picture.isEmpty()) {
+                return BackendServer.Reply.status(400);
+            }
+            Base64.getMimeDecoder().decode(picture);
+            server.seed().getAsJsonObject("profilePictures").addProperty(user.get("userId").getAsString(),
+                    picture.replaceAll("\\s", ""));
+            return BackendServer.Reply.json(true);
+        });
+
+        // The settings of the user's organisation, one page of them (pages count from 1).
+        server.route("GET", "api/v1/user/Settings", request -> {
+            String orgCode = server.user(request).get("orgCode").getAsString();
+            int pageSize = Integer.parseInt(request.param("pageSize"));
+            int first = (Integer.parseInt(request.param("page")) - 1) * pageSize;
+            JsonArray page = new JsonArray();
+            int index = 0;
+            for (JsonElement setting : server.list("userSettings")) {
+                if (setting.getAsJsonObject().get("orgCode").getAsString().equalsIgnoreCase(orgCode)
+                        && index++ >= first && page.size() < pageSize) {
+                    page.add(setting);
+                }
+            }
+            return BackendServer.Reply.json(page);
+        });
+
+        // The user's events of the month, one entry per date (yyyy-MM-dd) in date order.
+        server.route("GET", "api/v1/calendar/Events", request -> {
+            String userId = server.user(request).get("userId").getAsString();
+            String month = String.format("%04d-%02d-", Integer.parseInt(request.param("year")),
+                    Integer.parseInt(request.param("month")));
+            Map<String, JsonArray> byDate = new TreeMap<>();
+            for (JsonElement element : server.list("calendarEvents")) {
+                JsonObject event = element.getAsJsonObject();
+                String date = event.get("date").getAsString();
+                if (event.get("userId").getAsString().equals(userId) && date.startsWith(month)) {
+                    JsonObject title = new JsonObject();
+                    title.add("title", event.get("title"));
+                    byDate.computeIfAbsent(date, key -> new JsonArray()).add(title);
+                }
+            }
+            JsonArray days = new JsonArray();
+            for (Map.Entry<String, JsonArray> day : byDate.entrySet()) {
+                JsonObject sorted = new JsonObject();
+                sorted.addProperty("date", day.getKey());
+                sorted.add("calenderEventsArrayList", day.getValue());
+                days.add(sorted);
+            }
+            return BackendServer.Reply.json(days);
+        });
+    }
+}
