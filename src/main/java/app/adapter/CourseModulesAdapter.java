@@ -33,6 +33,7 @@ import com.zennenor.empoweredtls.service.RetrofitClient;
 import com.zennenor.empoweredtls.service.NetworkUtils;
 import com.zennenor.empoweredtls.utils.ApiResponseHandler;
 import com.zennenor.empoweredtls.utils.AppConfig;
+import com.zennenor.empoweredtls.utils.CredentialEncoder;
 import com.zennenor.empoweredtls.utils.ErrorLogger;
 import com.zennenor.empoweredtls.utils.UserSession;
 import com.zennenor.empoweredtls.view.AssessmentDetailsActivity;
@@ -248,20 +249,23 @@ public class CourseModulesAdapter extends BaseExpandableListAdapter {
                 // Downloaded content is kept in the app's "Document" folder
                 ContextWrapper cw = new ContextWrapper(context);
                 File directory = new File(cw.getFilesDir(), "Document");
-                String filePath;
+                String filePath = "";
 
+                try {
                 if (module.getModuleType().equalsIgnoreCase("SCORM")) {
-                    filePath = module.getZipPath();
+                    filePath = CredentialEncoder.decode(module.getZipPath());
                 } else {
-                    filePath = module.getPath();
+                    filePath = CredentialEncoder.decode(module.getPath());
+                }
+                } catch (Exception e) {
+                    ErrorLogger.log(e);
                 }
 
                 int indexEnd = filePath.length();
-                // The local name is the text after the last '/'. If there is no slash, lastIndexOf
-                // gives -1, so the whole path is used. For example, "content/12/lesson.zip"
-                // becomes "lesson.zip". Two modules whose paths end in the same name map to the
-                // same local file.
+                // The local name is the one the download saves under: course 12, module 7 and the
+                // decoded path "content/12/lesson.zip" give "12_7.zip".
                 String fileName = filePath.substring(filePath.lastIndexOf("/") + 1, indexEnd);
+                fileName = course.getCourseId() + "_" + module.getModuleId() + (fileName.contains(".") ? fileName.substring(fileName.lastIndexOf(".")) : "");
 
                 // The button states follow the local file. If the file is present, launch and
                 // delete are enabled. If it is absent, only download is enabled.

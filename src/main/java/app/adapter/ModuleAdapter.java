@@ -217,7 +217,7 @@ public class ModuleAdapter extends RecyclerView.Adapter<ModuleAdapter.ModuleView
                         holder.scheduleTimeView.append(module.getEndTime());
                         holder.venueDetailsView.setText(module.getAddress());
                         holder.venueDetailsView.append(" ");
-                        holder.venueDetailsView.append(module.getPlaceName());
+                        holder.venueDetailsView.append(module.getPlaceName() == null ? "" : module.getPlaceName());
                         holder.venueDetailsView.append(", ");
                         holder.venueDetailsView.append(module.getCity());
                         holder.scheduleCodeLayout.setVisibility(View.VISIBLE);
@@ -351,10 +351,10 @@ public class ModuleAdapter extends RecyclerView.Adapter<ModuleAdapter.ModuleView
                             String str = null;
                             try {
                                 str = CredentialEncoder.decode(module.getZipPath());
+                                fileName = str.substring(str.lastIndexOf("/") + 1, str.length());
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                            fileName = str.substring(str.lastIndexOf("/") + 1, str.length());
                         } else {
                             try {
                                 String str = CredentialEncoder.decode(module.getPath());
@@ -364,7 +364,7 @@ public class ModuleAdapter extends RecyclerView.Adapter<ModuleAdapter.ModuleView
                             }
                         }
 
-                        String ext = fileName.substring(fileName.lastIndexOf("."));
+                        String ext = fileName.contains(".") ? fileName.substring(fileName.lastIndexOf(".")) : "";
 
                         fileName = this.course.getCourseId()+"_"+module.getModuleId()+ext;
 
@@ -432,7 +432,7 @@ public class ModuleAdapter extends RecyclerView.Adapter<ModuleAdapter.ModuleView
                         holder.scheduleTimeView.append(module.getEndTime());
                         holder.venueDetailsView.setText(module.getAddress());
                         holder.venueDetailsView.append(" ");
-                        holder.venueDetailsView.append(module.getPlaceName());
+                        holder.venueDetailsView.append(module.getPlaceName() == null ? "" : module.getPlaceName());
                         holder.venueDetailsView.append(", ");
                         holder.venueDetailsView.append(module.getCity());
                         holder.scheduleCodeLayout.setVisibility(View.VISIBLE);

@@ -625,42 +625,39 @@ public class CourseDetailsActivity extends AppCompatActivity {
 
     private void deleteDownloadedFile(ModelCourseModules module) {
         try {
-            // With a zip path, the archive and the entry named by its stem are both handled. For
-            // example, ".../32.zip" deletes Document/32.zip and passes Document/32 to
-            // ApiResponseHandler.a. Without a zip path, only the file named by the last segment of
+            // The names are those downloadModule saves under: with a zip path, course 12 and
+            // module 32 delete Document/12_32.zip and the folder Document/12_32 it was unpacked
+            // into. Without a zip path, only Document/12_32 with the extension of the decoded
             // getPath is deleted. A null path throws and is only logged.
             if (module.getZipPath().length() > 0) {
-                String zipPath = module.getZipPath();
+                String zipPath = CredentialEncoder.decode(module.getZipPath());
                 int lengthPath = zipPath.length();
 
                 // If the path has no "/", lastIndexOf gives -1 and slash becomes 0, so the whole
                 // path is taken as the file name.
                 int slash = zipPath.lastIndexOf("/");
                 slash = slash + 1;
-                String fileNameToConvert = zipPath.substring(slash, lengthPath);  // 32.zip
-                // split keeps the text before the first dot, so "a.b.zip" gives "a", not "a.b".
-                fileNameToConvert = fileNameToConvert.split("\\.")[0];           // 32
+                String fileNameToConvert = courseDetails.getCourseId() + "_" + module.getModuleId();  // 12_32
 
                 ContextWrapper cw = new ContextWrapper(CourseDetailsActivity.this);
                 File directory = cw.getFilesDir();
                 File file = new File(directory, "Document");                         // Doc dir
-                File file1 = new File(file + "/" + zipPath.substring(slash, lengthPath));
+                File file1 = new File(file + "/" + fileNameToConvert + zipPath.substring(zipPath.lastIndexOf(".")));
                 File file2 = new File(file + "/" + fileNameToConvert);
                 file1.delete();
                 ApiResponseHandler.deleteRecursive(file2);
             } else {
-                String path = module.getPath();
+                String path = CredentialEncoder.decode(module.getPath());
                 int lengthPath = path.length();
 
                 int slash = path.lastIndexOf("/");
                 slash = slash + 1;
-                String fileNameToConvert = path.substring(slash, lengthPath);  // 32.zip
-                fileNameToConvert = fileNameToConvert.split("\\.")[0];           // 32
+                String fileNameToConvert = courseDetails.getCourseId() + "_" + module.getModuleId();  // 12_32
 
                 ContextWrapper cw = new ContextWrapper(CourseDetailsActivity.this);
                 File directory = cw.getFilesDir();
                 File file = new File(directory, "Document");                         // Doc dir
-                File file1 = new File(file + "/" + path.substring(slash, lengthPath));
+                File file1 = new File(file + "/" + fileNameToConvert + path.substring(path.lastIndexOf(".")));
                 file1.delete();
             }
             // Both lists are redrawn so their rows reflect the removed file.
@@ -781,7 +778,7 @@ public class CourseDetailsActivity extends AppCompatActivity {
                 case "externallink":
                     // If no app handles the link, startActivity throws. The outer catch logs it
                     // and the module is not marked complete.
-                    intent = new Intent(Intent.ACTION_VIEW, Uri.parse(module.getPath()));
+                    intent = new Intent(Intent.ACTION_VIEW, Uri.parse(CredentialEncoder.decode(module.getPath())));
                     this.startActivity(intent);
                     markContentCompleted(module);
                     break;
@@ -936,7 +933,7 @@ public class CourseDetailsActivity extends AppCompatActivity {
         alertDialog.setNegativeEnabled(true);
         alertDialog.setNeutralEnabled(false);
         alertDialog.setTextPositiveBtn(getResources().getString(R.string.yes));
-        alertDialog.setTextPositiveBtn(getResources().getString(R.string.no));
+        alertDialog.setTextNegativeBtn(getResources().getString(R.string.no));
         final CustomAlertDialog alert = new CustomAlertDialog(CourseDetailsActivity.this, alertDialog);
         alert.getWindow().setLayout(-2, -2);
         alert.getWindow().setBackgroundDrawable(new ColorDrawable(0));
@@ -949,9 +946,9 @@ public class CourseDetailsActivity extends AppCompatActivity {
                 alert.dismiss();
             }
         });
-        alert.setPositiveListener(new CustomAlertDialog.PositiveClickListener() {
+        alert.setNegativeListener(new CustomAlertDialog.NegativeClickListener() {
             @Override
-            public void onPositiveClick() {
+            public void onNegativeClick() {
                 alert.dismiss();
             }
         });

@@ -1183,8 +1183,7 @@ public class FragmentModules extends Fragment {
                     }
                 } else if (mModule.getModuleType().equalsIgnoreCase("externalLink")) {
                     try {
-                        Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(CredentialEncoder.decode(mModule.getPath())));
-                        startActivity(browserIntent);
+                        intent = new Intent(Intent.ACTION_VIEW, Uri.parse(CredentialEncoder.decode(mModule.getPath())));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
