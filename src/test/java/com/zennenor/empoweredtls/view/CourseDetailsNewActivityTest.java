@@ -11,6 +11,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
@@ -144,8 +145,15 @@ public class CourseDetailsNewActivityTest {
     public void onlineLaunchStreamsEachModuleAndRecordsDocuments() throws Exception {
         CourseDetailsNewActivity activity = open(101);
         String base = host.backend.baseUrl();
+        BookmarkStore bookmarks = new BookmarkStore(app);
+        try (SQLiteDatabase db = bookmarks.getWritableDatabase()) {
+            db.execSQL("INSERT INTO bookmark (user_id, org_code, course_id, module_id, bookmark) VALUES (?, ?, 101, 1001, 'page 3')",
+                    new Object[]{"asha.rao", "chaipoint"});
+        }
 
+        // The stored bookmarks are posted before the module opens.
         tap(activity, 0, R.id.btnOnlineLaunch);
+        waitFor(() -> bookmarks.getModuleIds("asha.rao", "chaipoint").isEmpty());
         Activity player = host.next(5000);
         assertTrue(player instanceof CoursePlayerActivity);
         assertEquals(base + "content/101/brewing-walkthrough/index.html",
