@@ -41,7 +41,7 @@ public class BackendServer {
 
     /** The routes classes, one per area; an area whose class is not written yet is skipped. */
     private static final String[] ROUTES = {"backend.LaunchRoutes", "backend.HomeRoutes",
-            "backend.CourseRoutes", "backend.TeamRoutes", "backend.ProfileRoutes"};
+            "backend.CourseRoutes", "backend.TeamRoutes", "backend.ProfileRoutes", "backend.ListRoutes"};
 
     /** The cipher values of stubs/native-lib/native-lib.c, with which the app encodes. */
     private static final String TRANSFORMATION = "AES/CBC/PKCS5Padding";

@@ -87,6 +87,14 @@ public class CourseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         this.loadMoreListener = loadMoreListener;
     }
 
+    /**
+     * The enrol configuration, when it arrives after the first page: the rows show its buttons.
+     */
+    public void setEnrollConfig(CourseEnrollModule enrollConfig) {
+        this.enrollConfig = enrollConfig;
+        notifyDataSetChanged();
+    }
+
     public void setIsShowCatalogue(String isShowCatalogue) {
         this.isShowCatalogue = isShowCatalogue;
     }

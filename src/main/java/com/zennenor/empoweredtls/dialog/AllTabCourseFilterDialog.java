@@ -140,7 +140,7 @@ public class AllTabCourseFilterDialog extends Dialog implements
     int category = mAllCategoriesSpinner.getSelectedItemPosition();
 
     // Position 0 stands for all categories, so categories.get(0) is never sent as a filter id.
-    if (category == 0) {
+    if (category <= 0) {
       urlVars.setFinalCategory("null");
     } else {
       ModelCourseCategory courseCategory = categories.get(category);
@@ -151,8 +151,9 @@ public class AllTabCourseFilterDialog extends Dialog implements
     // set status selected
     int status = mStatusSpinner.getSelectedItemPosition();
 
-    // Position 0 leaves the current status in urlVars unchanged.
+    // Position 0 clears the status.
     if (status == 0) {
+      urlVars.setStatus("null");
     } else if (status == 3) {
       urlVars.setStatus("completed");
     } else if (status == 2) {
@@ -165,9 +166,9 @@ public class AllTabCourseFilterDialog extends Dialog implements
     int type = mTypeSpinner.getSelectedItemPosition();
 
     // Positions must follow R.array.courseTypeArray: 1 elearning, 2 Webinar, 3 Classroom, 4
-    // Certification, 5 Blended. Position 0 leaves the course type unchanged.
+    // Certification, 5 Blended. Position 0 clears the course type.
     if (type == 0) {
-
+      urlVars.setCourseType("null");
     } else if (type == 5) {
       urlVars.setCourseType("Blended");
 

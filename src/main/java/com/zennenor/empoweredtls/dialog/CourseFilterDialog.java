@@ -163,7 +163,7 @@ public class CourseFilterDialog extends Dialog implements View.OnClickListener {
         int selectedCategoryIndex = mAllCategoriesSpinner.getSelectedItemPosition();
         // Position 0 of the category spinner means "all categories". Other positions index the
         // same list the adapter was built from.
-        if (selectedCategoryIndex == 0) {
+        if (selectedCategoryIndex <= 0) {
             urlVars.setFinalCategory("null");
         } else {
             ModelCourseCategory selectedCategory = categories.get(selectedCategoryIndex);
@@ -171,6 +171,9 @@ public class CourseFilterDialog extends Dialog implements View.OnClickListener {
         }
 
         switch (mStatusSpinner.getSelectedItemPosition()) {
+            case 0:
+                urlVars.setStatus("null");
+                break;
             case 1:
                 urlVars.setStatus("inprogress");
                 break;
@@ -185,6 +188,9 @@ public class CourseFilterDialog extends Dialog implements View.OnClickListener {
         // Positions 1 to 5 map to the order of courseTypeArray. The stored values keep this exact
         // casing.
         switch (mTypeSpinner.getSelectedItemPosition()) {
+            case 0:
+                urlVars.setCourseType("null");
+                break;
             case 1:
                 urlVars.setCourseType("elearning");
                 break;

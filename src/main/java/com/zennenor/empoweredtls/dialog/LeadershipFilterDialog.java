@@ -119,7 +119,7 @@ public class LeadershipFilterDialog extends Dialog {
             int selectedIndex = leaderFilterAttributeSpinner.getSelectedItemPosition();
             // Spinner positions index filteredSettings directly, because the adapter was built
             // from that same list.
-            String filterColumn = filteredSettings.get(selectedIndex).getConfiguredColumnName();
+            String filterColumn = filteredSettings == null ? "null" : filteredSettings.get(selectedIndex).getConfiguredColumnName();
             if (filterListener != null) {
                 filterListener.applyFilter(filterColumn, rankValueLimit);
             }

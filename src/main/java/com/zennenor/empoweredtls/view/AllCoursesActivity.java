@@ -107,6 +107,7 @@ public class AllCoursesActivity extends AppCompatActivity implements TabLayout.O
                 try {
                     if (response.code() == 200) {
                         model.setCourseApplicable(true);
+                        adapter.notifyDataSetChanged();
                     } else {
                         model.setCourseApplicable(false);
                         Toast.makeText(AllCoursesActivity.this, R.string.enroll_fail, Toast.LENGTH_SHORT).show();
@@ -118,6 +119,7 @@ public class AllCoursesActivity extends AppCompatActivity implements TabLayout.O
 
             @Override
             public void onFailure(Call<Integer> call, Throwable t) {
+                progressBar.setVisibility(View.GONE);
                 try {
                     model.setCourseApplicable(false);
                     Toast.makeText(AllCoursesActivity.this, R.string.enroll_fail, Toast.LENGTH_SHORT).show();
@@ -141,6 +143,7 @@ public class AllCoursesActivity extends AppCompatActivity implements TabLayout.O
                 try {
                     if (response.code() == 200) {
                         model.setCourseApprovalStatus("Requested");
+                        adapter.notifyDataSetChanged();
                     } else {
                         model.setCourseApprovalStatus("");
                         Toast.makeText(AllCoursesActivity.this, R.string.request_fail, Toast.LENGTH_SHORT).show();
@@ -152,6 +155,7 @@ public class AllCoursesActivity extends AppCompatActivity implements TabLayout.O
 
             @Override
             public void onFailure(Call<Integer> call, Throwable t) {
+                progressBar.setVisibility(View.GONE);
                 try {
                     model.setCourseApprovalStatus("");
                     Toast.makeText(AllCoursesActivity.this, R.string.request_fail, Toast.LENGTH_SHORT).show();
@@ -252,7 +256,7 @@ public class AllCoursesActivity extends AppCompatActivity implements TabLayout.O
                                         if (isShowCatalogue.equalsIgnoreCase("true") || urlVars.getIsShowCatalogue().equalsIgnoreCase("true")) {
                                             if (course.isCourseApplicable()) {
                                                 intent = new Intent(AllCoursesActivity.this, CourseDetailsNewActivity.class);
-                                            } else if (enrollConfig.getValue().equalsIgnoreCase("SelfEnroll") ||
+                                            } else if (enrollConfig == null || enrollConfig.getValue().equalsIgnoreCase("SelfEnroll") ||
                                                     enrollConfig.getValue().equalsIgnoreCase("TrainingApproval") ||
                                                     enrollConfig.getValue().equalsIgnoreCase("NoAccess")) {
                                                 return;
@@ -270,7 +274,7 @@ public class AllCoursesActivity extends AppCompatActivity implements TabLayout.O
                                         intent.putExtra("CourseDescription", course.getDescription());
                                         intent.putExtra("CourseId", course.getCourseId());
                                         intent.putExtra("CourseType", course.getCourseType());
-                                        intent.putExtra("CourseConfigType", enrollConfig.getValue());
+                                        intent.putExtra("CourseConfigType", enrollConfig == null ? null : enrollConfig.getValue());
                                         intent.putExtra("IsCourseCourseApplicable", course.isCourseApplicable());
                                         intent.putExtra("CourseApprovalStatus", course.getCourseApprovalStatus());
                                         // The clicked view's transition name links it to the
@@ -346,6 +350,7 @@ public class AllCoursesActivity extends AppCompatActivity implements TabLayout.O
 
             @Override
             public void onFailure(Call<List<ModelCourseDetails>> call, Throwable t) {
+                progressBar.setVisibility(View.GONE);
                 try {
                     ErrorLogger.log("ERROR", "" + t.toString());
                 } catch (Exception e) {
@@ -368,6 +373,9 @@ public class AllCoursesActivity extends AppCompatActivity implements TabLayout.O
                     if (response != null) {
                         if (response.code() == 200) {
                             enrollConfig = response.body();
+                            if (adapter != null) {
+                                adapter.setEnrollConfig(enrollConfig);
+                            }
                         } else {
                             Toast.makeText(AllCoursesActivity.this,
                                     getResources().getString(R.string.server_error),
@@ -592,13 +600,17 @@ public class AllCoursesActivity extends AppCompatActivity implements TabLayout.O
     }
 
     /**
-     * Replaces the whole filter set and empties the list before loading; pageIndex is left as it
-     * is. Offline, the alert's OK button closes the activity.
+     * Replaces the whole filter set and empties the list before loading; paging starts again at
+     * its index. Offline, the alert's OK button closes the activity.
      */
     public void refreshCourses(ModelURLVars urlVars) {
         this.urlVars = urlVars;
+        pageIndex = urlVars.getIndex();
         if (courses != null) {
             courses.clear();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
             if (NetworkUtils.isNetworkAvailable(AllCoursesActivity.this)) {
                 // The page title is hidden once the user has applied a filter.
                 textPageTitle.setVisibility(View.GONE);

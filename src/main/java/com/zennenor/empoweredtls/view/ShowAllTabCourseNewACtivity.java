@@ -225,6 +225,14 @@ public class ShowAllTabCourseNewACtivity extends AppCompatActivity implements Ta
         public int getCount() {
             return this.tabCount;
         }
+
+        /**
+         * Every tab is made again after a change of filter, so that it lists under the new one.
+         */
+        @Override
+        public int getItemPosition(Object object) {
+            return POSITION_NONE;
+        }
     }
 
     // Fixed first-page path of the job-role course list
@@ -274,7 +282,7 @@ public class ShowAllTabCourseNewACtivity extends AppCompatActivity implements Ta
     }
 
     /**
-     * Stores the new filter, clears the list that CoursesCallback appends to, then reloads courses
+     * Stores the new filter, clears the list that CoursesCallback appends to, then reloads tabs
      * and categories. When offline the list stays cleared and an alert is shown whose OK button
      * finishes the activity.
      */
@@ -284,7 +292,7 @@ public class ShowAllTabCourseNewACtivity extends AppCompatActivity implements Ta
             this.courseList.clear();
             if (NetworkUtils.isNetworkAvailable(this)) {
                 try {
-                    loadCourses();
+                    pagerAdapter.notifyDataSetChanged();
                 } catch (Exception e) {
                     ErrorLogger.log(e);
                 }
@@ -396,16 +404,22 @@ public class ShowAllTabCourseNewACtivity extends AppCompatActivity implements Ta
         } catch (Exception e2) {
             ErrorLogger.log(e2);
         }
+        this.toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
         setupTabs();
         // Initial filter state handed to the filter dialog: page 1, 100 per page, sorted by
-        // "recently", catalogue "false", and every other filter null.
+        // "recently", catalogue "false", and every other filter "null".
         this.urlVars.setIndex(1);
         this.urlVars.setPageSize(100);
-        this.urlVars.setFinalCategory(null);
-        this.urlVars.setSearch(null);
-        this.urlVars.setStatus(null);
-        this.urlVars.setFinalSubcategory(null);
-        this.urlVars.setCourseType(null);
+        this.urlVars.setFinalCategory("null");
+        this.urlVars.setSearch("null");
+        this.urlVars.setStatus("null");
+        this.urlVars.setFinalSubcategory("null");
+        this.urlVars.setCourseType("null");
         this.urlVars.setIsShowCatalogue("false");
         this.urlVars.setSortBy("recently");
         this.mActionFilter.setOnClickListener(new View.OnClickListener() {
