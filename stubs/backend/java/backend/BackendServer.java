@@ -262,7 +262,8 @@ public class BackendServer {
         Request(HttpExchange exchange) throws IOException {
             this.exchange = exchange;
             method = exchange.getRequestMethod();
-            path = exchange.getRequestURI().getRawPath().replaceFirst("^/+", "");
+            // Read as written: a path that starts with "//" would otherwise be parsed as a host.
+            path = exchange.getRequestURI().getRawSchemeSpecificPart().replaceFirst("\\?.*", "").replaceFirst("^/+", "");
             try (InputStream in = exchange.getRequestBody()) {
                 body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
             }

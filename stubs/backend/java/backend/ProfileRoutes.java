@@ -26,15 +26,18 @@ public class ProfileRoutes implements BackendServer.Routes {
             return BackendServer.Reply.json(profile);
         });
 
-        // The pictures are kept as base64 PNGs by user id; a user without one gets 404.
+        // The pictures are kept base64 encoded by user id; a user without one gets 404.
         server.route("GET", "api/v1/user/GetMyProfilePicture", request -> {
             JsonElement picture = server.seed().getAsJsonObject("profilePictures")
                     .get(server.user(request).get("userId").getAsString());
-            return picture == null ? BackendServer.Reply.status(404)
-                    : BackendServer.Reply.bytes("image/png", Base64.getDecoder().decode(picture.getAsString()));
+            if (picture == null) {
+                return BackendServer.Reply.status(404);
+            }
+            byte[] bytes = Base64.getDecoder().decode(picture.getAsString());
+            return BackendServer.Reply.bytes(bytes[0] == (byte) 0x89 ? "image/png" : "image/jpeg", bytes);
         });
 
-        // The new picture arrives as the form field "picture", base64 encoded.
+        // The new picture (a JPEG) arrives as the form field "picture", base64 encoded.
         server.route("POST", "api/v1/user/UpdateProfilePicture", request -> {
             JsonObject user = server.user(request);
             String picture = request.param("picture");

@@ -4,35 +4,49 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.os.Build;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.util.Base64;
 import android.view.View;
 import android.view.Window;
+import android.widget.Toast;
 
+import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.zennenor.chaipoint.R;
 import com.zennenor.empoweredtls.model.ModelProfile;
+import com.zennenor.empoweredtls.utils.UserSession;
 import com.zennenor.empoweredtls.view.ActivityMyProfile;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
+import java.io.ByteArrayOutputStream;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 /**
- * Shows the user's profile picture large, with a camera button that picks another picture from
- * the gallery. The permission answer (102) and the picked picture (101) come back to
- * ActivityMyProfile, which clicks the camera button again or shows the picture here.
+ * Shows the user's profile picture large, with a camera button that takes a new picture or picks
+ * one from the gallery, and a save button that sends the new picture to the server. The camera
+ * permission's answer (102) and the picture (101) come back to ActivityMyProfile, which clicks the
+ * camera button again or shows the picture here as its updatedPicture.
  */
 public class ProfilePictureDialog extends Dialog {
     private static final int PICK_IMAGE_REQUEST = 101;
-    private static final int READ_IMAGES_REQUEST = 102;
+    private static final int CAMERA_REQUEST = 102;
     private ActivityMyProfile activity;
     private ModelProfile profile;
     /**
-     * Opens the gallery, or first asks for the permission to read the pictures
+     * Opens the camera or the gallery, or first asks for the camera permission
      */
     public AppCompatImageView mBtnCamera;
     /**
@@ -40,6 +54,7 @@ public class ProfilePictureDialog extends Dialog {
      */
     public CircleImageView mUserProfileImage;
     AppCompatTextView mUserName;
+    AppCompatButton mBtnSave;
 
     /**
      * The profile is null until the profile screen has loaded it; the name then stays empty.
@@ -58,6 +73,7 @@ public class ProfilePictureDialog extends Dialog {
         mBtnCamera = findViewById(R.id.btnCamera);
         mUserProfileImage = findViewById(R.id.userProfileImage);
         mUserName = findViewById(R.id.userName);
+        mBtnSave = findViewById(R.id.btnSave);
 
         if (activity.loadedPicture != null) {
             mUserProfileImage.setImageBitmap(activity.loadedPicture);
@@ -71,19 +87,68 @@ public class ProfilePictureDialog extends Dialog {
                 pickPicture();
             }
         });
+        mBtnSave.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                savePicture();
+            }
+        });
     }
 
     /**
-     * Android 13 and later ask for the pictures alone, older versions for the whole storage.
+     * The chooser offers the gallery and the camera, which needs its permission first.
      */
     private void pickPicture() {
-        String permission = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
-                ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.READ_EXTERNAL_STORAGE;
-        if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(activity, new String[]{permission}, READ_IMAGES_REQUEST);
+        if (ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.CAMERA}, CAMERA_REQUEST);
         } else {
-            Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-            activity.startActivityForResult(intent, PICK_IMAGE_REQUEST);
+            Intent chooser = Intent.createChooser(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI),
+                    getContext().getString(R.string.change_picture));
+            chooser.putExtra(Intent.EXTRA_INITIAL_INTENTS, new Intent[]{new Intent(MediaStore.ACTION_IMAGE_CAPTURE)});
+            activity.startActivityForResult(chooser, PICK_IMAGE_REQUEST);
         }
+    }
+
+    /**
+     * Sends the picked picture as a JPEG. Once the server has it, the dialog closes and the profile
+     * screen loads the new one. With no picture picked the dialog just closes; a refused or failed
+     * upload keeps it open.
+     */
+    private void savePicture() {
+        if (activity.updatedPicture == null) {
+            dismiss();
+            return;
+        }
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        activity.updatedPicture.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        String authHeader = UserSession.loginResponse.getToken_type() + " " + UserSession.loginResponse.getAccess_token();
+        activity.apiService.updateProfilePicture(authHeader, Base64.encodeToString(jpeg.toByteArray(), Base64.NO_WRAP))
+                .enqueue(new Callback<Boolean>() {
+                    @Override
+                    public void onResponse(Call<Boolean> call, Response<Boolean> response) {
+                        if (!response.isSuccessful()) {
+                            onFailure(call, null);
+                            return;
+                        }
+                        activity.updatedPicture = null;
+                        // The picture keeps its URL: Glide's copies of the old one go, and the
+                        // profile screen's loads skip Glide's caches from now on.
+                        Glide.get(activity).clearMemory();
+                        Glide.with(activity).applyDefaultRequestOptions(new RequestOptions()
+                                .skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE));
+                        new Thread(new Runnable() {
+                            @Override
+                            public void run() {
+                                Glide.get(activity).clearDiskCache();
+                            }
+                        }).start();
+                        dismiss();
+                    }
+
+                    @Override
+                    public void onFailure(Call<Boolean> call, Throwable t) {
+                        Toast.makeText(activity, R.string.server_error, Toast.LENGTH_SHORT).show();
+                    }
+                });
     }
 }

@@ -87,6 +87,11 @@ public interface APIInterface {
     Call<List<ModelSettings>> getUserSetting(@Header("Authorization") String auth, @Query("page") int page,
                                              @Query("pageSize") int pageSize);
 
+    /** Replaces the signed-in user's picture with this one, a base64 JPEG. */
+    @FormUrlEncoded
+    @POST("api/v1/user/UpdateProfilePicture")
+    Call<Boolean> updateProfilePicture(@Header("Authorization") String auth, @Field("picture") String picture);
+
     /** The user's calendar events of one month (1 to 12), one entry per date, in date order. */
     @GET("api/v1/calendar/Events")
     Call<List<ModelSortedEvents>> getCalenderEvents(@Header("Authorization") String auth, @Query("month") int month,

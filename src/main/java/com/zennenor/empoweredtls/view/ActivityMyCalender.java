@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.WindowManager;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ProgressBar;
 
@@ -36,7 +37,8 @@ import retrofit2.Response;
 
 /**
  * The user's calendar. The month and year spinners start at today's month; the events of the
- * chosen month are listed one row per date, and the refresh button loads the chosen month again.
+ * chosen month are listed one row per date, loaded again when another month or year is picked
+ * and when the refresh button is tapped.
  */
 public class ActivityMyCalender extends AppCompatActivity
 {
@@ -55,6 +57,10 @@ public class ActivityMyCalender extends AppCompatActivity
     private CalendarAdapter calendarAdapter;
     private List<ModelSortedEvents> events = new ArrayList<>();
     private int firstYear;
+    /**
+     * The month and year of the last load, as spinner positions.
+     */
+    private int loadedMonth = -1, loadedYear = -1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -97,6 +103,25 @@ public class ActivityMyCalender extends AppCompatActivity
         mRecycleCalender.setLayoutManager(new LinearLayoutManager(this));
         mRecycleCalender.setAdapter(calendarAdapter);
 
+        AdapterView.OnItemSelectedListener monthPicked = new AdapterView.OnItemSelectedListener()
+        {
+            @Override
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id)
+            {
+                if (mMonthSpinner.getSelectedItemPosition() != loadedMonth || mYearSpinner.getSelectedItemPosition() != loadedYear)
+                {
+                    fetchEvents();
+                }
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> parent)
+            {
+            }
+        };
+        mMonthSpinner.setOnItemSelectedListener(monthPicked);
+        mYearSpinner.setOnItemSelectedListener(monthPicked);
+
         mRefreshButton.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -128,8 +153,10 @@ public class ActivityMyCalender extends AppCompatActivity
     {
         mProgressBar.setVisibility(View.VISIBLE);
         mNoEvent.setVisibility(View.GONE);
-        int month = mMonthSpinner.getSelectedItemPosition() + 1;
-        int year = firstYear + mYearSpinner.getSelectedItemPosition();
+        loadedMonth = mMonthSpinner.getSelectedItemPosition();
+        loadedYear = mYearSpinner.getSelectedItemPosition();
+        int month = loadedMonth + 1;
+        int year = firstYear + loadedYear;
         apiService.getCalenderEvents(authHeader, month, year).enqueue(new Callback<List<ModelSortedEvents>>()
         {
             @Override

@@ -360,8 +360,7 @@ public class ActivityMyProfile
             try
             {
                 userName.setText(profile.getUserName());
-                // The email is shown through CredentialEncoder.encode, not as it was received.
-                userEmail.setText(CredentialEncoder.encode(profile.getEmailId()));
+                userEmail.setText(profile.getEmailId());
                 String lastLoggedIn = String.format(getResources().getString(R.string.last_login), UserSession.loginResponse.getLastLoggedInTime());
                 lastLogin.setText(lastLoggedIn);
             }
@@ -375,8 +374,8 @@ public class ActivityMyProfile
             // closes, adds another fragment and another back-stack entry.
             FragmentMyProfile profileFragment = new FragmentMyProfile();
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            transaction.replace(R.id.profileFragment, profileFragment);
             transaction.setCustomAnimations(R.anim.fragment_slide_enter, R.anim.fragment_slide_exit);
+            transaction.replace(R.id.profileFragment, profileFragment);
             transaction.addToBackStack("PROFILE");
             transaction.commit();
         }

@@ -170,9 +170,9 @@ public class ActivityOffline extends AppCompatActivity {
         courses.clear();
         courses.addAll(courseStore.getCourses(UserSession.userId, UserSession.orgCode));
 
+        courseAdapter.refresh();
         if (courses.size() > 0){
             mTextNoCourse.setVisibility(View.GONE);
-            courseAdapter.refresh();
         }
         else {
             mTextNoCourse.setVisibility(View.VISIBLE);
