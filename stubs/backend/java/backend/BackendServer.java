@@ -142,6 +142,12 @@ public class BackendServer {
         return token;
     }
 
+    /** Ends the token that the call carries: later calls with it get 401. */
+    public void revokeToken(Request request) {
+        String auth = request.header("Authorization");
+        tokens.remove(auth.substring(auth.indexOf(' ') + 1).trim());
+    }
+
     /** The user whose token the call carries as "Authorization: <type> <token>". */
     public JsonObject user(Request request) throws Unauthorized {
         String auth = request.header("Authorization");

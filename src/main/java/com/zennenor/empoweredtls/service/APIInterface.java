@@ -112,7 +112,7 @@ public interface APIInterface {
     @POST("api/v1/leaderboard/TopRanks")
     Call<List<ModelLeaderBoard>> getTopRanks(@Header("Authorization") String auth, @Body ModelLeaderBoardRequest<Object> request);
 
-    /** Any reply counts as synced. */
+    /** An accepted upload (2xx) counts as synced. */
     @POST("api/v1/bookmark/Sync")
     Call<Void> postBookmarkingDataSync(@Header("Authorization") String auth, @Body List<ModelBookmarkingData> bookmarks);
 

@@ -491,9 +491,12 @@ public class HomePageActivity extends androidx.appcompat.app.AppCompatActivity i
 
                     @Override
                     public void onResponse(Call<Void> call, Response<Void> response) {
-                        // This runs for every HTTP response, error codes included. Each bookmark
-                        // gets status 1 and is stored as synced.
+                        // On an accepted upload each bookmark gets status 1 and is stored as synced;
+                        // a refused one stays unsynced, to be sent again.
                         try {
+                            if (!response.isSuccessful()) {
+                                return;
+                            }
                             // update db to sync field
                             for (ModelBookmarkingData bookmark : bookmarks) {
                                 bookmark.setSyncStatus(1);
@@ -633,7 +636,7 @@ public class HomePageActivity extends androidx.appcompat.app.AppCompatActivity i
 
                 } catch (Exception e) {
 
-                    if (progressDialog != null && !progressDialog.isShowing()) {
+                    if (progressDialog != null && progressDialog.isShowing()) {
                         progressDialog.dismiss();
                     }
                 }
@@ -677,7 +680,7 @@ public class HomePageActivity extends androidx.appcompat.app.AppCompatActivity i
                     }
                 } catch (Exception e) {
 
-                    if (progressDialog != null && !progressDialog.isShowing()) {
+                    if (progressDialog != null && progressDialog.isShowing()) {
                         progressDialog.dismiss();
                     }
                 }
@@ -745,9 +748,9 @@ public class HomePageActivity extends androidx.appcompat.app.AppCompatActivity i
      */
 
     private void fetchUserDetails() throws Exception {
-        // progressDialog is created only here. The notification, dashboard and logout callbacks
-        // dismiss this same instance. It cannot be cancelled by the user, so it stays until a
-        // callback dismisses it.
+        // progressDialog is made here with these settings (onCreate makes a plain one for an
+        // offline start). The notification, dashboard and logout callbacks dismiss this same
+        // instance. It cannot be cancelled by the user, so it stays until a callback dismisses it.
         progressDialog = new ProgressDialog(HomePageActivity.this, R.style.AppTheme_Dark_Dialog);
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.setCancelable(false);
@@ -824,7 +827,7 @@ public class HomePageActivity extends androidx.appcompat.app.AppCompatActivity i
                         progressDialog.dismiss();
                     }
                 } catch (Exception e) {
-                    if (progressDialog != null && !progressDialog.isShowing()) {
+                    if (progressDialog != null && progressDialog.isShowing()) {
                         progressDialog.dismiss();
                     }
                     ModelAlertDialog modelAlertDialog = new ModelAlertDialog();
@@ -990,7 +993,7 @@ public class HomePageActivity extends androidx.appcompat.app.AppCompatActivity i
                 profileImage = (CircleImageView) findViewById(R.id.profilePic);
                 userNameText = (androidx.appcompat.widget.AppCompatTextView) findViewById(R.id.textName);
 
-                // Offline, no user details are loaded and no progress dialog is created.
+                // Offline, no user details are loaded.
                 if (NetworkUtils.isNetworkAvailable(this)) {
                     fetchUserDetails();
                 }
@@ -1201,8 +1204,8 @@ public class HomePageActivity extends androidx.appcompat.app.AppCompatActivity i
                  SessionCleaner cleaner = new SessionCleaner(HomePageActivity.this);
                 cleaner.clear();
                 if (NetworkUtils.isNetworkAvailable(HomePageActivity.this)) {
-                    // This reuses the dialog created in fetchUserDetails; logOutUser dismisses it
-                    // in onResponse.
+                    // This reuses the dialog of fetchUserDetails (or onCreate's); logOutUser
+                    // dismisses it in onResponse.
                     progressDialog.show();
                     logOutUser();
                 } else {
@@ -1480,8 +1483,7 @@ public class HomePageActivity extends androidx.appcompat.app.AppCompatActivity i
     public void onBackPressed() {
         try {
 
-            // A second press within 2000 ms clears the token and goes to the home screen. The flag
-            // and toast lines below still run afterwards.
+            // A second press within 2000 ms clears the token and goes to the home screen.
             if (backPressedOnce) {
                 UserSession.loginResponse = null;
                 Intent startMain = new Intent(Intent.ACTION_MAIN);
@@ -1489,6 +1491,7 @@ public class HomePageActivity extends androidx.appcompat.app.AppCompatActivity i
                 startMain.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(startMain);
                 finish();
+                return;
             }
             backPressedOnce = true;
             Toast.makeText(this, getResources().getString(R.string.clickBackAgain), Toast.LENGTH_SHORT).show();
@@ -1520,6 +1523,7 @@ public class HomePageActivity extends androidx.appcompat.app.AppCompatActivity i
             // fetchDashboardConfig writes it.
             prefs = getSharedPreferences("False", Context.MODE_PRIVATE);
             prefsEditor = prefs.edit();
+            progressDialog = new ProgressDialog(this, R.style.AppTheme_Dark_Dialog);
 
             initViews();
             // Until this answers, permissions is empty and attendance access is refused.
@@ -1588,8 +1592,7 @@ public class HomePageActivity extends androidx.appcompat.app.AppCompatActivity i
         // activity.
         if (!configuration.locale.getDisplayName().equalsIgnoreCase(UserSession.locale)) {
             restartActivity();
-        }
-        if (configuration.orientation != UserSession.orientation) {
+        } else if (configuration.orientation != UserSession.orientation) {
             restartActivity();
         }
 

@@ -44,6 +44,7 @@ import com.zennenor.empoweredtls.view.ActivitySocial;
 import com.zennenor.empoweredtls.view.AllCoursesActivity;
 import com.zennenor.empoweredtls.view.ILTCourseList;
 import com.zennenor.empoweredtls.view.LeaderBoardActivity;
+import com.zennenor.empoweredtls.view.MyTeamActivity;
 import com.zennenor.empoweredtls.view.ShowAllTabCourseNewACtivity;
 import com.zennenor.empoweredtls.view.SurveyActivity;
 import com.zennenor.empoweredtls.view.TODOListActivity;
@@ -151,7 +152,7 @@ public class FragmentDashboardDesign2 extends Fragment implements View.OnClickLi
         mUserProgressPieChart.setData(pieData);
         mUserProgressPieChart.getLegend().setEnabled(false);
         mUserProgressPieChart.animateY(1000);
-        mUserProgressPieChart.setHoleColor(android.R.color.transparent);
+        mUserProgressPieChart.setHoleColor(Color.TRANSPARENT);
 
         if (mUserProgressPieChart.isEmpty()) {
             mUserProgressPieChart.setVisibility(View.GONE);
@@ -421,9 +422,8 @@ public class FragmentDashboardDesign2 extends Fragment implements View.OnClickLi
         String title="";
         Intent i;
         switch (v.getId()){
-            // My team and categorization both open ActivityCategorization.
             case R.id.cardMyTeam:
-                i = new Intent(getActivity(), ActivityCategorization.class);
+                i = new Intent(getActivity(), MyTeamActivity.class);
                 startActivity(i);
                 break;
             case R.id.cardCategorization:

@@ -1,0 +1,147 @@
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Part of the backend stand-in (see BackendServer): the paths of the home page and its
+ * dashboard. Each answers for the user whose token the call carries (401 without one): the
+ * user's details, notifications and their read flags, the organisation's dashboard settings
+ * ("dashboards"), the progress of the user's courses, the organisation's leader board by points,
+ * the bookmarks the app uploads (kept in "bookmarks"), and the logout, which ends the token.
+ */
+public class HomeRoutes implements BackendServer.Routes {
+
+    @Override
+    public void register(BackendServer server) {
+        server.route("GET", "api/v1/user/Configuration", request -> {
+            JsonObject user = server.user(request);
+            JsonObject details = new JsonObject();
+            details.add("userName", user.get("userName"));
+            details.add("emailId", user.get("emailId"));
+            return BackendServer.Reply.json(details);
+        });
+        server.route("POST", "api/v1/user/Logout", request -> {
+            server.user(request);
+            server.revokeToken(request);
+            return BackendServer.Reply.status(200);
+        });
+
+        // The user's notifications, a page at a time (page from 1).
+        server.route("GET", "api/v1/notification/List", request -> {
+            List<JsonObject> mine = notifications(server, server.user(request));
+            int pageSize = Integer.parseInt(request.param("pageSize"));
+            int from = Math.min(mine.size(), (Integer.parseInt(request.param("page")) - 1) * pageSize);
+            return BackendServer.Reply.json(mine.subList(from, Math.min(mine.size(), from + pageSize)));
+        });
+        server.route("GET", "api/v1/notification/Count", request -> {
+            int unread = 0;
+            for (JsonObject notification : notifications(server, server.user(request))) {
+                unread += notification.get("read").getAsBoolean() ? 0 : 1;
+            }
+            return BackendServer.Reply.json(unread);
+        });
+        server.route("POST", "api/v1/notification/Read", request -> {
+            String id = request.param("notificationId");
+            for (JsonObject notification : notifications(server, server.user(request))) {
+                if (notification.get("id").getAsString().equals(id)) {
+                    notification.addProperty("read", true);
+                    return BackendServer.Reply.json(true);
+                }
+            }
+            return BackendServer.Reply.status(404);
+        });
+
+        server.route("GET", "api/v1/dashboard/Configuration", request -> {
+            JsonObject dashboard = dashboard(server, server.user(request));
+            return dashboard == null ? BackendServer.Reply.status(404) : BackendServer.Reply.json(dashboard);
+        });
+        server.route("GET", "api/v1/dashboard/ShowTabCourses", request -> {
+            JsonObject dashboard = dashboard(server, server.user(request));
+            JsonObject showTab = new JsonObject();
+            showTab.add("value", dashboard == null ? null : dashboard.get("showTab"));
+            return BackendServer.Reply.json(showTab);
+        });
+        // The user's courses counted by their status.
+        server.route("GET", "api/v1/dashboard/ProgressStatus", request -> {
+            int inprogress = 0;
+            int completed = 0;
+            int notStarted = 0;
+            JsonObject user = server.user(request);
+            for (JsonElement element : server.list("enrolments")) {
+                JsonObject enrolment = element.getAsJsonObject();
+                if (enrolment.get("userId").getAsString().equals(user.get("userId").getAsString())) {
+                    String status = enrolment.get("status").getAsString();
+                    inprogress += status.equalsIgnoreCase("inprogress") ? 1 : 0;
+                    completed += status.equalsIgnoreCase("completed") ? 1 : 0;
+                    notStarted += status.equalsIgnoreCase("notstarted") ? 1 : 0;
+                }
+            }
+            JsonObject progress = new JsonObject();
+            progress.addProperty("inprogressCount", inprogress);
+            progress.addProperty("completedCount", completed);
+            progress.addProperty("notStartedCount", notStarted);
+            return BackendServer.Reply.json(progress);
+        });
+
+        // The organisation's users with the most points, best first: all of them, or, with a
+        // configured column ("null" for none), those whose value in it is the caller's, or, with
+        // a house code, the house's.
+        server.route("POST", "api/v1/leaderboard/TopRanks", request -> {
+            JsonObject user = server.user(request);
+            JsonObject filter = request.json(JsonObject.class);
+            String column = filter.has("configuredColumnName") ? filter.get("configuredColumnName").getAsString() : "";
+            String house = filter.has("houseCode") ? filter.get("houseCode").getAsString() : "";
+            List<JsonObject> leaders = new ArrayList<>();
+            for (JsonElement element : server.list("users")) {
+                JsonObject other = element.getAsJsonObject();
+                if (other.has("points") && other.get("orgCode").equals(user.get("orgCode"))
+                        && (column.isEmpty() || column.equals("null") || other.has(column) && other.get(column).equals(user.get(column)))
+                        && (house.isEmpty() || other.has("houseCode") && other.get("houseCode").getAsString().equals(house))) {
+                    leaders.add(other);
+                }
+            }
+            leaders.sort((a, b) -> b.get("points").getAsInt() - a.get("points").getAsInt());
+            JsonArray ranks = new JsonArray();
+            for (int i = 0; i < Math.min(leaders.size(), filter.get("ranks").getAsInt()); i++) {
+                JsonObject rank = new JsonObject();
+                rank.addProperty("rank", i + 1);
+                rank.add("userName", leaders.get(i).get("userName"));
+                rank.add("points", leaders.get(i).get("points"));
+                ranks.add(rank);
+            }
+            return BackendServer.Reply.json(ranks);
+        });
+
+        // The bookmarks made offline, kept with the user who posts them.
+        server.route("POST", "api/v1/bookmark/Sync", request -> {
+            JsonObject user = server.user(request);
+            for (JsonElement element : request.json(JsonArray.class)) {
+                JsonObject bookmark = element.getAsJsonObject();
+                bookmark.add("userId", user.get("userId"));
+                server.list("bookmarks").add(bookmark);
+            }
+            return BackendServer.Reply.status(200);
+        });
+    }
+
+    /** The user's notifications, in the seed's order. */
+    private static List<JsonObject> notifications(BackendServer server, JsonObject user) {
+        List<JsonObject> mine = new ArrayList<>();
+        for (JsonElement element : server.list("notifications")) {
+            if (element.getAsJsonObject().get("userId").equals(user.get("userId"))) {
+                mine.add(element.getAsJsonObject());
+            }
+        }
+        return mine;
+    }
+
+    /** The dashboard settings of the user's organisation, or null. */
+    private static JsonObject dashboard(BackendServer server, JsonObject user) {
+        return server.find("dashboards", "orgCode", user.get("orgCode").getAsString());
+    }
+}
