@@ -739,7 +739,7 @@ public class LoginActivity extends AppCompatActivity {
                     try {
                         performLogin(CredentialEncoder.encode(userID).trim(), CredentialEncoder.encode(sha512Hex(password).toUpperCase()).trim(), orgID);
                     }catch (Exception innerException){
-                        ErrorLogger.log(e);
+                        ErrorLogger.log(innerException);
                     }
                 }
             }

@@ -139,7 +139,7 @@ public class WelcomeActivity extends AppCompatActivity {
                         // This is the org code from the stored login. fetchOrganization later
                         // replaces it with the server's customer code.
                         UserSession.orgCode = employeeLogin.getOrg_code();
-                        UserSession.userId = employeeLogin.getUser_id();
+                        UserSession.userId = CredentialEncoder.decode(employeeLogin.getUser_id());
                         fetchOrganization(employeeLogin);
 
                     } else {
