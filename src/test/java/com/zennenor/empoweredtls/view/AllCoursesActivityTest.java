@@ -65,6 +65,10 @@ public class AllCoursesActivityTest {
         for (int i = 0; i < extras.length; i += 2) {
             intent.putExtra(extras[i], extras[i + 1]);
         }
+        return open(intent);
+    }
+
+    private AllCoursesActivity open(Intent intent) {
         controller = Robolectric.buildActivity(AllCoursesActivity.class, intent).setup();
         AllCoursesActivity activity = controller.get();
         await(() -> activity.progressBar.getVisibility() == View.GONE);
@@ -170,6 +174,11 @@ public class AllCoursesActivityTest {
 
         AllCoursesActivity none = open("PageTitle", "Results for \"coffee\"", "search", "coffee");
         assertEquals(View.VISIBLE, none.textNoCourse.getVisibility());
+
+        // A category: its catalogue courses.
+        AllCoursesActivity category = open(new Intent(RuntimeEnvironment.getApplication(), AllCoursesActivity.class)
+                .putExtra("PageTitle", "").putExtra("category", 3));
+        assertEquals(List.of("Customer Service Essentials", "Handling Complaints"), titles(category.recyclerCourses));
     }
 
     private View catalogueRow(AllCoursesActivity activity, String title) {
@@ -203,7 +212,7 @@ public class AllCoursesActivityTest {
     }
 
     @Test
-    public void whereTrainingIsApprovedTheUserAsksForTheCourse() {
+    public void whereTrainingIsApprovedTheUserAsksForTheCourseAndWhereAccessIsDirectOpensIt() {
         host.backend.find("enrollConfigurations", "orgCode", "chaipoint").addProperty("value", "TrainingApproval");
         AllCoursesActivity activity = open("PageTitle", "catalogue", "status", "null");
         await(() -> catalogueRow(activity, "Leading Area Reviews").findViewById(R.id.requestButton).getVisibility() == View.VISIBLE);
@@ -214,6 +223,16 @@ public class AllCoursesActivityTest {
         assertEquals("Requested", request.getText().toString());
         assertFalse(request.isEnabled());
         assertNotNull(host.backend.find("courseRequests", "courseId", "113"));
+
+        // Where access is direct, a course not yet the user's opens at once.
+        host.backend.find("enrollConfigurations", "orgCode", "chaipoint").addProperty("value", "DirectAccess");
+        AllCoursesActivity direct = open("PageTitle", "catalogue", "status", "null");
+        await(() -> ReflectionHelpers.getField(direct, "enrollConfig") != null);
+        catalogueRow(direct, "Customer Service Essentials").performClick();
+        Intent details = shadowOf(direct).getNextStartedActivity();
+        assertEquals(103, details.getIntExtra("CourseId", 0));
+        assertEquals("DirectAccess", details.getStringExtra("CourseConfigType"));
+        assertFalse(details.getBooleanExtra("IsCourseCourseApplicable", true));
     }
 
     @Test
@@ -264,7 +283,7 @@ public class AllCoursesActivityTest {
     }
 
     @Test
-    public void withoutCategoriesTheFilterStillApplies() {
+    public void withoutCategoriesTheFilterStillAppliesAndTurnsToTheCatalogue() {
         host.backend.list("categories").remove(3);
         host.backend.list("categories").remove(2);
         host.backend.list("categories").remove(1);
@@ -275,6 +294,13 @@ public class AllCoursesActivityTest {
         dialog.findViewById(R.id.goButton).performClick();
         await(() -> titles(activity.recyclerCourses).equals(
                 List.of("Coaching Your Team", "Store Hygiene Workshop", "Milk and Frothing", "Chai Brewing Basics", "Cash Handling")));
+
+        // "Yes" to the catalogue: its courses not started, the user's or not (those last).
+        dialog = filter(activity);
+        dialog.findViewById(R.id.tabYes).performClick();
+        dialog.findViewById(R.id.goButton).performClick();
+        await(() -> titles(activity.recyclerCourses).equals(List.of("Coaching Your Team", "Milk and Frothing",
+                "Chai Brewing Basics", "Cash Handling", "Customer Service Essentials", "Leading Area Reviews")));
     }
 
     @Test

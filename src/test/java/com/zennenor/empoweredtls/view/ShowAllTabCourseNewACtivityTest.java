@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.Spinner;
@@ -21,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zennenor.chaipoint.R;
 import com.zennenor.empoweredtls.SignedIn;
 import com.zennenor.empoweredtls.dialog.AllTabCourseFilterDialog;
+import com.zennenor.empoweredtls.dialog.CustomAlertDialog;
 import com.zennenor.empoweredtls.view.fragment.AllCOursesTabFragment;
 import com.zennenor.empoweredtls.view.fragment.AssignedTabCOurseFragment;
 import com.zennenor.empoweredtls.view.fragment.CareerAdvancmentTabFragment;
@@ -115,6 +117,19 @@ public class ShowAllTabCourseNewACtivityTest {
         activity.tabLayout.getTabAt(1).select();
         assertEquals(List.of("Opening the Store", "Inventory Counts", "Rostering Shifts"), titles(shownList(activity)));
         assertEquals(View.GONE, activity.textNoCourse.getVisibility());
+    }
+
+    @Test
+    public void offlineTheFilterIconsAlertClosesTheScreen() {
+        ShowAllTabCourseNewACtivity activity = open();
+        shadowOf(activity.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        activity.mActionFilter.performClick();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof CustomAlertDialog) {
+                dialog.findViewById(R.id.btnPositive).performClick();
+            }
+        }
+        assertTrue(activity.isFinishing());
     }
 
     @Test
