@@ -151,17 +151,8 @@ public class AddDreamRolePositionDialog extends Dialog {
 
             @Override
             public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
-                // loadJobRoles returns before its response arrives. The checks below therefore see
-                // the titles from an earlier keystroke, not this one.
+                // The list shows the roles once the response for this text arrives.
                 loadJobRoles(String.valueOf(charSequence));
-                if (jobRoleTitles.isEmpty()) {
-                    Toast.makeText(activity, "No item Found", Toast.LENGTH_SHORT).show();
-                } else {
-                    adapter = new ArrayAdapter<>(getContext(), android.R.layout.simple_list_item_1, jobRoleTitles);
-                    adddreamlist.setAdapter(adapter);
-                    // Narrows the freshly built adapter locally by the same text.
-                    adapter.getFilter().filter(charSequence);
-                }
             }
 
             @Override
@@ -200,6 +191,10 @@ public class AddDreamRolePositionDialog extends Dialog {
                                     jobRoleTitles.add(modelJobRoleType.getTitle());
                                 }
                                 adapter = new ArrayAdapter<>(getContext(), android.R.layout.simple_list_item_1, jobRoleTitles);
+                                adddreamlist.setAdapter(adapter);
+                                if (jobRoleTitles.isEmpty()) {
+                                    Toast.makeText(activity, "No item Found", Toast.LENGTH_SHORT).show();
+                                }
                             }
                         }
                     } catch (Exception e) {

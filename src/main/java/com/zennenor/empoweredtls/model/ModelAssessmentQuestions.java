@@ -12,6 +12,8 @@ public class ModelAssessmentQuestions {
     private String contentPath;
     private String questionText;
     private List<ModelOptions> optionsList;
+    /** The assessment's time in minutes, the same on each of its questions; 0 for no limit. */
+    private int duration;
 
     public int getId() {
         return id;
@@ -35,5 +37,9 @@ public class ModelAssessmentQuestions {
 
     public List<ModelOptions> getOptionsList() {
         return optionsList;
+    }
+
+    public int getDuration() {
+        return duration;
     }
 }

@@ -24,6 +24,7 @@ import com.zennenor.empoweredtls.model.ModelNotification;
 import com.zennenor.empoweredtls.model.ModelOnPremiseFlag;
 import com.zennenor.empoweredtls.model.ModelOrganizationDetails;
 import com.zennenor.empoweredtls.model.ModelPostAssessmentResponseManager;
+import com.zennenor.empoweredtls.model.ModelPostManagerQuestionDetail;
 import com.zennenor.empoweredtls.model.ModelProfile;
 import com.zennenor.empoweredtls.model.ModelSettings;
 import com.zennenor.empoweredtls.model.ModelSortedEvents;
@@ -191,4 +192,17 @@ public interface APIInterface {
 
     @POST("api/v1/jobrole/Add")
     Call<AddJobRole> addJobRole(@Header("Authorization") String auth, @Body AddJobRole request);
+
+    /** The signed-in manager's team members. */
+    @GET("api/v1/team/MyTeam")
+    Call<List<ModelProfile>> getMyTeam(@Header("Authorization") String auth);
+
+    /** The questions of the social quiz now open. */
+    @GET("api/v1/quiz/SocialQuiz")
+    Call<List<ModelAssessmentQuestions>> getSocialQuizQuestions(@Header("Authorization") String auth);
+
+    /** The user's answers to the social quiz; the answer is their review, one row per option. */
+    @POST("api/v1/quiz/SocialQuiz")
+    Call<List<ModelAssessmentReview>> postSocialQuizAnswers(@Header("Authorization") String auth,
+                                                            @Body List<ModelPostManagerQuestionDetail> answers);
 }

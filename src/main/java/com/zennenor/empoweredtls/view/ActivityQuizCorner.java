@@ -1,9 +1,7 @@
 package com.zennenor.empoweredtls.view;
 
-import com.zennenor.chaipoint.R;
-
-public class ActivityQuizCorner extends TitledActivity {
-    public ActivityQuizCorner() {
-        super(R.string.title_quizcorner);
-    }
+/**
+ * The screen that the quiz notification opens: the social quiz, SocialQuizQuestionsActivity.
+ */
+public class ActivityQuizCorner extends SocialQuizQuestionsActivity {
 }

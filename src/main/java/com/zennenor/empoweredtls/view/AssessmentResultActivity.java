@@ -17,8 +17,9 @@ import com.zennenor.chaipoint.R;
 
 /**
  * Shows an assessment's result from the extras assessmentResult ("Pass" shows the pass panel, any
- * other value the fail panel), marksObtained, totalMarks and percentage. Review answers opens
- * AssessmentReviewActivity with this screen's extras; back to course closes the screen.
+ * other value the fail panel), marksObtained, totalMarks and percentage. The assessment's extras
+ * courseID, moduleID and userID come along: review answers opens AssessmentReviewActivity for that
+ * course and module, retake opens the assessment again and back to course closes the screen.
  */
 public class AssessmentResultActivity extends AppCompatActivity {
     Toolbar toolbar;
@@ -56,7 +57,18 @@ public class AssessmentResultActivity extends AppCompatActivity {
                 Intent review = new Intent(AssessmentResultActivity.this, AssessmentReviewActivity.class);
                 review.putExtras(new Bundle());
                 review.putExtras(intent);
+                review.putExtra("ModuleID", intent.getStringExtra("moduleID"));
                 startActivity(review);
+            }
+        });
+
+        mButtonRetake.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent retake = new Intent(AssessmentResultActivity.this, CareerAdvancementAssessmentActivity.class);
+                retake.putExtras(intent);
+                startActivity(retake);
+                finish();
             }
         });
     }

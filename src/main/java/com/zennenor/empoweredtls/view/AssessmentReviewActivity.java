@@ -121,11 +121,9 @@ public class AssessmentReviewActivity extends AppCompatActivity {
                                 ArrayList<ModelAssessmentReview> tempReviewList = null;
                                 int questionIndex = 0;
 
-                                // Groups rows by question id. The else branch appends to the most
-                                // recently made list, not to the list for questionId, so all rows
-                                // of one question must arrive together. Example: ids 7,7,9,9,9
-                                // give indexToQuestionId {0:7, 1:9} and questionsById {7: two
-                                // rows, 9: three rows}.
+                                // Groups rows by question id, in the order each question first
+                                // appears. Example: ids 7,9,7,9,9 give indexToQuestionId {0:7,
+                                // 1:9} and questionsById {7: two rows, 9: three rows}.
                                 for (int questionsVar = 0; questionsVar < reviewQuestions.size(); questionsVar++) {
                                     int questionId = reviewQuestions.get(questionsVar).getQuestionId();
 
@@ -135,6 +133,7 @@ public class AssessmentReviewActivity extends AppCompatActivity {
                                         tempReviewList = new ArrayList<ModelAssessmentReview>();
                                         tempReviewList.add(reviewQuestions.get(questionsVar));
                                     } else {
+                                        tempReviewList = questionsById.get(questionId);
                                         tempReviewList.add(reviewQuestions.get(questionsVar));
                                     }
                                     questionsById.put(questionId, tempReviewList);
@@ -203,6 +202,7 @@ public class AssessmentReviewActivity extends AppCompatActivity {
                 mLayoutMediaContent.setVisibility(View.VISIBLE);
                 mImgPlayAudioVideo.setVisibility(View.GONE);
                 mVideoQuestionView.setVisibility(View.GONE);
+                isAudioContent = false;
                 mQuestionText.setText(option1.getQuestionText());
                 RequestOptions requestOptions = new RequestOptions().error(R.mipmap.default_course_image).placeholder(R.mipmap.placeholder);
                 RequestBuilder<Drawable> requestBuilder = Glide.with(this).load(RetrofitClient.baseUrl + contentPath);
@@ -215,8 +215,7 @@ public class AssessmentReviewActivity extends AppCompatActivity {
                 Glide.with(this).load(Integer.valueOf(R.mipmap.ic_audio_media)).into(imageQuestion);
                 imageQuestion.setVisibility(View.VISIBLE);
                 mImgPlayAudioVideo.setVisibility(View.VISIBLE);
-                // The play handler reads this to choose "audio" or "video". The image branch
-                // leaves it unchanged but hides the play button.
+                // The play and image handlers read this to choose "audio", "video" or "image".
                 isAudioContent = true;
                 mQuestionText.setText(option1.getQuestionText());
 
@@ -427,7 +426,8 @@ public class AssessmentReviewActivity extends AppCompatActivity {
             public void onClick(View v) {
                 Intent openMediaActivity = new Intent(AssessmentReviewActivity.this, OpenMediaActivity.class);
                 openMediaActivity.putExtra("OnLinePath", RetrofitClient.baseUrl + contentPath);
-                openMediaActivity.putExtra("Type", "image");
+                // An audio question shows the audio icon here: that opens the audio.
+                openMediaActivity.putExtra("Type", isAudioContent ? "audio" : "image");
                 openMediaActivity.putExtra("IsOnline", true);
                 startActivity(openMediaActivity);
             }
@@ -483,6 +483,10 @@ public class AssessmentReviewActivity extends AppCompatActivity {
             }
             option = items.get(position);
             holder.optionText.setText(option.getOptionText());
+            // A recycled row starts plain: no image, the default card and the mark shown.
+            holder.optionImage.setVisibility(View.GONE);
+            holder.cardContainer.setCardBackgroundColor(Color.WHITE);
+            holder.checkImage.setVisibility(View.VISIBLE);
             // Check correct answer and from variable from model is Correct Answer
             if (option.isCorrectAnswer()) {
                 holder.cardContainer.setCardBackgroundColor(getResources().getColor(R.color.review_green));

@@ -135,6 +135,8 @@ public class CareerAdvancementAssessmentActivity extends AppCompatActivity {
             userId = "0";
         }
 
+        // A new assessment: the time-out of an earlier one no longer counts.
+        CountdownTimerService.isFinished = false;
         apiService = RetrofitClient.getClient().create(APIInterface.class);
         // UserSession.tokenData must already be populated before this screen opens.
         authHeader = UserSession.loginResponse.getToken_type() + " " + UserSession.loginResponse.getAccess_token();
@@ -273,6 +275,7 @@ public class CareerAdvancementAssessmentActivity extends AppCompatActivity {
                 }
 
                 else {
+                    exitWithoutConfirm = false;
                     ModelAlertDialog alertModel = new ModelAlertDialog();
                     alertModel.setSuccess(false);
                     alertModel.setInfo(false);
@@ -378,6 +381,12 @@ public class CareerAdvancementAssessmentActivity extends AppCompatActivity {
                     if (response.body() != null) {
                         questions = response.body();
                         showCurrentQuestion();
+                        // The assessment's time runs from here; the service broadcasts each tick
+                        // and the time-out to countdownReceiver.
+                        if (!questions.isEmpty() && questions.get(0).getDuration() > 0) {
+                            startService(new Intent(CareerAdvancementAssessmentActivity.this, CountdownTimerService.class)
+                                    .putExtra("countdown", TimeUnit.MINUTES.toMillis(questions.get(0).getDuration())));
+                        }
                     }
                 }
                 catch (Exception ex) {
@@ -404,6 +413,11 @@ public class CareerAdvancementAssessmentActivity extends AppCompatActivity {
 			String contentType = questionInfo.getContentType();
 			contentPath = questionInfo.getContentPath();
 
+			// Each question starts from its option list, without the answer box or the media.
+			subjectiveAssessment.setVisibility(View.GONE);
+			subjectivecountassessment.setVisibility(View.GONE);
+			mListOptions.setVisibility(View.VISIBLE);
+			mLayoutMediaContent.setVisibility(View.GONE);
 			// A null content type skips every branch and uses the plain-text fallback at the end.
 			if ((contentType!=null) && contentType.equalsIgnoreCase("objective")) {
 				mLayoutMediaContent.setVisibility(View.GONE);
@@ -622,6 +636,7 @@ public class CareerAdvancementAssessmentActivity extends AppCompatActivity {
                         ModelPostAssessmentResponseManager results = response.body();
 
                         Intent resultIntent = new Intent(CareerAdvancementAssessmentActivity.this, AssessmentManagerResultActivity.class);
+                        resultIntent.putExtras(getIntent());
                         resultIntent.putExtra("assessmentResult", results.getAssessmentResult());
 						resultIntent.putExtra("postAssessmentStatus", results.getPostAssessmentStatus());
                         resultIntent.putExtra("marksObtained", results.getMarksObtained());
@@ -665,7 +680,6 @@ public class CareerAdvancementAssessmentActivity extends AppCompatActivity {
     };
 
     private void handleCountdownIntent(Intent intent) {
-        if (intent.getExtras() != null) {
             // Any intent carrying an "isFinished" extra is treated as time exhausted and triggers
             // submission.
             if (intent.hasExtra("isFinished")) {
@@ -675,7 +689,6 @@ public class CareerAdvancementAssessmentActivity extends AppCompatActivity {
 
                 submitAssessment();
             }
-        }
 
         else {
             long countdown = intent.getLongExtra("countdown", 0);

@@ -1,9 +1,8 @@
 package com.zennenor.empoweredtls.view;
 
-import com.zennenor.chaipoint.R;
-
-public class MyTeamActivity extends TitledActivity {
-    public MyTeamActivity() {
-        super(R.string.title_myteam);
-    }
+/**
+ * The home page's "My Team" screen: the team screen, TeamUserActivity, with the team and the
+ * competencies that the manager evaluates.
+ */
+public class MyTeamActivity extends TeamUserActivity {
 }

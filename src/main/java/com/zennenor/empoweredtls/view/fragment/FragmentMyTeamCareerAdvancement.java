@@ -99,9 +99,11 @@ public class FragmentMyTeamCareerAdvancement extends Fragment {
                         recyclerview.setLayoutManager(layoutManager);
                         // The adapter receives the response list itself, not competencyList.
                         adapter = new CompetencyAdapter(getContext(), response.body(), recyclerview);
-                        DividerItemDecoration itemDecorate = new DividerItemDecoration(getActivity(), DividerItemDecoration.HORIZONTAL);
+                        DividerItemDecoration itemDecorate = new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL);
                         itemDecorate.setDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.divider));
                         recyclerview.setAdapter(adapter);
+                        // Each resume loads the list again: the divider of the last load goes.
+                        while (recyclerview.getItemDecorationCount() > 0) recyclerview.removeItemDecorationAt(0);
                         recyclerview.addItemDecoration(itemDecorate);
                     } else if (response.body().size() == 0) {
                         noData1.setVisibility(View.VISIBLE);
