@@ -246,6 +246,21 @@ public class HomePageActivityTest {
     }
 
     @Test
+    public void attendanceOpensOnlyForAnOrganisationWithTheIltaPermission() throws Exception {
+        open("asha.rao");
+        tapMenu(119);
+        assertOpens(ILTCourseList.class, started());
+        home.navigation_survey.performClick();
+        assertOpens(ILTCourseList.class, started());
+        host.stop();
+
+        open("kiran.rao");
+        tapMenu(119);
+        assertNull(started());
+        assertEquals(home.getString(R.string.attendance_feature), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void theBottomBarOpensItsScreens() throws Exception {
         open("asha.rao");
         home.navigation_history.performClick();

@@ -28,6 +28,7 @@ import com.zennenor.empoweredtls.view.ActivitySetting;
 import com.zennenor.empoweredtls.view.ActivitySocial;
 import com.zennenor.empoweredtls.view.AllCoursesActivity;
 import com.zennenor.empoweredtls.view.HomePageActivity;
+import com.zennenor.empoweredtls.view.ILTCourseList;
 import com.zennenor.empoweredtls.view.LeaderBoardActivity;
 import com.zennenor.empoweredtls.view.MyTeamActivity;
 import com.zennenor.empoweredtls.view.ShowAllTabCourseNewACtivity;
@@ -128,7 +129,8 @@ public class FragmentDashboardDesign2Test {
                 {dashboard.cardSurvey, SurveyActivity.class}, {dashboard.cardSocial, ActivitySocial.class},
                 {dashboard.cardToDoList, TODOListActivity.class}, {dashboard.cardTodo, TODOListActivity.class},
                 {dashboard.cardLeaderBoard, LeaderBoardActivity.class}, {dashboard.viewall, LeaderBoardActivity.class},
-                {dashboard.cardMyCalender, ActivityMyCalender.class}, {dashboard.cardsettings, ActivitySetting.class}};
+                {dashboard.cardMyCalender, ActivityMyCalender.class}, {dashboard.cardsettings, ActivitySetting.class},
+                {dashboard.cardAttendance, ILTCourseList.class}};
         for (Object[] card : cards) {
             ((View) card[0]).performClick();
             Intent intent = shadowOf(app).getNextStartedActivity();
@@ -161,6 +163,10 @@ public class FragmentDashboardDesign2Test {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(AppHost.texts(dialog.getWindow().getDecorView()).contains(home.getString(R.string.noInternet)));
         assertNull(dashboard.leaderBoardAdapter);
+        // Without the permissions, attendance is refused.
+        dashboard.cardAttendance.performClick();
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertEquals(home.getString(R.string.attendance_feature), ShadowToast.getTextOfLatestToast());
         dialog.findViewById(R.id.btnPositive).performClick();
         assertFalse(dialog.isShowing());
         assertEquals(View.GONE, dashboard.mLayout1.getVisibility());
