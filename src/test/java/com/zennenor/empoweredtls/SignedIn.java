@@ -1,11 +1,17 @@
 package com.zennenor.empoweredtls;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
 import com.google.gson.JsonObject;
 import com.zennenor.empoweredtls.model.ModelLoginResponse;
 import com.zennenor.empoweredtls.utils.UserSession;
 
 import backend.BackendServer;
 import start.AppHost;
+
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * Where the tests of the screens behind the login begin: the app started from its launcher
@@ -20,6 +26,14 @@ public final class SignedIn {
     public static AppHost as(String userId) throws Exception {
         AppHost host = new AppHost();
         host.launch();
+        // The launcher hands on to the login screen, which the session below stands in for: that
+        // start is taken here, so that the test sees only the starts that come after it.
+        long end = System.currentTimeMillis() + 10000;
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() == null
+                && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
         JsonObject user = host.backend.find("users", "userId", userId);
         JsonObject token = new JsonObject();
         token.addProperty("token_type", "Bearer");

@@ -50,8 +50,6 @@ public class AllCoursesActivityTest {
     @Before
     public void signIn() throws Exception {
         host = SignedIn.as("asha.rao");
-        // The launcher's own next screen, the login, is left aside.
-        await(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null);
     }
 
     @After

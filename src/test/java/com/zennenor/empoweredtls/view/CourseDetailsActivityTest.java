@@ -43,7 +43,6 @@ public class CourseDetailsActivityTest {
     @Before
     public void signIn() throws Exception {
         host = SignedIn.as("asha.rao");
-        shadowOf(app).clearNextStartedActivities();
     }
 
     @After

@@ -59,7 +59,6 @@ public class CourseDetailsNewActivityTest {
     @Before
     public void signIn() throws Exception {
         host = SignedIn.as("asha.rao");
-        shadowOf(app).clearNextStartedActivities();
     }
 
     @After

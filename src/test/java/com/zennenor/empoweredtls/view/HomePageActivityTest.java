@@ -50,7 +50,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -64,18 +63,9 @@ public class HomePageActivityTest {
     private ActivityController<HomePageActivity> controller;
     private HomePageActivity home;
 
-    /** Signs the user in, once the launch has opened its login screen (which is set aside). */
-    public static AppHost signIn(String userId) throws Exception {
-        AppHost host = SignedIn.as(userId);
-        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
-        await(() -> app.peekNextStartedActivity() != null);
-        app.clearNextStartedActivities();
-        return host;
-    }
-
     /** Signs the user in, then opens the home page as the login does and lets its calls answer. */
     private HomePageActivity open(String userId) throws Exception {
-        host = signIn(userId);
+        host = SignedIn.as(userId);
         controller = Robolectric.buildActivity(HomePageActivity.class).setup();
         home = controller.get();
         settle();
@@ -144,7 +134,7 @@ public class HomePageActivityTest {
     @Test
     public void theProfilePictureIsAskedForWithTheUsersAuthorization() throws Exception {
         String[] authorization = new String[1];
-        host = signIn("asha.rao");
+        host = SignedIn.as("asha.rao");
         host.backend.route("GET", "api/v1/user/GetMyProfilePicture", request -> {
             authorization[0] = request.header("Authorization");
             return BackendServer.Reply.status(404);
@@ -236,7 +226,7 @@ public class HomePageActivityTest {
         host.stop();
 
         // For chaipoint My courses opens the tabs only when the organisation shows them.
-        host = signIn("asha.rao");
+        host = SignedIn.as("asha.rao");
         host.backend.find("dashboards", "orgCode", "chaipoint").addProperty("showTab", "No");
         home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
         settle();
@@ -333,7 +323,7 @@ public class HomePageActivityTest {
 
         // A refused upload leaves the bookmark to be sent again.
         bookmark("asha.rao", 6, "page 8");
-        host = signIn("asha.rao");
+        host = SignedIn.as("asha.rao");
         host.backend.route("POST", "api/v1/bookmark/Sync", request -> BackendServer.Reply.status(500));
         home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
         settle();

@@ -5,7 +5,6 @@ import static com.zennenor.empoweredtls.view.AllCoursesActivityTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.view.View;
@@ -22,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -38,7 +36,6 @@ public class LeaderBoardActivityTest {
     @Before
     public void open() throws Exception {
         host = SignedIn.as("asha.rao");
-        await(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null);
         activity = Robolectric.buildActivity(LeaderBoardActivity.class).setup().get();
         await(() -> activity.progressBar.getVisibility() == View.GONE);
     }

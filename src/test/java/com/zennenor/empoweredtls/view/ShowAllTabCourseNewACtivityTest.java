@@ -52,7 +52,6 @@ public class ShowAllTabCourseNewACtivityTest {
     @Before
     public void signIn() throws Exception {
         host = SignedIn.as("asha.rao");
-        await(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null);
     }
 
     @After

@@ -2,7 +2,6 @@ package com.zennenor.empoweredtls.view.fragment;
 
 import static com.zennenor.empoweredtls.view.HomePageActivityTest.await;
 import static com.zennenor.empoweredtls.view.HomePageActivityTest.settle;
-import static com.zennenor.empoweredtls.view.HomePageActivityTest.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -22,6 +21,7 @@ import android.view.View;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.zennenor.chaipoint.R;
+import com.zennenor.empoweredtls.SignedIn;
 import com.zennenor.empoweredtls.view.ActivityCategorization;
 import com.zennenor.empoweredtls.view.ActivityMyCalender;
 import com.zennenor.empoweredtls.view.ActivitySetting;
@@ -82,7 +82,7 @@ public class FragmentDashboardDesign2Test {
 
     @Test
     public void theChartShowsTheUsersCoursesByStatus() throws Exception {
-        host = signIn("asha.rao");
+        host = SignedIn.as("asha.rao");
         enrol("inprogress", "completed", "inprogress", "notstarted", "completed", "completed");
         FragmentDashboardDesign2 dashboard = open();
         assertEquals(View.VISIBLE, dashboard.mUserProgressPieChart.getVisibility());
@@ -98,7 +98,7 @@ public class FragmentDashboardDesign2Test {
 
     @Test
     public void aChartThatCannotBeLoadedIsHidden() throws Exception {
-        host = signIn("asha.rao");
+        host = SignedIn.as("asha.rao");
         host.backend.route("GET", "api/v1/dashboard/ProgressStatus", request -> BackendServer.Reply.json(null));
         FragmentDashboardDesign2 dashboard = open();
         assertEquals(View.GONE, dashboard.mLayout1.getVisibility());
@@ -107,7 +107,7 @@ public class FragmentDashboardDesign2Test {
 
     @Test
     public void theLeaderBoardShowsTheOrganisationsTopRanks() throws Exception {
-        host = signIn("asha.rao");
+        host = SignedIn.as("asha.rao");
         FragmentDashboardDesign2 dashboard = open();
         assertEquals(View.GONE, dashboard.mProgressLeaderBoard.getVisibility());
         assertEquals(3, dashboard.leaderBoardAdapter.getItemCount());
@@ -119,7 +119,7 @@ public class FragmentDashboardDesign2Test {
 
     @Test
     public void everyCardOpensItsScreen() throws Exception {
-        host = signIn("asha.rao");
+        host = SignedIn.as("asha.rao");
         FragmentDashboardDesign2 dashboard = open();
         Object[][] cards = {
                 {dashboard.cardMyCourses, ShowAllTabCourseNewACtivity.class, "PageTitle", "My courses"},
@@ -147,7 +147,7 @@ public class FragmentDashboardDesign2Test {
 
     @Test
     public void jockeyGetsItsOwnCardsAndAnEmptyBoardSaysSo() throws Exception {
-        host = signIn("arjun.mehta");
+        host = SignedIn.as("arjun.mehta");
         FragmentDashboardDesign2 dashboard = open();
         assertEquals(View.VISIBLE, dashboard.layoutJockeyMenus.getVisibility());
         assertEquals(View.GONE, dashboard.mLayout3.getVisibility());
@@ -157,7 +157,7 @@ public class FragmentDashboardDesign2Test {
 
     @Test
     public void offlineTheDashboardSaysSoAndKeepsOnlyItsCards() throws Exception {
-        host = signIn("asha.rao");
+        host = SignedIn.as("asha.rao");
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         FragmentDashboardDesign2 dashboard = open();
         Dialog dialog = ShadowDialog.getLatestDialog();
