@@ -30,8 +30,7 @@ import retrofit2.Response;
 
 /**
  * Shows one course: its header (FragmentCourseDetails) above its module list (FragmentModules).
- * It is started with the header fields and an int "CourseId", or, from a notification, with
- * "isNotification" and the course id as the String "CourseID". The course details are fetched on
+ * It is started with the header fields and an int "CourseId". The course details are fetched on
  * every resume while online. Each answer replaces courseDetails with a new object; the module list
  * is added with the first one and told of the later ones by "value_changed_refresh".
  */
@@ -67,12 +66,7 @@ public class CourseDetailsNewActivity extends AppCompatActivity {
 
         progressBar = findViewById(R.id.progressBar);
 
-        Bundle extras = getIntent().getExtras();
-        if (extras.containsKey("isNotification")) {
-            courseId = Integer.parseInt(extras.getString("CourseID"));
-        } else {
-            courseId = extras.getInt("CourseId");
-        }
+        courseId = getIntent().getExtras().getInt("CourseId");
 
         try {
             authToken = UserSession.loginResponse.getToken_type() + " " + UserSession.loginResponse.getAccess_token();

@@ -462,7 +462,7 @@ public class HomePageActivity extends androidx.appcompat.app.AppCompatActivity i
         // does nothing; a null type throws, as a String switch does.
         switch (notification.getType()) {
             case "Course":
-                Intent intent = new Intent(this, CourseDetailsNewActivity.class);
+                Intent intent = new Intent(this, CourseDetailsActivity.class);
                 intent.putExtra("isNotification", true);
                 // The course id is the second "/" segment, so "course/42" gives "42". A URL with
                 // no "/" has no second segment and the index throws.

@@ -31,9 +31,9 @@ import org.robolectric.shadows.ShadowDialog;
 import start.AppHost;
 
 /**
- * CourseDetailsActivity with CourseModulesAdapter. Nothing in the app opens this screen, so it is
- * opened as its extras say its callers would: with the header fields and an int "CourseId", or
- * from a notification with "isNotification" and the id as the String "CourseID".
+ * CourseDetailsActivity with CourseModulesAdapter. The home page's course notification opens it
+ * with "isNotification" and the id as the String "CourseID"; it is also opened with the header
+ * fields and an int "CourseId", the other launch its code reads.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CourseDetailsActivityTest {

@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 import start.AppHost;
 
 /**
- * CourseDetailsNewActivity as the course lists and the home page's notifications open it, with
+ * CourseDetailsNewActivity as the course lists open it, with
  * FragmentCourseDetails, FragmentModules and ModuleAdapter, against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -130,11 +130,8 @@ public class CourseDetailsNewActivityTest {
     }
 
     @Test
-    public void aNotificationOpensTheCourseByItsId() throws Exception {
-        Intent intent = new Intent(app, CourseDetailsNewActivity.class).putExtra("isNotification", true).putExtra("CourseID", "102");
-        CourseDetailsNewActivity activity = Robolectric.buildActivity(CourseDetailsNewActivity.class, intent).setup().get();
-        waitFor(() -> activity.courseDetails != null);
-        shadowOf(Looper.getMainLooper()).idle();
+    public void aClassroomModuleWithoutAPlaceNameShowsItsVenue() throws Exception {
+        CourseDetailsNewActivity activity = open(102);
         assertTrue(AppHost.texts(activity.getWindow().getDecorView()).contains("Store Hygiene Workshop"));
         // The second classroom module has no place name: its venue still shows.
         assertEquals("Koramangala outlet , Bengaluru", ((TextView) row(activity, 1).findViewById(R.id.venueDetails)).getText().toString());

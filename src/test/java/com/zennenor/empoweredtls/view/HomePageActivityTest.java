@@ -159,7 +159,7 @@ public class HomePageActivityTest {
 
         home.mListNotifications.performItemClick(null, 0, 0);
         Intent course = awaitStarted();
-        assertOpens(CourseDetailsNewActivity.class, course, "CourseID", "101");
+        assertOpens(CourseDetailsActivity.class, course, "CourseID", "101");
         assertTrue(course.getBooleanExtra("isNotification", false));
         assertTrue(host.backend.find("notifications", "id", "1").get("read").getAsBoolean());
         home.mListNotifications.performItemClick(null, 1, 1);
