@@ -17,8 +17,10 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
 import java.security.MessageDigest;
+import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
@@ -34,14 +36,10 @@ import javax.crypto.spec.SecretKeySpec;
  * stubs/backend/data/backend-seed.json. This core holds the server, the JSON replies, the
  * tokens (issued at login, checked on each call, 401 for a bad one), the credential check with
  * the app's CredentialEncoder rules and the native-lib stand-in's cipher values, and the seed.
- * The paths themselves live in one routes class per area of the app (ROUTES): each registers
- * its own, so an area is added by writing its class.
+ * The paths themselves live in one routes class per area of the app: each registers its own,
+ * so an area is added by writing its class and registering it in start().
  */
 public class BackendServer {
-
-    /** The routes classes, one per area; an area whose class is not written yet is skipped. */
-    private static final String[] ROUTES = {"backend.LaunchRoutes", "backend.HomeRoutes",
-            "backend.CourseRoutes", "backend.TeamRoutes", "backend.ProfileRoutes", "backend.ListRoutes"};
 
     /** The cipher values of stubs/native-lib/native-lib.c, with which the app encodes. */
     private static final String TRANSFORMATION = "AES/CBC/PKCS5Padding";
@@ -77,20 +75,15 @@ public class BackendServer {
     }
 
     /**
-     * Starts a server seeded from backend-seed.json with every routes class that exists.
+     * Starts a server seeded from backend-seed.json with the routes of every area.
      */
     public static BackendServer start() throws IOException {
         try (InputStream in = BackendServer.class.getResourceAsStream("/backend-seed.json")) {
             BackendServer backend = new BackendServer(new JsonParser().parse(
                     new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject());
-            for (String name : ROUTES) {
-                try {
-                    ((Routes) Class.forName(name).getDeclaredConstructor().newInstance()).register(backend);
-                } catch (ClassNotFoundException absent) {
-                    // this area has no routes yet
-                } catch (ReflectiveOperationException e) {
-                    throw new IllegalStateException(e);
-                }
+            for (Routes routes : new Routes[]{new LaunchRoutes(), new HomeRoutes(), new CourseRoutes(),
+                    new TeamRoutes(), new ProfileRoutes(), new ListRoutes()}) {
+                routes.register(backend);
             }
             backend.server.start();
             return backend;
@@ -127,12 +120,38 @@ public class BackendServer {
     /** The first element of the seed's array whose field has the value (ignoring case), or null. */
     public JsonObject find(String list, String field, String value) {
         for (JsonElement element : list(list)) {
-            JsonElement found = element.getAsJsonObject().get(field);
-            if (found != null && !found.isJsonNull() && found.getAsString().equalsIgnoreCase(value)) {
+            if (matches(element.getAsJsonObject(), field, value)) {
                 return element.getAsJsonObject();
             }
         }
         return null;
+    }
+
+    /** Every element of the seed's array whose field has the value (ignoring case), in order. */
+    public List<JsonObject> findAll(String list, String field, String value) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement element : list(list)) {
+            if (matches(element.getAsJsonObject(), field, value)) {
+                found.add(element.getAsJsonObject());
+            }
+        }
+        return found;
+    }
+
+    /** Whether the element's field has the value, ignoring case (find's and findAll's rule). */
+    private static boolean matches(JsonObject element, String field, String value) {
+        JsonElement found = element.get(field);
+        return found != null && !found.isJsonNull() && found.getAsString().equalsIgnoreCase(value);
+    }
+
+    /**
+     * One page of the rows, pages counting from 1: at most pageSize of them, from
+     * (page - 1) * pageSize on; a page past the end is empty, a start before the first row
+     * throws (the call answers 500).
+     */
+    static <T> List<T> page(List<T> rows, int page, int pageSize) {
+        int from = Math.min(rows.size(), (page - 1) * pageSize);
+        return rows.subList(from, Math.min(rows.size(), from + pageSize));
     }
 
     /** A new token for the user, good until the server stops. */
@@ -144,18 +163,22 @@ public class BackendServer {
 
     /** Ends the token that the call carries: later calls with it get 401. */
     public void revokeToken(Request request) {
-        String auth = request.header("Authorization");
-        tokens.remove(auth.substring(auth.indexOf(' ') + 1).trim());
+        tokens.remove(token(request.header("Authorization")));
     }
 
     /** The user whose token the call carries as "Authorization: <type> <token>". */
     public JsonObject user(Request request) throws Unauthorized {
         String auth = request.header("Authorization");
-        JsonObject user = auth == null ? null : tokens.get(auth.substring(auth.indexOf(' ') + 1).trim());
+        JsonObject user = auth == null ? null : tokens.get(token(auth));
         if (user == null) {
             throw new Unauthorized();
         }
         return user;
+    }
+
+    /** The token of an Authorization header "<type> <token>". */
+    private static String token(String auth) {
+        return auth.substring(auth.indexOf(' ') + 1).trim();
     }
 
     /**
@@ -234,11 +257,11 @@ public class BackendServer {
         Reply reply;
         try {
             Request request = new Request(exchange);
-            Handler handler = handlers.get(exchange.getRequestMethod() + " " + request.path);
+            Handler handler = handlers.get(request.method + " " + request.path);
             for (Map.Entry<String, Handler> entry : handlers.entrySet()) {
                 String key = entry.getKey();
                 if (handler == null && key.endsWith("*")
-                        && (exchange.getRequestMethod() + " " + request.path).startsWith(key.substring(0, key.length() - 1))) {
+                        && (request.method + " " + request.path).startsWith(key.substring(0, key.length() - 1))) {
                     handler = entry.getValue();
                 }
             }

@@ -179,15 +179,23 @@ public class CourseRoutes implements BackendServer.Routes {
 
     /** Whether the list holds a record of the user for the course and module (0: none). */
     private static boolean hasRecord(BackendServer server, String list, JsonObject user, int courseId, int moduleId) {
+        return record(server, list, user, courseId, moduleId) != null;
+    }
+
+    /**
+     * The list's first record of the user for the course and module, or null. A record without
+     * a moduleId is for module 0: none.
+     */
+    static JsonObject record(BackendServer server, String list, JsonObject user, int courseId, int moduleId) {
         for (JsonElement element : server.list(list)) {
             JsonObject record = element.getAsJsonObject();
             if (record.get("userId").getAsString().equals(user.get("userId").getAsString())
                     && record.get("courseId").getAsInt() == courseId
                     && (record.has("moduleId") ? record.get("moduleId").getAsInt() : 0) == moduleId) {
-                return true;
+                return record;
             }
         }
-        return false;
+        return null;
     }
 
     /** The module's start page: its name and description. */

@@ -34,9 +34,8 @@ public class HomeRoutes implements BackendServer.Routes {
         // The user's notifications, a page at a time (page from 1).
         server.route("GET", "api/v1/notification/List", request -> {
             List<JsonObject> mine = notifications(server, server.user(request));
-            int pageSize = Integer.parseInt(request.param("pageSize"));
-            int from = Math.min(mine.size(), (Integer.parseInt(request.param("page")) - 1) * pageSize);
-            return BackendServer.Reply.json(mine.subList(from, Math.min(mine.size(), from + pageSize)));
+            return BackendServer.Reply.json(BackendServer.page(mine, Integer.parseInt(request.param("page")),
+                    Integer.parseInt(request.param("pageSize"))));
         });
         server.route("GET", "api/v1/notification/Count", request -> {
             int unread = 0;
@@ -72,14 +71,11 @@ public class HomeRoutes implements BackendServer.Routes {
             int completed = 0;
             int notStarted = 0;
             JsonObject user = server.user(request);
-            for (JsonElement element : server.list("enrolments")) {
-                JsonObject enrolment = element.getAsJsonObject();
-                if (enrolment.get("userId").getAsString().equals(user.get("userId").getAsString())) {
-                    String status = enrolment.get("status").getAsString();
-                    inprogress += status.equalsIgnoreCase("inprogress") ? 1 : 0;
-                    completed += status.equalsIgnoreCase("completed") ? 1 : 0;
-                    notStarted += status.equalsIgnoreCase("notstarted") ? 1 : 0;
-                }
+            for (JsonObject enrolment : server.findAll("enrolments", "userId", user.get("userId").getAsString())) {
+                String status = enrolment.get("status").getAsString();
+                inprogress += status.equalsIgnoreCase("inprogress") ? 1 : 0;
+                completed += status.equalsIgnoreCase("completed") ? 1 : 0;
+                notStarted += status.equalsIgnoreCase("notstarted") ? 1 : 0;
             }
             JsonObject progress = new JsonObject();
             progress.addProperty("inprogressCount", inprogress);
@@ -131,13 +127,7 @@ public class HomeRoutes implements BackendServer.Routes {
 
     /** The user's notifications, in the seed's order. */
     private static List<JsonObject> notifications(BackendServer server, JsonObject user) {
-        List<JsonObject> mine = new ArrayList<>();
-        for (JsonElement element : server.list("notifications")) {
-            if (element.getAsJsonObject().get("userId").equals(user.get("userId"))) {
-                mine.add(element.getAsJsonObject());
-            }
-        }
-        return mine;
+        return server.findAll("notifications", "userId", user.get("userId").getAsString());
     }
 
     /** The dashboard settings of the user's organisation, or null. */

@@ -70,9 +70,8 @@ public class ListRoutes implements BackendServer.Routes {
             if (order != null) {
                 found.sort(order);
             }
-            int pageSize = Integer.parseInt(segments.get(1));
-            int from = Math.min(found.size(), (Integer.parseInt(segments.get(0)) - 1) * pageSize);
-            return BackendServer.Reply.json(found.subList(from, Math.min(found.size(), from + pageSize)));
+            return BackendServer.Reply.json(BackendServer.page(found, Integer.parseInt(segments.get(0)),
+                    Integer.parseInt(segments.get(1))));
         });
 
         server.route("GET", "api/v1/course/Categories", request -> {
@@ -157,22 +156,14 @@ public class ListRoutes implements BackendServer.Routes {
         return course.has("jobRoles") && course.getAsJsonArray("jobRoles").contains(role);
     }
 
+    /** The user's enrolment in the course, or null (enrolments have no module). */
     private static JsonObject enrolment(BackendServer server, JsonObject user, int courseId) {
-        return first(server, "enrolments", user, courseId);
+        return CourseRoutes.record(server, "enrolments", user, courseId, 0);
     }
 
+    /** The user's request for the course, or null (requests have no module). */
     private static JsonObject request(BackendServer server, JsonObject user, JsonObject course) {
-        return first(server, "courseRequests", user, course.get("courseId").getAsInt());
-    }
-
-    private static JsonObject first(BackendServer server, String list, JsonObject user, int courseId) {
-        for (JsonElement element : server.list(list)) {
-            JsonObject entry = element.getAsJsonObject();
-            if (entry.get("courseId").getAsInt() == courseId && entry.get("userId").equals(user.get("userId"))) {
-                return entry;
-            }
-        }
-        return null;
+        return CourseRoutes.record(server, "courseRequests", user, course.get("courseId").getAsInt(), 0);
     }
 
     /**

@@ -5,6 +5,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.Base64;
+import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -17,14 +18,7 @@ public class ProfileRoutes implements BackendServer.Routes {
 
     @Override
     public void register(BackendServer server) {
-        server.route("GET", "api/v1/user/GetMyProfile", request -> {
-            JsonObject user = server.user(request);
-            JsonObject profile = new JsonObject();
-            profile.add("userId", user.get("id"));
-            profile.add("userName", user.get("userName"));
-            profile.add("emailId", user.get("emailId"));
-            return BackendServer.Reply.json(profile);
-        });
+        server.route("GET", "api/v1/user/GetMyProfile", request -> BackendServer.Reply.json(profile(server.user(request))));
 
         // The pictures are kept base64 encoded by user id; a user without one gets 404.
         server.route("GET", "api/v1/user/GetMyProfilePicture", request -> {
@@ -50,20 +44,13 @@ public class ProfileRoutes implements BackendServer.Routes {
             return BackendServer.Reply.json(true);
         });
 
-        // The settings of the user's organisation, one page of them (pages count from 1).
+        // The settings of the user's organisation, one page of them (pages count from 1; a page
+        // before the first is the first, and a page size below 0 gives none).
         server.route("GET", "api/v1/user/Settings", request -> {
             String orgCode = server.user(request).get("orgCode").getAsString();
-            int pageSize = Integer.parseInt(request.param("pageSize"));
-            int first = (Integer.parseInt(request.param("page")) - 1) * pageSize;
-            JsonArray page = new JsonArray();
-            int index = 0;
-            for (JsonElement setting : server.list("userSettings")) {
-                if (setting.getAsJsonObject().get("orgCode").getAsString().equalsIgnoreCase(orgCode)
-                        && index++ >= first && page.size() < pageSize) {
-                    page.add(setting);
-                }
-            }
-            return BackendServer.Reply.json(page);
+            List<JsonObject> settings = server.findAll("userSettings", "orgCode", orgCode);
+            return BackendServer.Reply.json(BackendServer.page(settings, Math.max(1, Integer.parseInt(request.param("page"))),
+                    Math.max(0, Integer.parseInt(request.param("pageSize")))));
         });
 
         // The user's events of the month, one entry per date (yyyy-MM-dd) in date order.
@@ -72,10 +59,9 @@ public class ProfileRoutes implements BackendServer.Routes {
             String month = String.format("%04d-%02d-", Integer.parseInt(request.param("year")),
                     Integer.parseInt(request.param("month")));
             Map<String, JsonArray> byDate = new TreeMap<>();
-            for (JsonElement element : server.list("calendarEvents")) {
-                JsonObject event = element.getAsJsonObject();
+            for (JsonObject event : server.findAll("calendarEvents", "userId", userId)) {
                 String date = event.get("date").getAsString();
-                if (event.get("userId").getAsString().equals(userId) && date.startsWith(month)) {
+                if (date.startsWith(month)) {
                     JsonObject title = new JsonObject();
                     title.add("title", event.get("title"));
                     byDate.computeIfAbsent(date, key -> new JsonArray()).add(title);
@@ -90,5 +76,14 @@ public class ProfileRoutes implements BackendServer.Routes {
             }
             return BackendServer.Reply.json(days);
         });
+    }
+
+    /** The user's profile as the app reads it: id (as userId), name and e-mail. */
+    static JsonObject profile(JsonObject user) {
+        JsonObject profile = new JsonObject();
+        profile.add("userId", user.get("id"));
+        profile.add("userName", user.get("userName"));
+        profile.add("emailId", user.get("emailId"));
+        return profile;
     }
 }

@@ -22,11 +22,7 @@ public class TeamRoutes implements BackendServer.Routes {
         server.route("GET", "api/v1/team/MyTeam", request -> {
             JsonArray team = new JsonArray();
             for (JsonObject member : team(server, server.user(request).get("id").getAsInt())) {
-                JsonObject profile = new JsonObject();
-                profile.add("userId", member.get("id"));
-                profile.add("userName", member.get("userName"));
-                profile.add("emailId", member.get("emailId"));
-                team.add(profile);
+                team.add(ProfileRoutes.profile(member));
             }
             return BackendServer.Reply.json(team);
         });
@@ -48,9 +44,7 @@ public class TeamRoutes implements BackendServer.Routes {
                     rows.add(row);
                 }
             }
-            int pageSize = body.get("pageSize").getAsInt();
-            int first = (body.get("page").getAsInt() - 1) * pageSize;
-            return BackendServer.Reply.json(rows.subList(Math.min(first, rows.size()), Math.min(first + pageSize, rows.size())));
+            return BackendServer.Reply.json(BackendServer.page(rows, body.get("page").getAsInt(), body.get("pageSize").getAsInt()));
         });
 
         // The manager assessment's questions, without their answers.
@@ -206,14 +200,7 @@ public class TeamRoutes implements BackendServer.Routes {
     }
 
     private static List<JsonObject> team(BackendServer server, int managerId) {
-        List<JsonObject> team = new ArrayList<>();
-        for (JsonElement element : server.list("users")) {
-            JsonElement manager = element.getAsJsonObject().get("managerId");
-            if (manager != null && manager.getAsInt() == managerId) {
-                team.add(element.getAsJsonObject());
-            }
-        }
-        return team;
+        return server.findAll("users", "managerId", String.valueOf(managerId));
     }
 
     private static JsonObject assessment(BackendServer server, String courseId, String moduleId) {
