@@ -53,9 +53,7 @@ public class AssessmentResultActivity extends AppCompatActivity {
         mButtonReviewAnswer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The review screen reads its extras without a check, so it always gets a bundle.
                 Intent review = new Intent(AssessmentResultActivity.this, AssessmentReviewActivity.class);
-                review.putExtras(new Bundle());
                 review.putExtras(intent);
                 review.putExtra("ModuleID", intent.getStringExtra("moduleID"));
                 startActivity(review);

@@ -631,12 +631,6 @@ public class CourseDetailsActivity extends AppCompatActivity {
             // getPath is deleted. A null path throws and is only logged.
             if (module.getZipPath().length() > 0) {
                 String zipPath = CredentialEncoder.decode(module.getZipPath());
-                int lengthPath = zipPath.length();
-
-                // If the path has no "/", lastIndexOf gives -1 and slash becomes 0, so the whole
-                // path is taken as the file name.
-                int slash = zipPath.lastIndexOf("/");
-                slash = slash + 1;
                 String fileNameToConvert = courseDetails.getCourseId() + "_" + module.getModuleId();  // 12_32
 
                 ContextWrapper cw = new ContextWrapper(CourseDetailsActivity.this);
@@ -648,10 +642,6 @@ public class CourseDetailsActivity extends AppCompatActivity {
                 ApiResponseHandler.deleteRecursive(file2);
             } else {
                 String path = CredentialEncoder.decode(module.getPath());
-                int lengthPath = path.length();
-
-                int slash = path.lastIndexOf("/");
-                slash = slash + 1;
                 String fileNameToConvert = courseDetails.getCourseId() + "_" + module.getModuleId();  // 12_32
 
                 ContextWrapper cw = new ContextWrapper(CourseDetailsActivity.this);

@@ -12,10 +12,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import butterknife.ButterKnife;
 
 import com.zennenor.chaipoint.R;
-import com.zennenor.empoweredtls.model.ModelCourseModules;
 
 /**
- * Plays a video module. It is started with "Module", "IsOnline", "Type", "courseID" and
+ * Plays a video module. Of the extras it is started with, it reads "IsOnline",
  * "videoSeekedLocation" (milliseconds), and the video's address in "OnLinePath" when online or its
  * downloaded file in "OffLinePath". The progress bar shows until the video is ready at the seek
  * point; the play button then shows and starts it.
@@ -26,12 +25,7 @@ public class VideoOpenerActivity extends AppCompatActivity {
     ProgressBar mVideoPlayerProgressBar;
     ImageButton mPlayVideoButton;
 
-    ModelCourseModules module;
-    boolean isOnline;
-    String type;
-    int courseId;
     int seekLocation;
-    String videoPath;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -40,12 +34,8 @@ public class VideoOpenerActivity extends AppCompatActivity {
         ButterKnife.bind(this);
 
         Bundle extras = getIntent().getExtras();
-        module = extras.getParcelable("Module");
-        isOnline = extras.getBoolean("IsOnline");
-        type = extras.getString("Type");
-        courseId = extras.getInt("courseID");
         seekLocation = extras.getInt("videoSeekedLocation");
-        videoPath = extras.getString(isOnline ? "OnLinePath" : "OffLinePath");
+        String videoPath = extras.getString(extras.getBoolean("IsOnline") ? "OnLinePath" : "OffLinePath");
 
         mVideoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override

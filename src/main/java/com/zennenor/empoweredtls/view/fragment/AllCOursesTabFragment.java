@@ -45,8 +45,6 @@ public class AllCOursesTabFragment extends Fragment {
     private List<ModelCourseDetails> courses = new ArrayList<>();
     private CourseAdapter adapter;
     private int pageIndex = 1;
-    /** The "pageTitle" argument: the title that the activity was opened with. */
-    String pageTitle;
 
     public AllCOursesTabFragment() {
     }
@@ -64,9 +62,6 @@ public class AllCOursesTabFragment extends Fragment {
         recyclerCourses = view.findViewById(R.id.recyclerCourses);
         progressBar = view.findViewById(R.id.progressBar);
         textNoCourse = view.findViewById(R.id.textNoCourse);
-        if (getArguments() != null) {
-            pageTitle = getArguments().getString("pageTitle");
-        }
         loadCourses();
         return view;
     }
