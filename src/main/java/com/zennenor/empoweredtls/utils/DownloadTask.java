@@ -126,7 +126,7 @@ public class DownloadTask {
         }
     }
 
-    private static void copy(InputStream in, OutputStream out) throws Exception {
+    public static void copy(InputStream in, OutputStream out) throws Exception {
         byte[] buffer = new byte[8192];
         for (int read; (read = in.read(buffer)) != -1; ) {
             out.write(buffer, 0, read);

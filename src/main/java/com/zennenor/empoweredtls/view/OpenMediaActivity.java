@@ -24,6 +24,7 @@ import com.bumptech.glide.Glide;
 import com.zennenor.chaipoint.R;
 import com.zennenor.empoweredtls.model.ModelCourseModules;
 import com.zennenor.empoweredtls.utils.AppConfig;
+import com.zennenor.empoweredtls.utils.DownloadTask;
 import com.zennenor.empoweredtls.utils.ErrorLogger;
 
 import java.io.File;
@@ -141,10 +142,7 @@ public class OpenMediaActivity extends AppCompatActivity {
             @Override
             public void run() {
                 try (InputStream in = new URL(url).openStream(); OutputStream out = new FileOutputStream(file)) {
-                    byte[] buffer = new byte[8192];
-                    for (int read; (read = in.read(buffer)) != -1; ) {
-                        out.write(buffer, 0, read);
-                    }
+                    DownloadTask.copy(in, out);
                 } catch (Exception e) {
                     ErrorLogger.log(e);
                     return;
