@@ -1,5 +1,6 @@
 package com.zennenor.empoweredtls;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -7,6 +8,9 @@ import android.os.Looper;
 import com.google.gson.JsonObject;
 import com.zennenor.empoweredtls.model.ModelLoginResponse;
 import com.zennenor.empoweredtls.utils.UserSession;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
 import start.AppHost;
@@ -42,5 +46,19 @@ public final class SignedIn {
         UserSession.userId = userId;
         UserSession.orgCode = user.get("orgCode").getAsString();
         return host;
+    }
+
+    /**
+     * Runs the main thread, its clock going on a frame at a time, until the condition holds (the
+     * backend answers on other threads, and a pending layout holds back the server's answers);
+     * fails after 30 s.
+     */
+    public static void until(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 30000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
     }
 }

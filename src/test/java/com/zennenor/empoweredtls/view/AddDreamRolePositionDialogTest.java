@@ -44,7 +44,7 @@ public class AddDreamRolePositionDialogTest {
             ShowAllTabCourseNewACtivity activity = Robolectric.buildActivity(ShowAllTabCourseNewACtivity.class,
                     new Intent(RuntimeEnvironment.getApplication(), ShowAllTabCourseNewACtivity.class).putExtra("PageTitle", "")).setup().get();
             activity.tabLayout.getTabAt(2).select();
-            TeamUserActivityTest.until(() -> jobRoleTab(activity) != null);
+            SignedIn.until(() -> jobRoleTab(activity) != null);
             Fragment tab = jobRoleTab(activity);
             tab.getView().findViewById(R.id.addDreamRole).performClick();
 
@@ -52,17 +52,17 @@ public class AddDreamRolePositionDialogTest {
             EditText search = dialog.findViewById(R.id.editText);
             ListView roles = dialog.findViewById(R.id.add_dream_list);
             search.setText("zz");
-            TeamUserActivityTest.until(() -> "No item Found".equals(ShadowToast.getTextOfLatestToast()));
+            SignedIn.until(() -> "No item Found".equals(ShadowToast.getTextOfLatestToast()));
             search.setText("man");
-            TeamUserActivityTest.until(() -> roles.getAdapter() != null && roles.getAdapter().getCount() == 2);
+            SignedIn.until(() -> roles.getAdapter() != null && roles.getAdapter().getCount() == 2);
             // Each keystroke shows its own answer, and a tap takes the role shown.
             search.setText("area");
-            TeamUserActivityTest.until(() -> roles.getAdapter().getCount() == 1);
+            SignedIn.until(() -> roles.getAdapter().getCount() == 1);
             assertEquals("Area Manager", roles.getAdapter().getItem(0));
             roles.performItemClick(null, 0, 0);
             assertFalse(dialog.isShowing());
 
-            TeamUserActivityTest.until(() -> jobRoleTab(activity) != null && jobRoleTab(activity) != tab);
+            SignedIn.until(() -> jobRoleTab(activity) != null && jobRoleTab(activity) != tab);
             JsonObject dreamRole = host.backend.list("dreamRoles").get(0).getAsJsonObject();
             assertEquals("asha.rao", dreamRole.get("userId").getAsString());
             assertEquals(2, dreamRole.get("jobRoleId").getAsInt());

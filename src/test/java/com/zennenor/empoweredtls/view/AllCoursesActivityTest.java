@@ -19,12 +19,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zennenor.chaipoint.R;
-import com.zennenor.empoweredtls.SignedIn;
+import com.zennenor.empoweredtls.SignedInSession;
 import com.zennenor.empoweredtls.dialog.CourseFilterDialog;
 import com.zennenor.empoweredtls.dialog.CustomAlertDialog;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,22 +38,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import start.AppHost;
-
 @RunWith(RobolectricTestRunner.class)
-public class AllCoursesActivityTest {
-    private AppHost host;
+public class AllCoursesActivityTest extends SignedInSession {
     private ActivityController<AllCoursesActivity> controller;
-
-    @Before
-    public void signIn() throws Exception {
-        host = SignedIn.as("asha.rao");
-    }
-
-    @After
-    public void stop() {
-        host.stop();
-    }
 
     /** Opens the list as the home page does, with its extras, and waits for the first page. */
     private AllCoursesActivity open(String... extras) {

@@ -3,7 +3,6 @@ package com.zennenor.empoweredtls.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 
@@ -13,38 +12,21 @@ import androidx.core.content.ContextCompat;
 import com.google.gson.JsonParser;
 import com.zennenor.chaipoint.R;
 import com.zennenor.empoweredtls.SignedIn;
+import com.zennenor.empoweredtls.SignedInSession;
 import com.zennenor.empoweredtls.model.ModelAssessmentReview;
 import com.zennenor.empoweredtls.service.RetrofitClient;
 
 import java.util.Arrays;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import start.AppHost;
-
 @RunWith(RobolectricTestRunner.class)
-public class AssessmentResultAndReviewTest {
-    private final Application app = RuntimeEnvironment.getApplication();
-    private AppHost host;
-
-    @Before
-    public void signIn() throws Exception {
-        host = SignedIn.as("asha.rao");
-    }
-
-    @After
-    public void stop() {
-        host.stop();
-    }
-
+public class AssessmentResultAndReviewTest extends SignedInSession {
     @Test
     public void theResultShowsTheMarksAndLeadsToTheReviewTheRetakeAndBack() throws Exception {
         Intent intent = new Intent(app, AssessmentManagerResultActivity.class).putExtra("assessmentResult", "Fail")
@@ -84,7 +66,7 @@ public class AssessmentResultAndReviewTest {
         host.backend.list("evaluations").add(new JsonParser().parse("{managerId: 1, userId: 2, courseId: '101', moduleId: '1007', answers: ["
                 + "{referenceQuestionID: 1, optionAnswerId: [11]}, {referenceQuestionID: 3, selectedAnswer: 'Calm'}]}"));
         AssessmentReviewActivity review = review("101");
-        TeamUserActivityTest.until(() -> "1/6".contentEquals(review.mQuestionNumber.getText()));
+        SignedIn.until(() -> "1/6".contentEquals(review.mQuestionNumber.getText()));
         ShadowLooper.idleMainLooper();
         assertEquals(3, review.mListOptions.getCount());
         assertEquals(ContextCompat.getColor(app, R.color.review_red), cardColor(review, 0));
@@ -116,7 +98,7 @@ public class AssessmentResultAndReviewTest {
     @Test
     public void aReviewWithNothingAttemptedSaysSoAndCloses() throws Exception {
         AssessmentReviewActivity review = review("103");
-        TeamUserActivityTest.until(review::isFinishing);
+        SignedIn.until(review::isFinishing);
         assertEquals(review.getString(R.string.no_ass_ques_attempted), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -14,18 +13,16 @@ import android.view.View;
 import com.google.gson.JsonObject;
 import com.zennenor.chaipoint.R;
 import com.zennenor.empoweredtls.SignedIn;
+import com.zennenor.empoweredtls.SignedInSession;
 import com.zennenor.empoweredtls.service.CountdownTimerService;
 
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -33,26 +30,13 @@ import org.robolectric.shadows.ShadowToast;
 import start.AppHost;
 
 @RunWith(RobolectricTestRunner.class)
-public class CareerAdvancementAssessmentActivityTest {
-    private final Application app = RuntimeEnvironment.getApplication();
-    private AppHost host;
-
-    @Before
-    public void signIn() throws Exception {
-        host = SignedIn.as("asha.rao");
-    }
-
-    @After
-    public void stop() {
-        host.stop();
-    }
-
+public class CareerAdvancementAssessmentActivityTest extends SignedInSession {
     /** The assessment of Vikram's "Tea brewing" competency, as its Evaluate button opens it. */
     private CareerAdvancementAssessmentActivity open() throws Exception {
         Intent intent = new Intent(app, CareerAdvancementAssessmentActivity.class)
                 .putExtra("courseID", "101").putExtra("moduleID", "1007").putExtra("userID", "2");
         CareerAdvancementAssessmentActivity assessment = Robolectric.buildActivity(CareerAdvancementAssessmentActivity.class, intent).setup().get();
-        TeamUserActivityTest.until(() -> "1/6".contentEquals(assessment.mQuestionNumber.getText()));
+        SignedIn.until(() -> "1/6".contentEquals(assessment.mQuestionNumber.getText()));
         return assessment;
     }
 

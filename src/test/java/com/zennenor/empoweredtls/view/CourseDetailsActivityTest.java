@@ -1,5 +1,8 @@
 package com.zennenor.empoweredtls.view;
 
+import static com.zennenor.empoweredtls.view.CourseDetailsNewActivityTest.completed;
+import static com.zennenor.empoweredtls.view.CourseDetailsNewActivityTest.dialogMessage;
+import static com.zennenor.empoweredtls.view.CourseDetailsNewActivityTest.started;
 import static com.zennenor.empoweredtls.view.CourseDetailsNewActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -7,7 +10,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -15,17 +17,14 @@ import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.zennenor.chaipoint.R;
-import com.zennenor.empoweredtls.SignedIn;
+import com.zennenor.empoweredtls.SignedInSession;
 
 import java.io.File;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import start.AppHost;
@@ -36,20 +35,7 @@ import start.AppHost;
  * fields and an int "CourseId", the other launch its code reads.
  */
 @RunWith(RobolectricTestRunner.class)
-public class CourseDetailsActivityTest {
-    private final Application app = RuntimeEnvironment.getApplication();
-    private AppHost host;
-
-    @Before
-    public void signIn() throws Exception {
-        host = SignedIn.as("asha.rao");
-    }
-
-    @After
-    public void stop() {
-        host.stop();
-    }
-
+public class CourseDetailsActivityTest extends SignedInSession {
     private CourseDetailsActivity open(Intent intent) throws Exception {
         CourseDetailsActivity activity = Robolectric.buildActivity(CourseDetailsActivity.class, intent).setup().get();
         waitFor(() -> activity.findViewById(R.id.pbProgressBar).getVisibility() == View.GONE);
@@ -84,17 +70,6 @@ public class CourseDetailsActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private Intent started() throws InterruptedException {
-        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
-        return shadowOf(app).getNextStartedActivity();
-    }
-
-    private boolean completed(int moduleId) {
-        synchronized (host.backend.list("contentCompletions")) {
-            return host.backend.list("contentCompletions").toString().contains("\"moduleId\":" + moduleId);
-        }
-    }
-
     @Test
     public void modulesAreDownloadedLaunchedFromTheDeviceAndDeletedOnYes() throws Exception {
         CourseDetailsActivity activity = open(101);
@@ -113,7 +88,7 @@ public class CourseDetailsActivityTest {
         waitFor(() -> file.exists() && row(activity, "Recipe card").findViewById(R.id.btnLaunch).isEnabled());
         tap(activity, "Recipe card", R.id.btnLaunch);
         assertEquals(file.getPath(), started().getStringExtra("OffLinePath"));
-        waitFor(() -> completed(1002));
+        waitFor(() -> completed(host, 1002));
 
         tap(activity, "Recipe card", R.id.btnDelete);
         TextView no = ShadowDialog.getLatestDialog().findViewById(R.id.btnNegative);
@@ -135,7 +110,7 @@ public class CourseDetailsActivityTest {
         assertEquals("https://www.example.com/tea-guidelines", started().getDataString());
         tap(activity, "The story of masala chai", R.id.btnLaunch);
         assertEquals("vnd.youtube:mCh41Story0", started().getDataString());
-        waitFor(() -> completed(1006) && completed(1005));
+        waitFor(() -> completed(host, 1006) && completed(host, 1005));
         tap(activity, "Brewing quiz", R.id.btnLaunch);
         Intent assessment = started();
         assertEquals("1007", assessment.getStringExtra("moduleId"));
@@ -153,8 +128,7 @@ public class CourseDetailsActivityTest {
         CourseDetailsActivity activity = open(new Intent(app, CourseDetailsActivity.class).putExtra("isNotification", true).putExtra("CourseID", "104"));
         assertTrue(AppHost.texts(activity.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("Tea Origins", "CP-401", "Completed")));
         activity.findViewById(R.id.acivButtonAssessment).performClick();
-        assertEquals("You have already completed this assessment.",
-                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialogMsg)).getText().toString());
+        assertEquals("You have already completed this assessment.", dialogMessage());
         activity.findViewById(R.id.acivButtonFeedback).performClick();
         Intent feedback = started();
         assertEquals("41", feedback.getStringExtra("feedbackId"));
@@ -163,8 +137,7 @@ public class CourseDetailsActivityTest {
 
         CourseDetailsActivity gated = open(103);
         gated.findViewById(R.id.acivButtonAssessment).performClick();
-        assertEquals("Please complete the course pre-assessment first.",
-                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialogMsg)).getText().toString());
+        assertEquals("Please complete the course pre-assessment first.", dialogMessage());
         gated.findViewById(R.id.acivButtonPreAssessment).performClick();
         Intent preAssessment = started();
         assertTrue(preAssessment.getBooleanExtra("isPreAssessment", false));

@@ -15,14 +15,13 @@ import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.zennenor.chaipoint.R;
-import com.zennenor.empoweredtls.SignedIn;
+import com.zennenor.empoweredtls.SignedInSession;
 import com.zennenor.empoweredtls.dialog.TopicsListDialog;
 import com.zennenor.empoweredtls.model.ModelLoginResponse;
 import com.zennenor.empoweredtls.utils.UserSession;
@@ -34,7 +33,6 @@ import app.common.core.data.db.BookmarkStore;
 import backend.BackendServer;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,20 +49,13 @@ import start.AppHost;
  * FragmentCourseDetails, FragmentModules and ModuleAdapter, against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-public class CourseDetailsNewActivityTest {
-    private final Application app = RuntimeEnvironment.getApplication();
-    private AppHost host;
+public class CourseDetailsNewActivityTest extends SignedInSession {
     private ActivityController<CourseDetailsNewActivity> controller;
 
-    @Before
-    public void signIn() throws Exception {
-        host = SignedIn.as("asha.rao");
-    }
-
+    /** JUnit runs a subclass's @After first: the mode is reset before the host stops, as before. */
     @After
-    public void stop() {
+    public void resetDownloadMode() {
         UserSession.downloadMode = "";
-        host.stop();
     }
 
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
@@ -104,18 +95,22 @@ public class CourseDetailsNewActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private Intent started() throws InterruptedException {
+    /** The next activity that the app starts, once it is started. */
+    static Intent started() throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
         waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         return shadowOf(app).getNextStartedActivity();
     }
 
-    private boolean completed(int moduleId) {
+    /** Whether the backend has recorded the module as completed. */
+    static boolean completed(AppHost host, int moduleId) {
         synchronized (host.backend.list("contentCompletions")) {
             return host.backend.list("contentCompletions").toString().contains("\"moduleId\":" + moduleId);
         }
     }
 
-    private static String dialogMessage() {
+    /** The message of the latest dialog. */
+    static String dialogMessage() {
         return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialogMsg)).getText().toString();
     }
 
@@ -159,7 +154,7 @@ public class CourseDetailsNewActivityTest {
         Intent document = started();
         assertEquals("application/pdf", document.getStringExtra("Type"));
         assertEquals(base + "content/101/Recipe Card.pdf", document.getStringExtra("OnLinePath"));
-        waitFor(() -> completed(1002));
+        waitFor(() -> completed(host, 1002));
 
         tap(activity, 3, R.id.btnOnlineLaunch);
         Intent video = started();
@@ -182,7 +177,7 @@ public class CourseDetailsNewActivityTest {
         Activity youTube = host.next(5000);
         assertEquals("https://www.youtube.com/embed/mCh41Story0",
                 shadowOf(((ActivityYouTubePlayer) youTube).mWebView).getLastLoadedUrl());
-        waitFor(() -> completed(1005));
+        waitFor(() -> completed(host, 1005));
 
         tap(activity, 6, R.id.btnLaunch);
         Activity assessment = host.next(5000);
@@ -227,7 +222,7 @@ public class CourseDetailsNewActivityTest {
         Activity authoring = host.next(5000);
         assertEquals(501, authoring.getIntent().getIntExtra("authoringId", 0));
         assertTrue(AppHost.texts(authoring.getWindow().getDecorView()).contains("Page 1 of 5"));
-        waitFor(() -> completed(1008));
+        waitFor(() -> completed(host, 1008));
     }
 
     @Test

@@ -19,7 +19,6 @@ import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.LayerDrawable;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
 
@@ -38,10 +37,8 @@ import com.zennenor.empoweredtls.utils.NotificationBadgeDrawable;
 import com.zennenor.empoweredtls.utils.UserSession;
 import com.zennenor.empoweredtls.view.fragment.FragmentDashboardDesign2;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Test;
@@ -72,18 +69,10 @@ public class HomePageActivityTest {
         return home;
     }
 
-    /** Runs the main thread until the condition holds (at most 5 s). */
-    public static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(20);
-        }
-    }
-
     /** Runs the main thread for half a second, so that the calls made so far answer. */
     public static void settle() throws InterruptedException {
         long end = System.currentTimeMillis() + 500;
-        await(() -> System.currentTimeMillis() > end);
+        SignedIn.until(() -> System.currentTimeMillis() > end);
     }
 
     private Intent started() {
@@ -140,7 +129,7 @@ public class HomePageActivityTest {
             return BackendServer.Reply.status(404);
         });
         home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
-        await(() -> authorization[0] != null);
+        SignedIn.until(() -> authorization[0] != null);
         assertEquals(UserSession.loginResponse.getToken_type() + " " + UserSession.loginResponse.getAccess_token(), authorization[0]);
     }
 
@@ -158,20 +147,14 @@ public class HomePageActivityTest {
         assertEquals(3, home.mListNotifications.getAdapter().getCount());
 
         home.mListNotifications.performItemClick(null, 0, 0);
-        Intent course = awaitStarted();
+        Intent course = CourseDetailsNewActivityTest.started();
         assertOpens(CourseDetailsActivity.class, course, "CourseID", "101");
         assertTrue(course.getBooleanExtra("isNotification", false));
         assertTrue(host.backend.find("notifications", "id", "1").get("read").getAsBoolean());
         home.mListNotifications.performItemClick(null, 1, 1);
-        assertOpens(MyTeamActivity.class, awaitStarted());
+        assertOpens(MyTeamActivity.class, CourseDetailsNewActivityTest.started());
         home.mListNotifications.performItemClick(null, 2, 2);
-        assertOpens(ActivityQuizCorner.class, awaitStarted());
-    }
-
-    private Intent awaitStarted() throws InterruptedException {
-        Intent[] intent = new Intent[1];
-        await(() -> (intent[0] = started()) != null);
-        return intent[0];
+        assertOpens(ActivityQuizCorner.class, CourseDetailsNewActivityTest.started());
     }
 
     @Test
@@ -334,7 +317,7 @@ public class HomePageActivityTest {
     public void anOfflineStartStillShowsTheNotificationsThatOnResumeFetches() throws Exception {
         offline();
         open("asha.rao");
-        await(() -> home.mListNotifications.getCount() == 3);
+        SignedIn.until(() -> home.mListNotifications.getCount() == 3);
         assertEquals(3, home.mListNotifications.getCount());
     }
 

@@ -12,10 +12,9 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.zennenor.chaipoint.R;
-import com.zennenor.empoweredtls.SignedIn;
+import com.zennenor.empoweredtls.SignedInSession;
 import com.zennenor.empoweredtls.dialog.LeadershipFilterDialog;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,23 +25,15 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-import start.AppHost;
-
 @RunWith(RobolectricTestRunner.class)
-public class LeaderBoardActivityTest {
-    private AppHost host;
+public class LeaderBoardActivityTest extends SignedInSession {
     private LeaderBoardActivity activity;
 
+    /** Opens the board once signed in. */
     @Before
     public void open() throws Exception {
-        host = SignedIn.as("asha.rao");
         activity = Robolectric.buildActivity(LeaderBoardActivity.class).setup().get();
         await(() -> activity.progressBar.getVisibility() == View.GONE);
-    }
-
-    @After
-    public void stop() {
-        host.stop();
     }
 
     private List<String> leaders() {

@@ -15,9 +15,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -29,11 +27,11 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import app.core.local.login.EmployeeLoginStore;
-import app.core.local.offline.model.UserProfileData;
 import app.core.local.offline.store.UserProfileStore;
 
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.zennenor.chaipoint.R;
+import com.zennenor.empoweredtls.SignedIn;
 import com.zennenor.empoweredtls.dialog.CustomAlertDialog;
 import com.zennenor.empoweredtls.dialog.UpdateDialog;
 import com.zennenor.empoweredtls.service.RetrofitClient;
@@ -42,9 +40,7 @@ import com.zennenor.empoweredtls.utils.UserSession;
 
 import com.google.gson.JsonObject;
 
-import java.time.Duration;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -88,19 +84,9 @@ public class LoginActivityTest {
         login.mBtnLogin.performClick();
     }
 
-    /** Runs the main thread, its clock going on, until the condition holds. */
-    static void await(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(10);
-        }
-    }
-
     /** Waits for an alert other than the one shown before and returns the texts it shows. */
     static List<String> awaitAlert(Dialog before) throws InterruptedException {
-        await(() -> ShadowDialog.getLatestDialog() instanceof CustomAlertDialog
+        SignedIn.until(() -> ShadowDialog.getLatestDialog() instanceof CustomAlertDialog
                 && ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
         return AppHost.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
     }
@@ -181,27 +167,6 @@ public class LoginActivityTest {
         assertRefused(login, "asha.rao", "Chai@2024", R.string.server_error);
         assertNull(UserSession.loginResponse);
         assertNull(shadowOf(app).getNextStartedActivity());
-    }
-
-    @Test
-    public void offlineTheSavedAccountOpensTheOfflineCourses() throws Exception {
-        UserProfileData profile = new UserProfileData();
-        profile.setUserId("asha.rao");
-        profile.setOrgId("chaipoint");
-        profile.setPassword("Chai@2024");
-        new UserProfileStore(app).insertAccount(profile);
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        LoginActivity login = loginScreen(host);
-
-        logIn(login, "asha.rao", "Chai@2025");
-        assertTrue(awaitAlert(null).contains(login.getString(R.string.noOfflineAccount)));
-        assertNull(shadowOf(app).getNextStartedActivity());
-
-        logIn(login, "asha.rao", "Chai@2024");
-        Intent offline = shadowOf(app).getNextStartedActivity();
-        assertEquals(ActivityOffline.class.getName(), offline.getComponent().getClassName());
-        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, offline.getFlags());
-        assertEquals("asha.rao", UserSession.userId);
     }
 
     @Test

@@ -5,68 +5,32 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.VideoView;
 
 import com.zennenor.chaipoint.R;
-import com.zennenor.empoweredtls.SignedIn;
+import com.zennenor.empoweredtls.SignedInSession;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
-
-import start.AppHost;
 
 /**
  * The screens that modules open, each with the extras its openers pass, on the backend stand-in's
  * module files.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ModuleScreensTest {
-    private final Application app = RuntimeEnvironment.getApplication();
-    private AppHost host;
-
-    @Before
-    public void signIn() throws Exception {
-        host = SignedIn.as("asha.rao");
-    }
-
-    @After
-    public void stop() {
-        host.stop();
-    }
-
-    private static <T extends View> List<T> views(View view, Class<T> type) {
-        List<T> found = new ArrayList<>();
-        if (type.isInstance(view)) {
-            found.add(type.cast(view));
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                found.addAll(views(((ViewGroup) view).getChildAt(i), type));
-            }
-        }
-        return found;
-    }
-
+public class ModuleScreensTest extends SignedInSession {
     private OpenMediaActivity media(String type, String key, String path) {
         Intent intent = new Intent(app, OpenMediaActivity.class).putExtra("IsOnline", key.equals("OnLinePath"))
                 .putExtra("Type", type).putExtra(key, path);
@@ -80,7 +44,7 @@ public class ModuleScreensTest {
         OpenMediaActivity activity = media("audio", "OnLinePath", url);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.mediaPlayer.isPlaying());
-        Button button = views(activity.getWindow().getDecorView(), Button.class).get(0);
+        Button button = LoginActivityTest.find(activity.getWindow().getDecorView(), Button.class, null);
         button.performClick();
         assertEquals("Play", button.getText().toString());
         assertFalse(activity.mediaPlayer.isPlaying());
@@ -94,7 +58,7 @@ public class ModuleScreensTest {
         assertTrue(new String(Files.readAllBytes(fetched.toPath())).contains("(Origins reader) Tj"));
 
         OpenMediaActivity image = media("image", "OnLinePath", host.backend.baseUrl() + "content/102/checklist.png");
-        ImageView view = views(image.getWindow().getDecorView(), ImageView.class).get(0);
+        ImageView view = LoginActivityTest.find(image.getWindow().getDecorView(), ImageView.class, null);
         CourseDetailsNewActivityTest.waitFor(() -> view.getDrawable() != null);
     }
 

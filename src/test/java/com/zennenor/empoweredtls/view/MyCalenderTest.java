@@ -1,6 +1,6 @@
 package com.zennenor.empoweredtls.view;
 
-import static com.zennenor.empoweredtls.view.MyProfileTest.idleUntil;
+import static com.zennenor.empoweredtls.view.CourseDetailsNewActivityTest.waitFor;
 import static com.zennenor.empoweredtls.view.MyProfileTest.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.zennenor.chaipoint.R;
-import com.zennenor.empoweredtls.SignedIn;
+import com.zennenor.empoweredtls.SignedInSession;
 import com.zennenor.empoweredtls.model.ModelMenu;
 import com.zennenor.empoweredtls.model.ModelLoginResponse;
 import com.zennenor.empoweredtls.utils.UserSession;
@@ -22,36 +22,26 @@ import backend.BackendServer;
 
 import java.util.Calendar;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import start.AppHost;
-
 @RunWith(RobolectricTestRunner.class)
-public class MyCalenderTest {
+public class MyCalenderTest extends SignedInSession {
     private final Calendar today = Calendar.getInstance();
-    private AppHost host;
     private JsonArray events;
 
-    /** This month: two events on the 3rd, one on the 11th, and another user's on the 5th. */
+    /** This month: two events on the 3rd, one on the 11th, and another user's on the 5th (once signed in). */
     @Before
-    public void signIn() throws Exception {
-        host = SignedIn.as("asha.rao");
+    public void seedEvents() {
         events = new JsonArray();
         host.backend.seed().add("calendarEvents", events);
         event("asha.rao", 11, "Store audit");
         event("asha.rao", 3, "Food safety refresher");
         event("asha.rao", 3, "Team huddle");
         event("ravi.k", 5, "Not hers");
-    }
-
-    @After
-    public void stop() {
-        host.stop();
     }
 
     private void event(String userId, int day, String title) {
@@ -75,7 +65,7 @@ public class MyCalenderTest {
             }
         }
         ActivityMyCalender calendar = started(ActivityMyCalender.class);
-        idleUntil(() -> loaded(calendar) && calendar.mRecycleCalender.getChildCount() == 2);
+        waitFor(() -> loaded(calendar) && calendar.mRecycleCalender.getChildCount() == 2);
         assertEquals(today.get(Calendar.MONTH), calendar.mMonthSpinner.getSelectedItemPosition());
         assertEquals(String.valueOf(today.get(Calendar.YEAR)), calendar.mYearSpinner.getSelectedItem());
         View third = calendar.mRecycleCalender.getChildAt(0);
@@ -90,15 +80,15 @@ public class MyCalenderTest {
 
         // the same month a year earlier has none
         calendar.mYearSpinner.setSelection(calendar.mYearSpinner.getSelectedItemPosition() - 1);
-        idleUntil(() -> loaded(calendar) && calendar.mNoEvent.isShown());
+        waitFor(() -> loaded(calendar) && calendar.mNoEvent.isShown());
         assertEquals(0, calendar.mRecycleCalender.getAdapter().getItemCount());
 
         // back to this month, where an event was added since: refresh shows it
         calendar.mYearSpinner.setSelection(calendar.mYearSpinner.getSelectedItemPosition() + 1);
-        idleUntil(() -> loaded(calendar) && calendar.mRecycleCalender.getAdapter().getItemCount() == 2);
+        waitFor(() -> loaded(calendar) && calendar.mRecycleCalender.getAdapter().getItemCount() == 2);
         event("asha.rao", 20, "Quarterly review");
         calendar.mRefreshButton.performClick();
-        idleUntil(() -> loaded(calendar) && calendar.mRecycleCalender.getAdapter().getItemCount() == 3);
+        waitFor(() -> loaded(calendar) && calendar.mRecycleCalender.getAdapter().getItemCount() == 3);
     }
 
     @Test
@@ -106,7 +96,7 @@ public class MyCalenderTest {
         UserSession.loginResponse = BackendServer.GSON.fromJson("{\"token_type\":\"Bearer\",\"access_token\":\"expired\"}",
                 ModelLoginResponse.class);
         ActivityMyCalender calendar = Robolectric.buildActivity(ActivityMyCalender.class).setup().get();
-        idleUntil(() -> loaded(calendar));
+        waitFor(() -> loaded(calendar));
         assertTrue(calendar.mNoEvent.isShown());
         assertEquals(0, calendar.mRecycleCalender.getAdapter().getItemCount());
     }

@@ -1,5 +1,6 @@
 package com.zennenor.empoweredtls.view;
 
+import static com.zennenor.empoweredtls.view.CourseDetailsNewActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -23,15 +24,11 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.zennenor.chaipoint.R;
-import com.zennenor.empoweredtls.SignedIn;
+import com.zennenor.empoweredtls.SignedInSession;
 import com.zennenor.empoweredtls.dialog.ProfilePictureDialog;
 import com.zennenor.empoweredtls.model.ModelLoginResponse;
 import com.zennenor.empoweredtls.utils.UserSession;
 
-import java.util.function.BooleanSupplier;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,22 +39,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
-import start.AppHost;
 
 @RunWith(RobolectricTestRunner.class)
-public class MyProfileTest {
-    private AppHost host;
-
-    @Before
-    public void signIn() throws Exception {
-        host = SignedIn.as("asha.rao");
-    }
-
-    @After
-    public void stop() {
-        host.stop();
-    }
-
+public class MyProfileTest extends SignedInSession {
     /** Builds the activity of that class once a running one starts it, skipping others' starts. */
     static <T extends Activity> T started(Class<T> type) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -73,19 +57,9 @@ public class MyProfileTest {
         throw new AssertionError(type.getSimpleName() + " was not started");
     }
 
-    /** Runs the main thread until the condition holds (answers arrive on it). */
-    static void idleUntil(BooleanSupplier done) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     /** The profile screen once the profile, the settings and the picture have arrived. */
     private static ActivityMyProfile loaded(ActivityMyProfile profile) throws Exception {
-        idleUntil(() -> profile.loadedPicture != null && profile.findViewById(R.id.profileSections) != null);
+        waitFor(() -> profile.loadedPicture != null && profile.findViewById(R.id.profileSections) != null);
         return profile;
     }
 
@@ -161,10 +135,10 @@ public class MyProfileTest {
         // saved, it replaces the user's picture on the server, and the screen loads it again
         String old = host.backend.seed().getAsJsonObject("profilePictures").get("asha.rao").getAsString();
         dialog.findViewById(R.id.btnSave).performClick();
-        idleUntil(() -> !dialog.isShowing());
+        waitFor(() -> !dialog.isShowing());
         assertNotEquals(old, host.backend.seed().getAsJsonObject("profilePictures").get("asha.rao").getAsString());
         profile.loadedPicture = null;
-        idleUntil(() -> profile.loadedPicture != null);
+        waitFor(() -> profile.loadedPicture != null);
         // not the 48 pixels wide picture of before, which Glide had kept
         assertNotEquals(48, profile.loadedPicture.getWidth());
     }
@@ -180,7 +154,7 @@ public class MyProfileTest {
         receivePicture(profile);
         expireToken();
         dialog.findViewById(R.id.btnSave).performClick();
-        idleUntil(() -> ShadowToast.getLatestToast() != null);
+        waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals(profile.getString(R.string.server_error), ShadowToast.getTextOfLatestToast());
         assertTrue(dialog.isShowing());
         assertEquals(old, host.backend.seed().getAsJsonObject("profilePictures").get("asha.rao").getAsString());
@@ -191,7 +165,7 @@ public class MyProfileTest {
         // an unknown token: the profile is refused, so nothing is shown but the no-data text
         expireToken();
         ActivityMyProfile refused = Robolectric.buildActivity(ActivityMyProfile.class).setup().get();
-        idleUntil(() -> refused.mNoData.isShown());
+        waitFor(() -> refused.mNoData.isShown());
         assertNull(refused.getProfile());
         assertEquals(View.GONE, refused.mProgressBar.getVisibility());
         assertEquals("", refused.userName.getText().toString());

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -77,10 +76,17 @@ public class OfflineTest {
         shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         host.launch();
         LoginActivity login = (LoginActivity) host.next(10000);
-        login.mUserID.setText("asha.rao");
-        login.mPassword.setText("Chai@2024");
-        login.mBtnLogin.performClick();
+        // A wrong password matches no account kept offline: the alert says so and nothing opens.
+        LoginActivityTest.logIn(login, "asha.rao", "Chai@2025");
+        assertTrue(LoginActivityTest.awaitAlert(null).contains(login.getString(R.string.noOfflineAccount)));
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        LoginActivityTest.logIn(login, "asha.rao", "Chai@2024");
         ActivityOffline offline = (ActivityOffline) host.next(10000);
+        Intent started = offline.getIntent();
+        assertEquals(ActivityOffline.class.getName(), started.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, started.getFlags());
+        assertEquals("asha.rao", UserSession.userId);
 
         assertEquals(1, offline.mRecycleCourses.getAdapter().getItemCount());
         View row = offline.mRecycleCourses.getChildAt(0);

@@ -20,7 +20,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zennenor.chaipoint.R;
-import com.zennenor.empoweredtls.SignedIn;
+import com.zennenor.empoweredtls.SignedInSession;
 import com.zennenor.empoweredtls.dialog.AllTabCourseFilterDialog;
 import com.zennenor.empoweredtls.dialog.CustomAlertDialog;
 import com.zennenor.empoweredtls.view.fragment.AllCOursesTabFragment;
@@ -28,8 +28,6 @@ import com.zennenor.empoweredtls.view.fragment.AssignedTabCOurseFragment;
 import com.zennenor.empoweredtls.view.fragment.CareerAdvancmentTabFragment;
 import com.zennenor.empoweredtls.view.fragment.YourJobRoleTabFragment;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,24 +38,11 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-import start.AppHost;
-
 @RunWith(RobolectricTestRunner.class)
-public class ShowAllTabCourseNewACtivityTest {
+public class ShowAllTabCourseNewACtivityTest extends SignedInSession {
     private static final List<Class<?>> TABS = List.of(AllCOursesTabFragment.class, AssignedTabCOurseFragment.class,
             YourJobRoleTabFragment.class, CareerAdvancmentTabFragment.class);
-    private AppHost host;
     private ActivityController<ShowAllTabCourseNewACtivity> controller;
-
-    @Before
-    public void signIn() throws Exception {
-        host = SignedIn.as("asha.rao");
-    }
-
-    @After
-    public void stop() {
-        host.stop();
-    }
 
     /** Opens the screen as the home page does for this organisation ("showTab" Yes). */
     private ShowAllTabCourseNewACtivity open() {

@@ -36,7 +36,7 @@ public class SocialQuizQuestionsActivityTest {
         try {
             // The screen that the quiz notification opens.
             SocialQuizQuestionsActivity quiz = Robolectric.buildActivity(ActivityQuizCorner.class).setup().get();
-            TeamUserActivityTest.until(() -> "1/2".contentEquals(quiz.mQuestionNumber.getText()));
+            SignedIn.until(() -> "1/2".contentEquals(quiz.mQuestionNumber.getText()));
             assertEquals(ListView.CHOICE_MODE_SINGLE, quiz.mListOptions.getChoiceMode());
             assertEquals(View.INVISIBLE, quiz.mButtonSubmit.getVisibility());
             quiz.mListOptions.performItemClick(null, 0, 0);
@@ -51,7 +51,7 @@ public class SocialQuizQuestionsActivityTest {
             assertTrue(quiz.mListOptions.isItemChecked(2));
 
             quiz.mButtonSubmit.performClick();
-            TeamUserActivityTest.until(() -> quiz.layoutQuizSuccess.getVisibility() == View.VISIBLE);
+            SignedIn.until(() -> quiz.layoutQuizSuccess.getVisibility() == View.VISIBLE);
             JsonArray answers = host.backend.list("socialQuizAnswers").get(0).getAsJsonObject().getAsJsonArray("answers");
             assertEquals("[1021,1023]", answers.get(1).getAsJsonObject().get("optionAnswerId").toString());
 

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,9 +15,7 @@ import com.zennenor.chaipoint.R;
 import com.zennenor.empoweredtls.SignedIn;
 import com.zennenor.empoweredtls.dialog.CustomAlertDialog;
 
-import java.time.Duration;
 import java.util.Arrays;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,20 +30,10 @@ import start.AppHost;
 @RunWith(RobolectricTestRunner.class)
 public class TeamUserActivityTest {
 
-    /** Runs the main thread until done, a frame at a time: a pending layout holds back the server's answers. */
-    static void until(BooleanSupplier done) throws Exception {
-        long end = System.currentTimeMillis() + 30000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(20);
-        }
-    }
-
     /** The next activity of the type that the app starts; those of other types are passed by. */
     static Intent started(Class<?> type) throws Exception {
         Intent[] started = new Intent[1];
-        until(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+        SignedIn.until(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
                 && started[0].getComponent().getClassName().equals(type.getName()));
         return started[0];
     }
@@ -67,10 +54,10 @@ public class TeamUserActivityTest {
             // The screen that the home page's My Team opens.
             ActivityController<MyTeamActivity> controller = Robolectric.buildActivity(MyTeamActivity.class).setup();
             TeamUserActivity team = controller.get();
-            until(() -> team.findViewById(R.id.recyclerViewlist) != null);
+            SignedIn.until(() -> team.findViewById(R.id.recyclerViewlist) != null);
             RecyclerView members = team.findViewById(R.id.recyclerMyTeam);
             RecyclerView competencies = team.findViewById(R.id.recyclerViewlist);
-            until(() -> members.getChildCount() == 2 && competencies.getChildCount() == 3);
+            SignedIn.until(() -> members.getChildCount() == 2 && competencies.getChildCount() == 3);
             assertEquals(Arrays.asList("Vikram Shah", "vikram.shah@example.com"), AppHost.texts(members.getChildAt(0)));
             assertEquals(Arrays.asList("Tea brewing", "Store Manager", "Evaluate"), AppHost.texts(row(competencies, "Tea brewing")));
             assertEquals(Arrays.asList("Tea origins", "Store Manager", "Test not Enabled"), AppHost.texts(row(competencies, "Tea origins")));
@@ -84,7 +71,7 @@ public class TeamUserActivityTest {
 
             // Back from the assessment the list loads again, under one vertical divider.
             controller.pause().resume();
-            until(() -> competencies.getChildCount() == 3);
+            SignedIn.until(() -> competencies.getChildCount() == 3);
             assertEquals(1, competencies.getItemDecorationCount());
             Rect offsets = new Rect();
             competencies.getItemDecorationAt(0).getItemOffsets(offsets, competencies.getChildAt(0), competencies, new RecyclerView.State());
@@ -101,7 +88,7 @@ public class TeamUserActivityTest {
         try {
             shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
             TeamUserActivity team = Robolectric.buildActivity(MyTeamActivity.class).setup().get();
-            until(() -> ShadowDialog.getLatestDialog() instanceof CustomAlertDialog);
+            SignedIn.until(() -> ShadowDialog.getLatestDialog() instanceof CustomAlertDialog);
             CustomAlertDialog dialog = (CustomAlertDialog) ShadowDialog.getLatestDialog();
             assertTrue(AppHost.texts(dialog.getWindow().getDecorView()).contains(team.getString(R.string.noConnection)));
             dialog.findViewById(R.id.btnPositive).performClick();

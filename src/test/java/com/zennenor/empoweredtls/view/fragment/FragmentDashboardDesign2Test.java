@@ -1,6 +1,5 @@
 package com.zennenor.empoweredtls.view.fragment;
 
-import static com.zennenor.empoweredtls.view.HomePageActivityTest.await;
 import static com.zennenor.empoweredtls.view.HomePageActivityTest.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
