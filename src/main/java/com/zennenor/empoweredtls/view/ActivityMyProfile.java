@@ -266,15 +266,18 @@ public class ActivityMyProfile
         super.onActivityResult(requestCode, resultCode, data);
 
          /*checks whether the picker activity completes successfully,
-         if it completes successfully, stores a reference to the selected picture.*/
-        if (requestCode == PICK_IMAGE_REQUEST && resultCode == RESULT_OK && data != null && data.getData() != null)
+         if it completes successfully, stores a reference to the selected picture.
+         A photo from the camera comes back without a URI, as the bitmap in the "data" extra.*/
+        if (requestCode == PICK_IMAGE_REQUEST && resultCode == RESULT_OK && data != null
+                && (data.getData() != null || data.getParcelableExtra("data") instanceof Bitmap))
         {
             pickedImageUri = data.getData();
             try
             {
                 // This decodes the full picked image. On an IOException the error is only printed,
                 // and the earlier pickedPicture and updatedPicture are kept.
-                pickedPicture = MediaStore.Images.Media.getBitmap(getContentResolver(), pickedImageUri);
+                pickedPicture = pickedImageUri == null ? (Bitmap) data.getParcelableExtra("data")
+                        : MediaStore.Images.Media.getBitmap(getContentResolver(), pickedImageUri);
 
                 // updatedPicture is only set while the dialog is showing. A result that arrives
                 // after the dialog closes is decoded but not applied.

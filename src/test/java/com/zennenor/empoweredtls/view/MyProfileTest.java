@@ -15,6 +15,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.Uri;
@@ -151,7 +152,11 @@ public class MyProfileTest extends SignedInSession {
         ProfilePictureDialog dialog = (ProfilePictureDialog) ShadowDialog.getLatestDialog();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         dialog.mBtnCamera.performClick();
-        receivePicture(profile);
+        // a photo from the camera arrives as the bitmap in the "data" extra, without a URI
+        Bitmap photo = Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888);
+        ShadowActivity.IntentForResult picker = shadowOf(profile).getNextStartedActivityForResult();
+        shadowOf(profile).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putExtra("data", photo));
+        assertSame(photo, profile.updatedPicture);
         expireToken();
         dialog.findViewById(R.id.btnSave).performClick();
         waitFor(() -> ShadowToast.getLatestToast() != null);
