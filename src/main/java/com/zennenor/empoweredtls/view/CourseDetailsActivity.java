@@ -36,6 +36,7 @@ import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.request.RequestOptions;
 
 import app.adapter.CourseModulesAdapter;
+import app.common.core.data.db.BookmarkStore;
 
 import com.zennenor.chaipoint.R;
 import com.zennenor.empoweredtls.dialog.CustomAlertDialog;
@@ -650,6 +651,8 @@ public class CourseDetailsActivity extends AppCompatActivity {
                 File file1 = new File(file + "/" + fileNameToConvert + path.substring(path.lastIndexOf(".")));
                 file1.delete();
             }
+            // The module is no longer downloaded, so the offline list no longer counts it.
+            new BookmarkStore(this).updateDownloadStatus(courseDetails.getCourseId(), module.getModuleId(), 0);
             // Both lists are redrawn so their rows reflect the removed file.
             if (moduleAdapter != null) {
                 moduleAdapter.notifyDataSetChanged();

@@ -16,6 +16,8 @@ import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
+import app.common.core.data.db.BookmarkStore;
+
 import com.zennenor.chaipoint.R;
 import com.zennenor.empoweredtls.SignedInSession;
 
@@ -101,6 +103,14 @@ public class CourseDetailsActivityTest extends SignedInSession {
         yes.performClick();
         assertFalse(file.exists());
         assertTrue(row(activity, "Recipe card").findViewById(R.id.btnDownload).isEnabled());
+
+        // with its last downloaded module deleted, the course leaves the offline list
+        BookmarkStore store = new BookmarkStore(app);
+        assertEquals(1, store.getCourses("asha.rao", "chaipoint").size());
+        tap(activity, "Brewing walkthrough", R.id.btnDelete);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnPositive).performClick();
+        assertFalse(scorm.getParentFile().exists());
+        assertTrue(store.getCourses("asha.rao", "chaipoint").isEmpty());
     }
 
     @Test
