@@ -86,14 +86,11 @@ public class LaunchRoutes implements BackendServer.Routes {
         server.route("GET", "api/v1/user/MobilePermissions", request -> {
             String orgCode = server.user(request).get("orgCode").getAsString();
             JsonArray permissions = new JsonArray();
-            for (JsonElement element : server.list("mobilePermissions")) {
-                JsonObject permission = element.getAsJsonObject();
-                if (permission.get("orgCode").getAsString().equalsIgnoreCase(orgCode)) {
-                    JsonObject entry = new JsonObject();
-                    entry.add("code", permission.get("code"));
-                    entry.add("access", permission.get("access"));
-                    permissions.add(entry);
-                }
+            for (JsonObject permission : server.findAll("mobilePermissions", "orgCode", orgCode)) {
+                JsonObject entry = new JsonObject();
+                entry.add("code", permission.get("code"));
+                entry.add("access", permission.get("access"));
+                permissions.add(entry);
             }
             return BackendServer.Reply.json(permissions);
         });

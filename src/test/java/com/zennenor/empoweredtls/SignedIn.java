@@ -48,6 +48,12 @@ public final class SignedIn {
         return host;
     }
 
+    /** Puts a token that the server never gave in the session, as one that has expired. */
+    public static void expireToken() {
+        UserSession.loginResponse = BackendServer.GSON.fromJson("{\"token_type\":\"Bearer\",\"access_token\":\"expired\"}",
+                ModelLoginResponse.class);
+    }
+
     /**
      * Runs the main thread, its clock going on a frame at a time, until the condition holds (the
      * backend answers on other threads, and a pending layout holds back the server's answers);

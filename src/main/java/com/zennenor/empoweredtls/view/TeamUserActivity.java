@@ -89,7 +89,7 @@ public class TeamUserActivity extends AppCompatActivity {
 
             @Override
             public CharSequence getPageTitle(int position) {
-                return getString(position == 0 ? R.string.my_team : R.string.career_advancement);
+                return getString(position == 0 ? R.string.My_Team_menu : R.string.career_advancement);
             }
         });
         tabLayout.setupWithViewPager(viewPager);

@@ -27,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -44,7 +43,7 @@ public class AllCoursesActivityTest extends SignedInSession {
 
     /** Opens the list as the home page does, with its extras, and waits for the first page. */
     private AllCoursesActivity open(String... extras) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AllCoursesActivity.class);
+        Intent intent = new Intent(app, AllCoursesActivity.class);
         for (int i = 0; i < extras.length; i += 2) {
             intent.putExtra(extras[i], extras[i + 1]);
         }
@@ -159,7 +158,7 @@ public class AllCoursesActivityTest extends SignedInSession {
         assertEquals(View.VISIBLE, none.textNoCourse.getVisibility());
 
         // A category: its catalogue courses.
-        AllCoursesActivity category = open(new Intent(RuntimeEnvironment.getApplication(), AllCoursesActivity.class)
+        AllCoursesActivity category = open(new Intent(app, AllCoursesActivity.class)
                 .putExtra("PageTitle", "").putExtra("category", 3));
         assertEquals(List.of("Customer Service Essentials", "Handling Complaints"), titles(category.recyclerCourses));
     }
@@ -288,9 +287,8 @@ public class AllCoursesActivityTest extends SignedInSession {
 
     @Test
     public void offlineTheAlertClosesTheList() {
-        Context context = RuntimeEnvironment.getApplication();
-        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        Intent intent = new Intent(context, AllCoursesActivity.class).putExtra("PageTitle", "My courses");
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        Intent intent = new Intent(app, AllCoursesActivity.class).putExtra("PageTitle", "My courses");
         AllCoursesActivity activity = Robolectric.buildActivity(AllCoursesActivity.class, intent).setup().get();
         Dialog alert = ShadowDialog.getLatestDialog();
         assertTrue(alert instanceof CustomAlertDialog);

@@ -21,16 +21,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.zennenor.chaipoint.R;
+import com.zennenor.empoweredtls.SignedIn;
 import com.zennenor.empoweredtls.SignedInSession;
 import com.zennenor.empoweredtls.dialog.TopicsListDialog;
-import com.zennenor.empoweredtls.model.ModelLoginResponse;
 import com.zennenor.empoweredtls.utils.UserSession;
 
 import java.io.File;
 import java.util.function.BooleanSupplier;
 
 import app.common.core.data.db.BookmarkStore;
-import backend.BackendServer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -278,7 +277,7 @@ public class CourseDetailsNewActivityTest extends SignedInSession {
         assertNull(activity.findViewById(R.id.recyclerModuleList));
         assertTrue(AppHost.texts(activity.getWindow().getDecorView()).contains("Listed title"));
 
-        UserSession.loginResponse = BackendServer.GSON.fromJson("{\"token_type\":\"Bearer\",\"access_token\":\"gone\"}", ModelLoginResponse.class);
+        SignedIn.expireToken();
         open(101);
         assertEquals(LoginActivity.class.getName(), started().getComponent().getClassName());
     }

@@ -13,12 +13,9 @@ import android.widget.TextView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.zennenor.chaipoint.R;
+import com.zennenor.empoweredtls.SignedIn;
 import com.zennenor.empoweredtls.SignedInSession;
 import com.zennenor.empoweredtls.model.ModelMenu;
-import com.zennenor.empoweredtls.model.ModelLoginResponse;
-import com.zennenor.empoweredtls.utils.UserSession;
-
-import backend.BackendServer;
 
 import java.util.Calendar;
 
@@ -93,8 +90,7 @@ public class MyCalenderTest extends SignedInSession {
 
     @Test
     public void aRefusedCallShowsTheNoEventText() throws Exception {
-        UserSession.loginResponse = BackendServer.GSON.fromJson("{\"token_type\":\"Bearer\",\"access_token\":\"expired\"}",
-                ModelLoginResponse.class);
+        SignedIn.expireToken();
         ActivityMyCalender calendar = Robolectric.buildActivity(ActivityMyCalender.class).setup().get();
         waitFor(() -> loaded(calendar));
         assertTrue(calendar.mNoEvent.isShown());

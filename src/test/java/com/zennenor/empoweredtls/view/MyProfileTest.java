@@ -25,10 +25,9 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.zennenor.chaipoint.R;
+import com.zennenor.empoweredtls.SignedIn;
 import com.zennenor.empoweredtls.SignedInSession;
 import com.zennenor.empoweredtls.dialog.ProfilePictureDialog;
-import com.zennenor.empoweredtls.model.ModelLoginResponse;
-import com.zennenor.empoweredtls.utils.UserSession;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,8 +37,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import backend.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyProfileTest extends SignedInSession {
@@ -157,7 +154,7 @@ public class MyProfileTest extends SignedInSession {
         ShadowActivity.IntentForResult picker = shadowOf(profile).getNextStartedActivityForResult();
         shadowOf(profile).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putExtra("data", photo));
         assertSame(photo, profile.updatedPicture);
-        expireToken();
+        SignedIn.expireToken();
         dialog.findViewById(R.id.btnSave).performClick();
         waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals(profile.getString(R.string.server_error), ShadowToast.getTextOfLatestToast());
@@ -168,7 +165,7 @@ public class MyProfileTest extends SignedInSession {
     @Test
     public void withoutAnAnswerOrWithoutNetworkTheScreenSaysSo() throws Exception {
         // an unknown token: the profile is refused, so nothing is shown but the no-data text
-        expireToken();
+        SignedIn.expireToken();
         ActivityMyProfile refused = Robolectric.buildActivity(ActivityMyProfile.class).setup().get();
         waitFor(() -> refused.mNoData.isShown());
         assertNull(refused.getProfile());
@@ -179,12 +176,6 @@ public class MyProfileTest extends SignedInSession {
         ActivityMyProfile offline = Robolectric.buildActivity(ActivityMyProfile.class).setup().get();
         assertTrue(offline.mNoInternet.isShown());
         assertFalse(offline.mNoData.isShown());
-    }
-
-    /** The session's token as the server no longer knows it. */
-    private static void expireToken() {
-        UserSession.loginResponse = BackendServer.GSON.fromJson("{\"token_type\":\"Bearer\",\"access_token\":\"expired\"}",
-                ModelLoginResponse.class);
     }
 
     /** Hands a picture of the gallery back as the picker's answer; returns the picker's intent. */

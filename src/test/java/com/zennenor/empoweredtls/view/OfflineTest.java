@@ -74,8 +74,7 @@ public class OfflineTest {
     @Test
     public void anOfflineLoginListsTheUsersDownloadedCoursesAndATapOpensOne() throws Exception {
         shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
-        host.launch();
-        LoginActivity login = (LoginActivity) host.next(10000);
+        LoginActivity login = LoginActivityTest.loginScreen(host);
         // A wrong password matches no account kept offline: the alert says so and nothing opens.
         LoginActivityTest.logIn(login, "asha.rao", "Chai@2025");
         assertTrue(LoginActivityTest.awaitAlert(null).contains(login.getString(R.string.noOfflineAccount)));

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zennenor.chaipoint.R;
 import com.zennenor.empoweredtls.SignedIn;
+import com.zennenor.empoweredtls.SignedInSession;
 import com.zennenor.empoweredtls.dialog.CustomAlertDialog;
 
 import java.util.Arrays;
@@ -28,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import start.AppHost;
 
 @RunWith(RobolectricTestRunner.class)
-public class TeamUserActivityTest {
+public class TeamUserActivityTest extends SignedInSession {
 
     /** The next activity of the type that the app starts; those of other types are passed by. */
     static Intent started(Class<?> type) throws Exception {
@@ -49,52 +50,42 @@ public class TeamUserActivityTest {
 
     @Test
     public void theTeamAndItsCompetenciesAreListedAndEvaluateOpensTheAssessment() throws Exception {
-        AppHost host = SignedIn.as("asha.rao");
-        try {
-            // The screen that the home page's My Team opens.
-            ActivityController<MyTeamActivity> controller = Robolectric.buildActivity(MyTeamActivity.class).setup();
-            TeamUserActivity team = controller.get();
-            SignedIn.until(() -> team.findViewById(R.id.recyclerViewlist) != null);
-            RecyclerView members = team.findViewById(R.id.recyclerMyTeam);
-            RecyclerView competencies = team.findViewById(R.id.recyclerViewlist);
-            SignedIn.until(() -> members.getChildCount() == 2 && competencies.getChildCount() == 3);
-            assertEquals(Arrays.asList("Vikram Shah", "vikram.shah@example.com"), AppHost.texts(members.getChildAt(0)));
-            assertEquals(Arrays.asList("Tea brewing", "Store Manager", "Evaluate"), AppHost.texts(row(competencies, "Tea brewing")));
-            assertEquals(Arrays.asList("Tea origins", "Store Manager", "Test not Enabled"), AppHost.texts(row(competencies, "Tea origins")));
-            assertEquals(Arrays.asList("Customer service", "Barista Trainer", "Pass", "80", "Evaluation Completed"),
-                    AppHost.texts(row(competencies, "Customer service")));
+        // The screen that the home page's My Team opens.
+        ActivityController<MyTeamActivity> controller = Robolectric.buildActivity(MyTeamActivity.class).setup();
+        TeamUserActivity team = controller.get();
+        SignedIn.until(() -> team.findViewById(R.id.recyclerViewlist) != null);
+        RecyclerView members = team.findViewById(R.id.recyclerMyTeam);
+        RecyclerView competencies = team.findViewById(R.id.recyclerViewlist);
+        SignedIn.until(() -> members.getChildCount() == 2 && competencies.getChildCount() == 3);
+        assertEquals(Arrays.asList("Vikram Shah", "vikram.shah@example.com"), AppHost.texts(members.getChildAt(0)));
+        assertEquals(Arrays.asList("Tea brewing", "Store Manager", "Evaluate"), AppHost.texts(row(competencies, "Tea brewing")));
+        assertEquals(Arrays.asList("Tea origins", "Store Manager", "Test not Enabled"), AppHost.texts(row(competencies, "Tea origins")));
+        assertEquals(Arrays.asList("Customer service", "Barista Trainer", "Pass", "80", "Evaluation Completed"),
+                AppHost.texts(row(competencies, "Customer service")));
 
-            row(competencies, "Tea brewing").findViewById(R.id.evaluateNow).performClick();
-            Intent evaluate = started(CareerAdvancementAssessmentActivity.class);
-            assertEquals(Arrays.asList("101", "1007", "2"), Arrays.asList(evaluate.getStringExtra("courseID"),
-                    evaluate.getStringExtra("moduleID"), evaluate.getStringExtra("userID")));
+        row(competencies, "Tea brewing").findViewById(R.id.evaluateNow).performClick();
+        Intent evaluate = started(CareerAdvancementAssessmentActivity.class);
+        assertEquals(Arrays.asList("101", "1007", "2"), Arrays.asList(evaluate.getStringExtra("courseID"),
+                evaluate.getStringExtra("moduleID"), evaluate.getStringExtra("userID")));
 
-            // Back from the assessment the list loads again, under one vertical divider.
-            controller.pause().resume();
-            SignedIn.until(() -> competencies.getChildCount() == 3);
-            assertEquals(1, competencies.getItemDecorationCount());
-            Rect offsets = new Rect();
-            competencies.getItemDecorationAt(0).getItemOffsets(offsets, competencies.getChildAt(0), competencies, new RecyclerView.State());
-            assertEquals(0, offsets.right);
-            assertTrue(offsets.bottom > 0);
-        } finally {
-            host.stop();
-        }
+        // Back from the assessment the list loads again, under one vertical divider.
+        controller.pause().resume();
+        SignedIn.until(() -> competencies.getChildCount() == 3);
+        assertEquals(1, competencies.getItemDecorationCount());
+        Rect offsets = new Rect();
+        competencies.getItemDecorationAt(0).getItemOffsets(offsets, competencies.getChildAt(0), competencies, new RecyclerView.State());
+        assertEquals(0, offsets.right);
+        assertTrue(offsets.bottom > 0);
     }
 
     @Test
     public void offlineTheCompetencyTabSaysSoAndClosesTheScreen() throws Exception {
-        AppHost host = SignedIn.as("asha.rao");
-        try {
-            shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
-            TeamUserActivity team = Robolectric.buildActivity(MyTeamActivity.class).setup().get();
-            SignedIn.until(() -> ShadowDialog.getLatestDialog() instanceof CustomAlertDialog);
-            CustomAlertDialog dialog = (CustomAlertDialog) ShadowDialog.getLatestDialog();
-            assertTrue(AppHost.texts(dialog.getWindow().getDecorView()).contains(team.getString(R.string.noConnection)));
-            dialog.findViewById(R.id.btnPositive).performClick();
-            assertTrue(team.isFinishing());
-        } finally {
-            host.stop();
-        }
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        TeamUserActivity team = Robolectric.buildActivity(MyTeamActivity.class).setup().get();
+        SignedIn.until(() -> ShadowDialog.getLatestDialog() instanceof CustomAlertDialog);
+        CustomAlertDialog dialog = (CustomAlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(AppHost.texts(dialog.getWindow().getDecorView()).contains(team.getString(R.string.noConnection)));
+        dialog.findViewById(R.id.btnPositive).performClick();
+        assertTrue(team.isFinishing());
     }
 }

@@ -19,9 +19,9 @@ import app.core.local.login.EmployeeLoginStore;
 
 import com.google.gson.JsonObject;
 import com.zennenor.chaipoint.R;
+import com.zennenor.empoweredtls.SignedIn;
 import com.zennenor.empoweredtls.dialog.UpdateDialog;
 import com.zennenor.empoweredtls.model.EmployeeLogin;
-import com.zennenor.empoweredtls.model.ModelLoginResponse;
 import com.zennenor.empoweredtls.utils.ApiResponseHandler;
 import com.zennenor.empoweredtls.utils.UserSession;
 
@@ -144,8 +144,7 @@ public class WelcomeActivityTest {
             }
         }
         // Signed in; the token that the app holds from here on is not one the server gave.
-        UserSession.loginResponse = BackendServer.GSON.fromJson("{\"token_type\": \"Bearer\", \"access_token\": \"ended\"}",
-                ModelLoginResponse.class);
+        SignedIn.expireToken();
         assertTrue(host.next(10000) instanceof LoginActivity);
     }
 
