@@ -32,7 +32,7 @@ public class ListRoutes implements BackendServer.Routes {
             JsonObject user = server.user(request);
             List<String> segments = new ArrayList<>();
             for (String segment : request.path.substring("api/v1/mycourses/".length()).split("/", -1)) {
-                segments.add(URLDecoder.decode(segment, StandardCharsets.UTF_8));
+                segments.add(URLDecoder.decode(segment.replace("+", "%2B"), StandardCharsets.UTF_8));
             }
             if (segments.get(0).isEmpty()) {
                 segments.remove(0);
