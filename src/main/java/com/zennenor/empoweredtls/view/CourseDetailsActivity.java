@@ -1170,4 +1170,10 @@ public class CourseDetailsActivity extends AppCompatActivity {
                 new IntentFilter("download_file_refresh"), Context.RECEIVER_NOT_EXPORTED);
         super.onResume();
     }
+
+    @Override
+    public boolean onSupportNavigateUp() {
+        finish();
+        return true;
+    }
 }

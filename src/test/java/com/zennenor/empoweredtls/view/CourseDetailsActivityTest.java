@@ -144,6 +144,8 @@ public class CourseDetailsActivityTest extends SignedInSession {
         assertEquals("41", feedback.getStringExtra("feedbackId"));
         activity.findViewById(R.id.acivDiscussionForum).performClick();
         assertEquals(104, started().getIntExtra("CourseID", 0));
+        shadowOf(activity).clickMenuItem(android.R.id.home);
+        assertTrue(activity.isFinishing());
 
         CourseDetailsActivity gated = open(103);
         gated.findViewById(R.id.acivButtonAssessment).performClick();
