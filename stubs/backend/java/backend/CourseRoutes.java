@@ -122,7 +122,9 @@ public class CourseRoutes implements BackendServer.Routes {
     /**
      * The course as the user sees it: a copy whose modules carry the user's status ("Completed"
      * once recorded), their addresses whole and encoded, all of them also in modulesList, with
-     * the progress (the percentage of completed modules) and the status it makes.
+     * the progress (the percentage of completed modules, or, for a course without modules, as
+     * the user's enrolment records it) and the status it makes. The lists and the dashboard read
+     * a course's status from here.
      */
     public static JsonObject details(BackendServer server, JsonObject user, JsonObject seeded) throws GeneralSecurityException {
         JsonObject course = seeded.deepCopy();
@@ -142,7 +144,10 @@ public class CourseRoutes implements BackendServer.Routes {
             }
             all.add(module);
         }
-        int progress = all.size() == 0 ? 0 : completed * 100 / all.size();
+        // Without modules, the enrolment's status gives the progress: completed is 100, in progress half.
+        JsonObject enrolment = record(server, "enrolments", user, courseId, 0);
+        String enrolled = enrolment == null ? "" : enrolment.get("status").getAsString();
+        int progress = all.size() > 0 ? completed * 100 / all.size() : enrolled.equals("completed") ? 100 : enrolled.equals("inprogress") ? 50 : 0;
         course.add("modulesList", all);
         course.addProperty("progressPercentage", progress);
         course.addProperty("status", progress == 0 ? "Not Started" : progress < 100 ? "In Progress" : "Completed");

@@ -65,17 +65,18 @@ public class HomeRoutes implements BackendServer.Routes {
             showTab.add("value", dashboard == null ? null : dashboard.get("showTab"));
             return BackendServer.Reply.json(showTab);
         });
-        // The user's courses counted by their status.
+        // The user's courses counted by their status, as their details and the lists give it.
         server.route("GET", "api/v1/dashboard/ProgressStatus", request -> {
             int inprogress = 0;
             int completed = 0;
             int notStarted = 0;
             JsonObject user = server.user(request);
             for (JsonObject enrolment : server.findAll("enrolments", "userId", user.get("userId").getAsString())) {
-                String status = enrolment.get("status").getAsString();
-                inprogress += status.equalsIgnoreCase("inprogress") ? 1 : 0;
-                completed += status.equalsIgnoreCase("completed") ? 1 : 0;
-                notStarted += status.equalsIgnoreCase("notstarted") ? 1 : 0;
+                JsonObject course = server.find("courses", "courseId", enrolment.get("courseId").getAsString());
+                String status = CourseRoutes.details(server, user, course).get("status").getAsString();
+                inprogress += status.equals("In Progress") ? 1 : 0;
+                completed += status.equals("Completed") ? 1 : 0;
+                notStarted += status.equals("Not Started") ? 1 : 0;
             }
             JsonObject progress = new JsonObject();
             progress.addProperty("inprogressCount", inprogress);

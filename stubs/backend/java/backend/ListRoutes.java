@@ -6,7 +6,6 @@ import com.google.gson.JsonObject;
 
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.security.GeneralSecurityException;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -15,11 +14,11 @@ import java.util.List;
 /**
  * Part of the backend stand-in (see BackendServer): the paths of the course lists. A user's
  * courses are his "enrolments" (when, whether assigned, and the status of a course without
- * modules; a course's status is otherwise that of its details, from his completed modules); the
+ * modules; a course's status is that of its details); the
  * catalogue is the "courses" marked "catalogue", which the organisation's entry in
  * "enrollConfigurations" lets him enrol in ("SelfEnroll") or ask for ("TrainingApproval", kept in
  * "courseRequests"). The courses' list fields: categoryId, catalogue, createdOn, rating and the
- * jobRoles they are for (the users' jobRole and careerRole: the role tabs).
+ * jobRoles they are for (the users' jobRole, with their dreamRoles, and careerRole: the role tabs).
  */
 public class ListRoutes implements BackendServer.Routes {
 
@@ -46,7 +45,7 @@ public class ListRoutes implements BackendServer.Routes {
             for (JsonElement element : server.list("courses")) {
                 JsonObject course = element.getAsJsonObject();
                 JsonObject enrolment = enrolment(server, user, course.get("courseId").getAsInt());
-                String status = status(server, user, course, enrolment);
+                String status = CourseRoutes.details(server, user, course).get("status").getAsString();
                 if ((catalogue ? has(course, "catalogue", "true") : enrolment != null)
                         && matches(segments.get(2), course, "categoryId")
                         && (segments.get(3).equals("null") || (course.get("courseTitle").getAsString() + " "
@@ -55,7 +54,7 @@ public class ListRoutes implements BackendServer.Routes {
                         && matches(segments.get(5), course, "courseType")
                         && matches(segments.get(6), course, "subcategoryId")
                         && (tab.equals("All") || tab.equals("Assigned") && enrolment != null && has(enrolment, "assigned", "true")
-                        || tab.equals("YourJobRole") && forRole(course, user.get("jobRole"))
+                        || tab.equals("YourJobRole") && (forRole(course, user.get("jobRole")) || forDreamRole(server, user, course))
                         || tab.equals("CareerAdvancement") && forRole(course, user.get("careerRole")))) {
                     JsonObject row = course.deepCopy();
                     row.remove("sections");
@@ -130,19 +129,6 @@ public class ListRoutes implements BackendServer.Routes {
         return enrolment(server, user, course.get("courseId").getAsInt()) == null ? 0 : 409;
     }
 
-    /**
-     * The user's status in the course, as its details give it: from his completed modules, or,
-     * for a course without modules, as his enrolment records it.
-     */
-    private static String status(BackendServer server, JsonObject user, JsonObject course, JsonObject enrolment)
-            throws GeneralSecurityException {
-        if (course.getAsJsonArray("sections").size() > 0 || enrolment == null) {
-            return CourseRoutes.details(server, user, course).get("status").getAsString();
-        }
-        String status = enrolment.get("status").getAsString();
-        return status.equals("completed") ? "Completed" : status.equals("inprogress") ? "In Progress" : "Not Started";
-    }
-
     private static boolean has(JsonObject object, String field, String value) {
         return object.has(field) && object.get(field).getAsString().equalsIgnoreCase(value);
     }
@@ -154,6 +140,17 @@ public class ListRoutes implements BackendServer.Routes {
 
     private static boolean forRole(JsonObject course, JsonElement role) {
         return course.has("jobRoles") && course.getAsJsonArray("jobRoles").contains(role);
+    }
+
+    /** Whether the course is for one of the user's dream roles, each naming a jobRoles entry by id. */
+    private static boolean forDreamRole(BackendServer server, JsonObject user, JsonObject course) {
+        for (JsonObject dreamRole : server.findAll("dreamRoles", "userId", user.get("userId").getAsString())) {
+            JsonObject role = server.find("jobRoles", "id", dreamRole.get("jobRoleId").getAsString());
+            if (role != null && forRole(course, role.get("title"))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The user's enrolment in the course, or null (enrolments have no module). */

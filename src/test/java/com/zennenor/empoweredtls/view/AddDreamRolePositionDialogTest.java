@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.zennenor.chaipoint.R;
@@ -62,5 +63,9 @@ public class AddDreamRolePositionDialogTest extends SignedInSession {
         JsonObject dreamRole = host.backend.list("dreamRoles").get(0).getAsJsonObject();
         assertEquals("asha.rao", dreamRole.get("userId").getAsString());
         assertEquals(2, dreamRole.get("jobRoleId").getAsInt());
+        // The tab lists the Area Manager courses of the user too: Coaching Your Team and Rostering Shifts.
+        RecyclerView list = jobRoleTab(activity).getView().findViewById(R.id.recyclerCourses);
+        AllCoursesActivityTest.await(() -> list.getAdapter() != null);
+        assertEquals(9, AllCoursesActivityTest.count(list));
     }
 }

@@ -85,7 +85,7 @@ public class AssessmentResultAndReviewTest extends SignedInSession {
         review.imageQuestion.performClick();
         Intent audio = TeamUserActivityTest.started(OpenMediaActivity.class);
         assertEquals("audio", audio.getStringExtra("Type"));
-        assertEquals(RetrofitClient.baseUrl + "content/assessment/order.wav", audio.getStringExtra("OnLinePath"));
+        assertEquals(RetrofitClient.baseUrl + "content/101/welcome.wav", audio.getStringExtra("OnLinePath"));
         review.mButtonNext.performClick();
         review.mImgPlayAudioVideo.performClick();
         assertEquals("video", TeamUserActivityTest.started(OpenMediaActivity.class).getStringExtra("Type"));

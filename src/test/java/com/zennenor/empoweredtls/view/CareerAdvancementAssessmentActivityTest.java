@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.view.View;
 
@@ -73,6 +74,9 @@ public class CareerAdvancementAssessmentActivityTest extends SignedInSession {
         // An image question after a subjective one shows its options again, not the answer box.
         assessment.mButtonNext.performClick();
         assertTrue(assessment.imageQuestion.isShown());
+        // The question's own picture (orange), not the placeholder or the default picture.
+        SignedIn.until(() -> assessment.imageQuestion.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) assessment.imageQuestion.getDrawable()).getBitmap().getPixel(24, 24) == 0xFFF9A825);
         assertEquals(View.VISIBLE, assessment.mListOptions.getVisibility());
         assertEquals(View.GONE, assessment.subjectiveAssessment.getVisibility());
         choose(assessment, 0, R.id.radioOption);

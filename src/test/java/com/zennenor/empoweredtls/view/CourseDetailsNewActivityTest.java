@@ -121,6 +121,8 @@ public class CourseDetailsNewActivityTest extends SignedInSession {
                 "E-Learning", "CP-101", "Chai Brewing Basics", "Not Started", "20", "90", "30")));
         assertEquals(8, ((RecyclerView) activity.findViewById(R.id.recyclerModuleList)).getAdapter().getItemCount());
         assertEquals("Brewing walkthrough", ((TextView) row(activity, 0).findViewById(R.id.textTitle)).getText().toString());
+        // A course without modules has the status of the user's enrolment, as in the lists.
+        assertTrue(AppHost.texts(open(106).getWindow().getDecorView()).contains("Completed"));
     }
 
     @Test

@@ -17,7 +17,6 @@ import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.view.View;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.zennenor.chaipoint.R;
 import com.zennenor.empoweredtls.SignedIn;
@@ -60,16 +59,15 @@ public class FragmentDashboardDesign2Test {
         return (FragmentDashboardDesign2) home.getSupportFragmentManager().findFragmentById(R.id.container);
     }
 
-    private void enrol(String... statuses) {
-        JsonArray enrolments = new JsonArray();
-        for (int i = 0; i < statuses.length; i++) {
-            JsonObject enrolment = new JsonObject();
-            enrolment.addProperty("userId", "asha.rao");
-            enrolment.addProperty("courseId", 101 + i);
-            enrolment.addProperty("status", statuses[i]);
-            enrolments.add(enrolment);
+    /** Records the user's completion of the course's modules. */
+    private void complete(int courseId, int... moduleIds) {
+        for (int moduleId : moduleIds) {
+            JsonObject completion = new JsonObject();
+            completion.addProperty("userId", "asha.rao");
+            completion.addProperty("courseId", courseId);
+            completion.addProperty("moduleId", moduleId);
+            host.backend.list("contentCompletions").add(completion);
         }
-        host.backend.seed().add("enrolments", enrolments);
     }
 
     @After
@@ -82,16 +80,18 @@ public class FragmentDashboardDesign2Test {
     @Test
     public void theChartShowsTheUsersCoursesByStatus() throws Exception {
         host = SignedIn.as("asha.rao");
-        enrol("inprogress", "completed", "inprogress", "notstarted", "completed", "completed");
+        // Of the seed's 11 courses, Chai Brewing Basics is begun and Store Hygiene Workshop done, as the lists say.
+        complete(101, 1001);
+        complete(102, 2001, 2002, 2003);
         FragmentDashboardDesign2 dashboard = open();
         assertEquals(View.VISIBLE, dashboard.mUserProgressPieChart.getVisibility());
         Canvas canvas = new Canvas(Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888));
         dashboard.mUserProgressPieChart.draw(canvas);
         ShadowCanvas drawn = shadowOf(canvas);
         // In progress, completed, not started, each in its own colour, and a clear hole.
-        assertEquals("2", drawn.getDrawnTextEvent(0).text);
-        assertEquals("3", drawn.getDrawnTextEvent(1).text);
-        assertEquals("1", drawn.getDrawnTextEvent(2).text);
+        assertEquals("3", drawn.getDrawnTextEvent(0).text);
+        assertEquals("5", drawn.getDrawnTextEvent(1).text);
+        assertEquals("3", drawn.getDrawnTextEvent(2).text);
         assertEquals(Color.TRANSPARENT, drawn.getDrawnCircle(0).paint.getColor());
     }
 
