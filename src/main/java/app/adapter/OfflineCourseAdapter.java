@@ -148,8 +148,8 @@ public class OfflineCourseAdapter extends RecyclerView.Adapter<OfflineCourseAdap
                 .error(R.mipmap.default_course_image)
                 .placeholder(R.mipmap.default_course_image);
 
-        // Only a non-empty path starts a load. With an empty path the recycled ImageView keeps
-        // whatever it showed last.
+        // Only a non-empty path starts a load. With an empty path the recycled ImageView drops
+        // the load and picture of the course it showed last for the default image.
         if(course.getImagePath().length() > 0) {
 
             RequestBuilder<Drawable> requestBuilder = Glide
@@ -158,6 +158,9 @@ public class OfflineCourseAdapter extends RecyclerView.Adapter<OfflineCourseAdap
 
             requestBuilder.apply(options);
             requestBuilder.into(holder.imageView);
+        } else {
+            Glide.with(context).clear(holder.imageView);
+            holder.imageView.setImageResource(R.mipmap.default_course_image);
         }
 
     }

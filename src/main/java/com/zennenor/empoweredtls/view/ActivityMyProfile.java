@@ -15,12 +15,14 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import butterknife.ButterKnife;
@@ -274,8 +276,8 @@ public class ActivityMyProfile
             pickedImageUri = data.getData();
             try
             {
-                // This decodes the full picked image. On an IOException the error is only printed,
-                // and the earlier pickedPicture and updatedPicture are kept.
+                // This decodes the full picked image. On an IOException the user is told, and the
+                // earlier pickedPicture and updatedPicture are kept.
                 pickedPicture = pickedImageUri == null ? (Bitmap) data.getParcelableExtra("data")
                         : MediaStore.Images.Media.getBitmap(getContentResolver(), pickedImageUri);
 
@@ -290,6 +292,7 @@ public class ActivityMyProfile
             catch (IOException e)
             {
                 e.printStackTrace();
+                Toast.makeText(this, R.string.loadFailed, Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -373,8 +376,9 @@ public class ActivityMyProfile
             }
 
             // The base fragment goes on the stack as "PROFILE", so navigateBack finishes the
-            // activity when it is on top. Every run, including each reload after the dialog
-            // closes, adds another fragment and another back-stack entry.
+            // activity when it is on top. A reload after the dialog closes first pops the earlier
+            // "PROFILE" entry and what lies above it, so it takes that entry's place.
+            getSupportFragmentManager().popBackStack("PROFILE", FragmentManager.POP_BACK_STACK_INCLUSIVE);
             FragmentMyProfile profileFragment = new FragmentMyProfile();
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             transaction.setCustomAnimations(R.anim.fragment_slide_enter, R.anim.fragment_slide_exit);

@@ -451,10 +451,10 @@ public class LoginActivity extends AppCompatActivity {
         startActivity(forgotPassIntent);
     }
 
-    // Helper: scales a value by the screen density (value / density)
+    // Helper: scales a value by the screen density (value * density)
     public static int dpToPx(float dp, Context context) {
         float density = context.getResources().getDisplayMetrics().densityDpi / 160f;
-        return Math.round(dp / density);
+        return Math.round(dp * density);
     }
 
     public void loadSelectedUrl() {
@@ -847,7 +847,12 @@ public class LoginActivity extends AppCompatActivity {
             TelephonyManager telephonyManager;
             telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
             if(telephonyManager != null) {
-                deviceId = telephonyManager.getDeviceId();
+                // Refused to apps on newer Android versions, which then use the secure id below.
+                try {
+                    deviceId = telephonyManager.getDeviceId();
+                } catch (SecurityException e) {
+                    e.printStackTrace();
+                }
             }
 
             if (deviceId == null || deviceId.length() == 0) {
@@ -983,9 +988,13 @@ public class LoginActivity extends AppCompatActivity {
                         // Call Verify User Token API
                         verifyUserToken();
                         loadMobilePermissions();
+                    } else {
+                        Toast.makeText(LoginActivity.this, getResources().getString(R.string.loadFailed), Toast.LENGTH_SHORT).show();
+                        progressDialog.dismiss();
                     }
                 }catch (Exception e) {
                     e.printStackTrace();
+                    progressDialog.dismiss();
                 }
             }
 

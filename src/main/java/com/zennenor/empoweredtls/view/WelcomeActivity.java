@@ -327,7 +327,7 @@ public class WelcomeActivity extends AppCompatActivity {
     /**
      * On 200 with a body, replaces orgCode with the server's customer code and derives
      * UserSession.encryptionKey from it and subOrgValue. If generateKey throws, it tries again
-     * with "ent" as the org value.
+     * with "ent" as the org value. Any other code or a failed request opens the login screen.
      */
     private void fetchOrganization(EmployeeLogin employeeLogin) {
         String token = UserSession.loginResponse.getToken_type() + " " + UserSession.loginResponse.getAccess_token();
@@ -349,6 +349,8 @@ public class WelcomeActivity extends AppCompatActivity {
                     // Runs on every 200. When the body is null, orgCode and encryptionKey keep
                     // their earlier values.
                     checkToken(employeeLogin);
+                } else {
+                    openLoginScreen();
                 }
 
             }
@@ -361,8 +363,21 @@ public class WelcomeActivity extends AppCompatActivity {
                 } catch (Exception e) {
                     ErrorLogger.log((Exception) t);
                 }
+                openLoginScreen();
             }
         });
+    }
+
+    /**
+     * Opens the login screen, with the version info when it is known, and closes this one.
+     */
+    private void openLoginScreen() {
+        Intent intent = new Intent(WelcomeActivity.this, LoginActivity.class);
+        if (versionHistory != null) {
+            intent.putExtra("ModelVersionHistory", versionHistory);
+        }
+        startActivity(intent);
+        finish();
     }
 
 
@@ -383,7 +398,7 @@ public class WelcomeActivity extends AppCompatActivity {
                     progressBar.setVisibility(View.GONE);
                     // A forced update needs a known version, a server code above the installed
                     // one, and priority level 1. A non-numeric version code throws here, and the
-                    // catch only shows a toast.
+                    // catch shows a toast and opens the login screen.
                     if (versionHistory != null && versionCode < Integer.parseInt(versionHistory.getVersionCode())
                             && versionHistory.getPriorityLevel() == 1) {
                         // The dialog cannot be cancelled and this activity is not finished, so the
@@ -424,6 +439,7 @@ public class WelcomeActivity extends AppCompatActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                     Toast.makeText(WelcomeActivity.this, getResources().getString(R.string.loadFailed), Toast.LENGTH_SHORT).show();
+                    openLoginScreen();
                 }
             }
 
@@ -431,6 +447,7 @@ public class WelcomeActivity extends AppCompatActivity {
             public void onFailure(Call<ModelIsTermsAndPassword> call, Throwable t) {
                 Toast.makeText(WelcomeActivity.this, getResources().getString(R.string.loadFailed), Toast.LENGTH_SHORT).show();
                 progressBar.setVisibility(View.GONE);
+                openLoginScreen();
             }
         });
 

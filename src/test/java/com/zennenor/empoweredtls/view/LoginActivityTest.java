@@ -17,6 +17,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -50,7 +52,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import backend.BackendServer;
 import start.AppHost;
 
 @RunWith(RobolectricTestRunner.class)
@@ -167,6 +171,24 @@ public class LoginActivityTest {
         assertRefused(login, "asha.rao", "Chai@2024", R.string.server_error);
         assertNull(UserSession.loginResponse);
         assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void refusedOrganisationDetailsEndTheWaitWithAMessage() throws Exception {
+        host.backend.route("GET", "api/v1/account/OrganizationDetail", request -> BackendServer.Reply.status(500));
+        LoginActivity login = loginScreen(host);
+        logIn(login, "asha.rao", "Chai@2024");
+        SignedIn.until(() -> login.getString(R.string.loadFailed).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(login.progressDialog.isShowing());
+    }
+
+    @Test
+    public void whereTheImeiIsRefusedTheLoginSendsTheSecureId() throws Exception {
+        shadowOf(app.getSystemService(TelephonyManager.class)).setReadPhoneStatePermission(false);
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4");
+        logIn(loginScreen(host), "asha.rao", "Chai@2024");
+        assertTrue(host.next(10000) instanceof HomePageActivity);
+        assertEquals("a1b2c3d4", host.backend.find("users", "userId", "asha.rao").get("imeiNo").getAsString());
     }
 
     @Test

@@ -8,11 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.zennenor.chaipoint.R;
 import com.zennenor.empoweredtls.dialog.CustomAlertDialog;
 import com.zennenor.empoweredtls.model.ModelCourseDetails;
@@ -115,6 +119,23 @@ public class OfflineTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, offline.mRecycleCourses.getChildCount());
         assertTrue(offline.mTextNoCourse.isShown());
+    }
+
+    @Test
+    public void aRowReboundToACourseWithoutAPictureShowsTheDefaultOne() throws Exception {
+        UserSession.userId = "asha.rao";
+        UserSession.orgCode = "chaipoint";
+        JsonObject course = host.backend.find("courses", "courseId", "101").deepCopy();
+        course.addProperty("thumbnailPath", "");
+        store.saveCourse("asha.rao", "chaipoint", BackendServer.GSON.fromJson(course, ModelCourseDetails.class));
+        ActivityController<ActivityOffline> controller = Robolectric.buildActivity(ActivityOffline.class).setup();
+        // the row held the picture of the course it showed before
+        ImageView image = controller.get().mRecycleCourses.getChildAt(0).findViewById(R.id.courseImage);
+        image.setImageDrawable(new ColorDrawable(Color.RED));
+        controller.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        image = controller.get().mRecycleCourses.getChildAt(0).findViewById(R.id.courseImage);
+        assertFalse(image.getDrawable() instanceof ColorDrawable);
     }
 
     @Test

@@ -26,6 +26,7 @@ import com.zennenor.empoweredtls.utils.ApiResponseHandler;
 import com.zennenor.empoweredtls.utils.UserSession;
 
 import backend.BackendServer;
+import backend.LaunchRoutes;
 
 import java.util.List;
 
@@ -127,6 +128,18 @@ public class WelcomeActivityTest {
         assertTrue(login instanceof LoginActivity);
         assertFalse(login.getIntent().hasExtra("ModelVersionHistory"));
         assertNull(host.backend.find("users", "userId", "asha.rao").get("lastLoggedInTime"));
+    }
+
+    @Test
+    public void aFailedOrganisationOrFlagsRequestOpensTheLoginScreen() throws Exception {
+        host.backend.route("GET", "api/v1/account/OrganizationDetail", request -> BackendServer.Reply.status(500));
+        assertTrue(startAs("asha.rao", "Chai@2024", "chaipoint") instanceof LoginActivity);
+        // An answer that the app cannot read fails the request.
+        host.backend.route("GET", "api/v1/account/OrganizationDetail", request -> BackendServer.Reply.json("unreadable"));
+        assertTrue(startAs("asha.rao", "Chai@2024", "chaipoint") instanceof LoginActivity);
+        new LaunchRoutes().register(host.backend);
+        host.backend.route("GET", "api/v1/user/TermsConditionPasswordFlag", request -> BackendServer.Reply.status(204));
+        assertTrue(startAs("asha.rao", "Chai@2024", "chaipoint") instanceof LoginActivity);
     }
 
     @Test

@@ -1,7 +1,6 @@
 package com.zennenor.empoweredtls.view.fragment;
 
 import android.content.Intent;
-import android.content.res.Resources;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -279,7 +278,12 @@ public class FragmentDashboardDesign2 extends Fragment implements View.OnClickLi
 
             @Override
             public void onFailure(Call<ModelGetShowtab> call, Throwable t) {
-                Toast.makeText( getActivity(), getString( R.string.server_error), Toast.LENGTH_SHORT ).show();
+                try {
+                    Toast.makeText( getActivity(), getString( R.string.server_error), Toast.LENGTH_SHORT ).show();
+                }
+                catch (Exception e) {
+                    ErrorLogger.log( e );
+                }
             }
         });
     }
@@ -302,14 +306,13 @@ public class FragmentDashboardDesign2 extends Fragment implements View.OnClickLi
                 }
                 catch (Exception e) {
                     e.printStackTrace(  );
-                    // The fallback toast can itself fail. Only Resources.NotFoundException is
-                    // caught here, so any other exception thrown from this block escapes the
-                    // callback.
+                    // The fallback toast can itself fail, as it does once the fragment is
+                    // detached; that is only logged.
                     try {
                         Toast.makeText( getActivity(), getResources().getString( R.string.loadFailed), Toast.LENGTH_SHORT ).show();
                         mLayout1.setVisibility( View.GONE );
                     }
-                    catch (Resources.NotFoundException ex) {
+                    catch (Exception ex) {
                         ErrorLogger.log( ex );
                     }
                 }

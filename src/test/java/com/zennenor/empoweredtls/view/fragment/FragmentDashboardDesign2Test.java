@@ -17,6 +17,8 @@ import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
+
 import com.google.gson.JsonObject;
 import com.zennenor.chaipoint.R;
 import com.zennenor.empoweredtls.SignedIn;
@@ -33,12 +35,15 @@ import com.zennenor.empoweredtls.view.ShowAllTabCourseNewACtivity;
 import com.zennenor.empoweredtls.view.SurveyActivity;
 import com.zennenor.empoweredtls.view.TODOListActivity;
 
+import java.util.concurrent.CountDownLatch;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -102,6 +107,26 @@ public class FragmentDashboardDesign2Test {
         FragmentDashboardDesign2 dashboard = open();
         assertEquals(View.GONE, dashboard.mLayout1.getVisibility());
         assertEquals(home.getString(R.string.loadFailed), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void failedRepliesThatArriveAfterTheDashboardIsLeftAreDropped() throws Exception {
+        host = SignedIn.as("asha.rao");
+        CountDownLatch left = new CountDownLatch(1);
+        host.backend.route("GET", "api/v1/dashboard/ProgressStatus", request -> {
+            left.await();
+            return BackendServer.Reply.json(null);
+        });
+        host.backend.route("GET", "api/v1/dashboard/ShowTabCourses", request -> {
+            left.await();
+            return BackendServer.Reply.json("unreadable");
+        });
+        ActivityController<HomePageActivity> controller = Robolectric.buildActivity(HomePageActivity.class).setup();
+        Fragment dashboard = controller.get().getSupportFragmentManager().findFragmentById(R.id.container);
+        controller.pause().stop().destroy();
+        left.countDown();
+        settle();
+        assertNull(dashboard.getActivity());
     }
 
     @Test
