@@ -230,7 +230,9 @@ public static class ProgressViewHolder extends RecyclerView.ViewHolder {
                 v.actionView.setVisibility(View.GONE);
             }
         } else {
-            ((ProgressViewHolder) holder).progressBar.setIndeterminate(true);
+            // A progress row has no evaluate button.
+            ((ProgressBar) holder.itemView.findViewById(R.id.progressBar)).setIndeterminate(true);
+            return;
         }
 
         ((CompetencyViewHolder) holder).evaluateButton.setOnClickListener(new View.OnClickListener() {

@@ -68,8 +68,8 @@ public class AddDreamRolePositionDialog extends Dialog {
     }
 
     /**
-     * Runs asynchronously. onResponse does not check the status code, so any HTTP response,
-     * including an error code, notifies the listener. Only a network failure shows server_error.
+     * Runs asynchronously. A successful response notifies the listener; an error code, like a
+     * network failure, shows server_error.
      */
     private void submitJobRole(AddJobRole request) {
 
@@ -77,7 +77,9 @@ public class AddDreamRolePositionDialog extends Dialog {
             @Override
             public void onResponse(Call<AddJobRole> call, Response<AddJobRole> response) {
                 try {
-                    if (listener != null) {
+                    if (!response.isSuccessful()) {
+                        Toast.makeText(activity, R.string.server_error, Toast.LENGTH_SHORT).show();
+                    } else if (listener != null) {
                         listener.onJobRoleAdded();
                     }
                 } catch (Exception e) {
@@ -205,6 +207,7 @@ public class AddDreamRolePositionDialog extends Dialog {
 
                 @Override
                 public void onFailure(Call<List<ModelJobRoleType>> call, Throwable t) {
+                    Toast.makeText(activity, R.string.server_error, Toast.LENGTH_SHORT).show();
                 }
             });
         } catch (Exception e) {

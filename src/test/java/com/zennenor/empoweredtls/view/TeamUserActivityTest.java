@@ -17,6 +17,7 @@ import com.zennenor.empoweredtls.SignedInSession;
 import com.zennenor.empoweredtls.dialog.CustomAlertDialog;
 
 import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import backend.BackendServer;
 import start.AppHost;
 
 @RunWith(RobolectricTestRunner.class)
@@ -76,6 +78,23 @@ public class TeamUserActivityTest extends SignedInSession {
         competencies.getItemDecorationAt(0).getItemOffsets(offsets, competencies.getChildAt(0), competencies, new RecyclerView.State());
         assertEquals(0, offsets.right);
         assertTrue(offsets.bottom > 0);
+    }
+
+    @Test
+    public void aFailedCompetencyReplyAfterTheScreenIsLeftIsDropped() throws Exception {
+        CountDownLatch asked = new CountDownLatch(1);
+        CountDownLatch left = new CountDownLatch(1);
+        host.backend.route("POST", "api/v1/competency/Master", request -> {
+            asked.countDown();
+            left.await();
+            return BackendServer.Reply.status(500);
+        });
+        ActivityController<MyTeamActivity> controller = Robolectric.buildActivity(MyTeamActivity.class).setup();
+        SignedIn.until(() -> asked.getCount() == 0);
+        controller.pause().stop().destroy();
+        left.countDown();
+        HomePageActivityTest.settle();
+        assertTrue(controller.get().isDestroyed());
     }
 
     @Test

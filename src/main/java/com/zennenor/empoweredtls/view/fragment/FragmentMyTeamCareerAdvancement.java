@@ -78,8 +78,11 @@ public class FragmentMyTeamCareerAdvancement extends Fragment {
             @Override
             public void onFailure(Call<List<ModelCompetencyMasterList>> call, Throwable t) {
                 // A network or conversion failure closes the whole host activity after a short
-                // toast, not just this screen.
+                // toast, not just this screen. A reply after the screen was left is dropped.
                 ErrorLogger.log("FragmentMyTeamCareerAdvancement", "Exception" + t.toString());
+                if (!isAdded()) {
+                    return;
+                }
                 Toast.makeText(getActivity(), getActivity().getString(R.string.loadFailed), Toast.LENGTH_SHORT).show();
                 getActivity().finish();
             }
@@ -87,6 +90,9 @@ public class FragmentMyTeamCareerAdvancement extends Fragment {
             @Override
             public void onResponse(Call<List<ModelCompetencyMasterList>> call,
                                    Response<List<ModelCompetencyMasterList>> response) {
+                if (!isAdded()) {
+                    return;
+                }
                 // The spinner is hidden before branching so that it goes away on every outcome,
                 // including the error paths.
                 progressBar.setVisibility(View.GONE);
@@ -95,6 +101,7 @@ public class FragmentMyTeamCareerAdvancement extends Fragment {
                     // Only a 200 response with a non-empty list fills the RecyclerView.
                     if (response.code() == 200 && response.body().size() > 0) {
 
+                        competencyList.clear();
                         competencyList.addAll(response.body());
                         recyclerview.setLayoutManager(layoutManager);
                         // The adapter receives the response list itself, not competencyList.
