@@ -21,6 +21,7 @@ import com.zennenor.empoweredtls.model.ModelCourseCategory;
 import com.zennenor.empoweredtls.model.ModelURLVars;
 import com.zennenor.empoweredtls.view.ShowAllTabCourseNewACtivity;
 
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -108,6 +109,12 @@ public class AllTabCourseFilterDialog extends Dialog implements
     } else {
       mStatusSpinner.setSelection(0);
     }
+    // The course type and the sort order come back at their places in applyFilters; a value
+    // not there gives position 0.
+    mTypeSpinner.setSelection(Math.max(0, Arrays.asList("null", "elearning", "Webinar", "Classroom", "Certification", "Blended")
+            .indexOf(urlVars.getCourseType())));
+    mSortBySpinner.setSelection(Math.max(0, Arrays.asList("recently", "toprated", "new", "a-z", "z-a", "expiringsoon", "trending")
+            .indexOf(urlVars.getSortBy())));
 
     // Any value other than "true", in any case, is written back as "false".
     showCatalogue = urlVars.getIsShowCatalogue();

@@ -22,6 +22,7 @@ import com.zennenor.empoweredtls.model.ModelCourseCategory;
 import com.zennenor.empoweredtls.model.ModelURLVars;
 import com.zennenor.empoweredtls.view.AllCoursesActivity;
 
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -132,6 +133,12 @@ public class CourseFilterDialog extends Dialog implements View.OnClickListener {
         } else {
             mStatusSpinner.setSelection(0);
         }
+        // The course type and the sort order come back at their places in applyFilters; a value
+        // not there gives position 0.
+        mTypeSpinner.setSelection(Math.max(0, Arrays.asList("null", "elearning", "Webinar", "Classroom", "Certification", "Blended")
+                .indexOf(urlVars.getCourseType())));
+        mSortBySpinner.setSelection(Math.max(0, Arrays.asList("recently", "toprated", "new", "a-z", "z-a", "expiringsoon", "trending")
+                .indexOf(urlVars.getSortBy())));
         // This also sets showCatalogue, which applyFilters reads. It must therefore run before Go
         // can be clicked. Any value other than "true" (ignoring case) is written back to urlVars
         // as "false".

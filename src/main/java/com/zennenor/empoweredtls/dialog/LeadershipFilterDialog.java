@@ -113,9 +113,10 @@ public class LeadershipFilterDialog extends Dialog {
         btnReset.setOnClickListener(v -> resetFilters());
         // Execute the filters
         btnGo.setOnClickListener(v -> {
-            // The limit is parsed from the edit box text rather than taken from rankValue. The
-            // text must be a plain integer, or parseInt throws.
-            int rankValueLimit = Integer.parseInt(editRankValue.getText().toString());
+            // The limit is parsed from the edit box text, kept within 5 to 50. A box that holds
+            // no number gives the stepper's rankValue.
+            String rankText = editRankValue.getText().toString();
+            int rankValueLimit = rankText.matches("\\d{1,9}") ? Math.max(5, Math.min(50, Integer.parseInt(rankText))) : rankValue;
             int selectedIndex = leaderFilterAttributeSpinner.getSelectedItemPosition();
             // Spinner positions index filteredSettings directly, because the adapter was built
             // from that same list.

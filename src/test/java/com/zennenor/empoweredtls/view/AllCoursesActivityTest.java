@@ -262,6 +262,15 @@ public class AllCoursesActivityTest extends SignedInSession {
         // The first list asked for its page 2 already; this one's page 2 comes next.
         activity.recyclerCourses.scrollToPosition(9);
         await(() -> count(activity.recyclerCourses) == 11);
+
+        // Reopened, the dialog shows the type and sort chosen before.
+        dialog = filter(activity);
+        ((Spinner) dialog.findViewById(R.id.typeSpinner)).setSelection(1);
+        ((Spinner) dialog.findViewById(R.id.sortBySpinner)).setSelection(3);
+        dialog.findViewById(R.id.goButton).performClick();
+        dialog = filter(activity);
+        assertEquals(1, ((Spinner) dialog.findViewById(R.id.typeSpinner)).getSelectedItemPosition());
+        assertEquals(3, ((Spinner) dialog.findViewById(R.id.sortBySpinner)).getSelectedItemPosition());
     }
 
     @Test

@@ -90,6 +90,15 @@ public class LeaderBoardActivityTest extends SignedInSession {
     }
 
     @Test
+    public void anEmptiedRankBoxGoesWithTheSteppersRanks() {
+        Dialog dialog = filter();
+        ((TextView) dialog.findViewById(R.id.editRankValue)).setText("");
+        dialog.findViewById(R.id.btnGo).performClick();
+        assertFalse(dialog.isShowing());
+        await(() -> leaders().equals(List.of("Neha Das", "Vikram Shah", "Asha Rao")));
+    }
+
+    @Test
     public void goBeforeTheSettingsArriveAppliesNoAttribute() {
         host.backend.find("users", "userId", "vikram.shah").addProperty("points", 700);
         Dialog dialog = filter();

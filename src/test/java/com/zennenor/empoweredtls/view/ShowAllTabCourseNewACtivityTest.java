@@ -101,6 +101,17 @@ public class ShowAllTabCourseNewACtivityTest extends SignedInSession {
         activity.tabLayout.getTabAt(1).select();
         assertEquals(List.of("Opening the Store", "Inventory Counts", "Rostering Shifts"), titles(shownList(activity)));
         assertEquals(View.GONE, activity.textNoCourse.getVisibility());
+
+        // Reopened, the dialog shows the type and sort chosen before, and Go keeps them.
+        activity.mActionFilter.performClick();
+        dialog = ShadowDialog.getLatestDialog();
+        ((Spinner) dialog.findViewById(R.id.typeSpinner)).setSelection(1);
+        ((Spinner) dialog.findViewById(R.id.sortBySpinner)).setSelection(3);
+        dialog.findViewById(R.id.goButton).performClick();
+        activity.mActionFilter.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.goButton).performClick();
+        assertEquals("elearning", activity.urlVars.getCourseType());
+        assertEquals("a-z", activity.urlVars.getSortBy());
     }
 
     @Test
