@@ -87,8 +87,9 @@ public class AssessmentReviewActivity extends AppCompatActivity {
     String courseId, moduleId, assessmentConfigId;
     boolean isPreAssessment, isContentAssessment, isAdaptive;
     private String contentPath = "";
-    private boolean isFirstQuestion = false;
-    private boolean isLastQuestion = false;
+    // Both hold until showQuestion shows a question, so prev and next wait for the questions.
+    private boolean isFirstQuestion = true;
+    private boolean isLastQuestion = true;
     private boolean isAudioContent = false;
     /**
      * Position in indexToQuestionId. The prev and next handlers keep it between 0 and

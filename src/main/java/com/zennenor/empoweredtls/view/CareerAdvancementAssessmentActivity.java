@@ -58,6 +58,7 @@ import com.zennenor.empoweredtls.utils.AppConfig;
 import com.zennenor.empoweredtls.utils.ErrorLogger;
 import com.zennenor.empoweredtls.utils.UserSession;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -377,8 +378,10 @@ public class CareerAdvancementAssessmentActivity extends AppCompatActivity {
             public void onResponse(@NonNull Call<List<ModelAssessmentQuestions>> call, @NonNull Response<List<ModelAssessmentQuestions>> response) {
                 try {
                     // Retrofit gives a null body for non-success responses. In that case questions
-                    // stays null and the progress bar stays up; onFailure does nothing either.
-                    if (response.body() != null) {
+                    // stays null, and the progress bar gives way to a message, as on a failure.
+                    if (response.body() == null) {
+                        onFailure(call, new IOException("HTTP " + response.code()));
+                    } else {
                         questions = response.body();
                         showCurrentQuestion();
                         // The assessment's time runs from here; the service broadcasts each tick
@@ -396,6 +399,8 @@ public class CareerAdvancementAssessmentActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(@NonNull Call<List<ModelAssessmentQuestions>> call, @NonNull Throwable t) {
+                mProgressBar.setVisibility(View.GONE);
+                Toast.makeText(CareerAdvancementAssessmentActivity.this, R.string.loadFailed, Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -630,9 +635,11 @@ public class CareerAdvancementAssessmentActivity extends AppCompatActivity {
                 try {
                     progressDialog.dismiss();
 
-                    // With a null body the dialog is closed and the user stays on this screen with
-                    // no message.
-                    if (response.body() != null) {
+                    // With a null body the dialog is closed and the user stays on this screen,
+                    // told that the submission failed.
+                    if (response.body() == null) {
+                        Toast.makeText(CareerAdvancementAssessmentActivity.this, R.string.server_error, Toast.LENGTH_SHORT).show();
+                    } else {
                         ModelPostAssessmentResponseManager results = response.body();
 
                         Intent resultIntent = new Intent(CareerAdvancementAssessmentActivity.this, AssessmentManagerResultActivity.class);
@@ -659,6 +666,7 @@ public class CareerAdvancementAssessmentActivity extends AppCompatActivity {
             public void onFailure(@NonNull Call<ModelPostAssessmentResponseManager> call, @NonNull Throwable t) {
                 try {
 					progressDialog.dismiss();
+					Toast.makeText(CareerAdvancementAssessmentActivity.this, R.string.server_error, Toast.LENGTH_SHORT).show();
 					// If t is an Error rather than an Exception, the cast throws and the catch
 					// below logs that instead.
 					ErrorLogger.log((Exception) t);

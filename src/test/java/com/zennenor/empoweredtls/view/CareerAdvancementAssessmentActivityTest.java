@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import backend.BackendServer;
 import start.AppHost;
 
 @RunWith(RobolectricTestRunner.class)
@@ -124,6 +125,22 @@ public class CareerAdvancementAssessmentActivityTest extends SignedInSession {
         Intent result = TeamUserActivityTest.started(AssessmentManagerResultActivity.class);
         assertEquals("Fail", result.getStringExtra("assessmentResult"));
         assertEquals(1, host.backend.list("evaluations").size());
+    }
+
+    @Test
+    public void aRefusedEvaluationOrRefusedQuestionsSaySo() throws Exception {
+        CareerAdvancementAssessmentActivity assessment = open();
+        host.backend.route("POST", "api/v1/assessment/ManagerEvaluation", request -> BackendServer.Reply.status(500));
+        assessment.mButtonSubmit.performClick();
+        dialog().findViewById(R.id.btnPositive).performClick();
+        SignedIn.until(() -> assessment.getString(R.string.server_error).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(assessment.isFinishing());
+
+        host.backend.route("GET", "api/v1/assessment/ManagerQuestions", request -> BackendServer.Reply.status(500));
+        CareerAdvancementAssessmentActivity refused = Robolectric.buildActivity(CareerAdvancementAssessmentActivity.class,
+                assessment.getIntent()).setup().get();
+        SignedIn.until(() -> refused.mProgressBar.getVisibility() == View.GONE);
+        assertEquals(refused.getString(R.string.loadFailed), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
