@@ -610,7 +610,7 @@ public class CourseModulesAdapter extends BaseExpandableListAdapter {
                 try {
                     // A true body means feedback already exists, so a toast is shown instead of
                     // the form. Any exception here, including one from reading the body or
-                    // starting the activity, is logged and not rethrown.
+                    // starting the activity, is logged and the user told; it is not rethrown.
                     if (response.body()) {
                         Toast.makeText(context, context.getResources().getString(R.string.feedback_completed), Toast.LENGTH_SHORT).show();
                     } else {
@@ -623,11 +623,13 @@ public class CourseModulesAdapter extends BaseExpandableListAdapter {
                     }
                 } catch (Exception ex) {
                     ErrorLogger.log(ex);
+                    Toast.makeText(context, R.string.server_error, Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(Call<Boolean> call, Throwable t) {
+                Toast.makeText(context, R.string.server_error, Toast.LENGTH_SHORT).show();
             }
         });
     }

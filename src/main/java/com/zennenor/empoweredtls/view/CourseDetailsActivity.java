@@ -79,8 +79,8 @@ public class CourseDetailsActivity extends AppCompatActivity {
     boolean hasAssessment, hasPreAssessment, hasFeedback;
 
     /**
-     * Holds the module whose action waits for a permission result. It is read in
-     * onRequestPermissionsResult.
+     * Holds the module of the last launch, download or delete, the action that a permission
+     * result resumes. It is read in onRequestPermissionsResult.
      */
     private ModelCourseModules pendingModule;
 
@@ -703,6 +703,7 @@ public class CourseDetailsActivity extends AppCompatActivity {
      * Opens a module according to its type; any exception is logged rather than thrown.
      */
     public void launchModule(ModelCourseModules module) {
+        pendingModule = module;
         try {
             Intent intent;
             // Matching uses the lowercased type, so "SCORM" and "scorm" both reach the first case.
@@ -808,6 +809,7 @@ public class CourseDetailsActivity extends AppCompatActivity {
      * caller cannot use the result to tell whether a download started.
      */
     public boolean downloadModule(final ModelCourseModules module) {
+        pendingModule = module;
         if (NetworkUtils.isNetworkAvailable(CourseDetailsActivity.this)) {
             String[] urlFile = {""};
             try {
@@ -917,6 +919,7 @@ public class CourseDetailsActivity extends AppCompatActivity {
     }
 
     public void showDeleteDialog(final ModelCourseModules module) {
+        pendingModule = module;
         ModelAlertDialog alertDialog = new ModelAlertDialog();
         alertDialog.setSuccess(true);
         alertDialog.setInfo(true);
@@ -1068,6 +1071,8 @@ public class CourseDetailsActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<ModelCourseDetails> call, Throwable t) {
+                mProgressBar.setVisibility(View.GONE);
+                Toast.makeText(CourseDetailsActivity.this, R.string.loadFailed, Toast.LENGTH_SHORT).show();
                 try {
                     String text = "" + t.toString();
                 } catch (Exception e) {

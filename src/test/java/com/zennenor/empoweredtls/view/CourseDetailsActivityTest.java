@@ -9,8 +9,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ExpandableListView;
@@ -111,6 +113,11 @@ public class CourseDetailsActivityTest extends SignedInSession {
         ShadowDialog.getLatestDialog().findViewById(R.id.btnPositive).performClick();
         assertFalse(scorm.getParentFile().exists());
         assertTrue(store.getCourses("asha.rao", "chaipoint").isEmpty());
+
+        // A granted storage permission resumes the download, for the module last acted on.
+        activity.onRequestPermissionsResult(102, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        waitFor(scorm::exists);
     }
 
     @Test

@@ -169,6 +169,12 @@ public class CourseDetailsNewActivityTest extends SignedInSession {
         assertEquals(Intent.ACTION_VIEW, link.getAction());
         assertEquals("https://www.example.com/tea-guidelines", link.getDataString());
         assertNull(shadowOf(app).getNextStartedActivity());
+
+        // A document of a type that no viewer is named for opens the media screen without one.
+        host.backend.find("courses", "courseId", "101").getAsJsonArray("sections").get(0).getAsJsonObject()
+                .getAsJsonArray("modulesList").get(1).getAsJsonObject().addProperty("path", "content/101/recipe.card");
+        tap(open(101), 1, R.id.btnOnlineLaunch);
+        assertNull(started().getStringExtra("Type"));
     }
 
     @Test

@@ -736,8 +736,9 @@ public class FragmentModules extends Fragment {
     }
 
     /**
-     * Posts one module's stored bookmarks to the server. When any HTTP response arrives, each row
-     * sent is marked with sync status 1 and saved. A transport failure leaves the rows unchanged.
+     * Posts one module's stored bookmarks to the server. When the upload is accepted, each row
+     * sent is marked with sync status 1 and saved. A refused upload or a transport failure leaves
+     * the rows unchanged, to be sent again.
      */
     private void syncBookmarks(final List<ModelBookmarkingData> bookmarkDetailsList) {
 
@@ -750,7 +751,9 @@ public class FragmentModules extends Fragment {
             @Override
             public void onResponse(Call<Void> call, Response<Void> response) {
                 try {
-
+                    if (!response.isSuccessful()) {
+                        return;
+                    }
                     for (ModelBookmarkingData modelBookmarkingData : bookmarkDetailsList
                     ) {
 
@@ -1217,7 +1220,7 @@ public class FragmentModules extends Fragment {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                    } else if (mimeType.equalsIgnoreCase("application/pdf")) {
+                    } else if ("application/pdf".equalsIgnoreCase(mimeType)) {
                         try {
                             intent.putExtra("Type", "application/pdf");
                             intent.putExtra("OnLinePath", CredentialEncoder.decode(mModule.getPath()));
