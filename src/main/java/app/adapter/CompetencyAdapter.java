@@ -76,13 +76,6 @@ public class CompetencyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
 
-public static class ProgressViewHolder extends RecyclerView.ViewHolder {
-    public ProgressBar progressBar;
-
-    protected ProgressViewHolder() {
-        super(null);
-    }
-}
     // Initialize the items list
     public CompetencyAdapter(Context context, List<ModelCompetencyMasterList> items, RecyclerView recyclerView) {
 
