@@ -1,4 +1,4 @@
-package com.bumptech.glide.load.p.h;
+package com.bumptech.glide.load.resource.transcode;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -57,23 +57,23 @@ public class TranscodersTest {
 
     @Test
     public void bitmapBecomesJpegOrPngBytes() {
-        byte[] jpeg = new a_2().transcode(BitmapResource.obtain(bitmap(), pool), options).get();
+        byte[] jpeg = new BitmapBytesTranscoder().transcode(BitmapResource.obtain(bitmap(), pool), options).get();
         assertEquals((byte) 0xFF, jpeg[0]);
         assertEquals((byte) 0xD8, jpeg[1]);
-        byte[] png = new a_2(Bitmap.CompressFormat.PNG, 0).transcode(BitmapResource.obtain(bitmap(), pool), options).get();
+        byte[] png = new BitmapBytesTranscoder(Bitmap.CompressFormat.PNG, 0).transcode(BitmapResource.obtain(bitmap(), pool), options).get();
         assertEquals('P', png[1]);
         assertEquals(4, BitmapFactory.decodeByteArray(png, 0, png.length).getWidth());
     }
 
     @Test
     public void bitmapBecomesDrawable() {
-        Resource<BitmapDrawable> drawable = new b_2(context.getResources()).transcode(BitmapResource.obtain(bitmap(), pool), options);
+        Resource<BitmapDrawable> drawable = new BitmapDrawableTranscoder(context.getResources()).transcode(BitmapResource.obtain(bitmap(), pool), options);
         assertEquals(3, drawable.get().getBitmap().getHeight());
     }
 
     @Test
     public void drawableBecomesBytesByItsKind() throws Exception {
-        c_2 transcoder = new c_2(pool, new a_2(Bitmap.CompressFormat.PNG, 0), new d_2());
+        DrawableBytesTranscoder transcoder = new DrawableBytesTranscoder(pool, new BitmapBytesTranscoder(Bitmap.CompressFormat.PNG, 0), new GifDrawableBytesTranscoder());
         byte[] fromBitmap = transcoder.transcode(new SimpleResource<Drawable>(new BitmapDrawable(context.getResources(), bitmap())), options).get();
         assertEquals(4, BitmapFactory.decodeByteArray(fromBitmap, 0, fromBitmap.length).getWidth());
         assertArrayEquals(GIF, transcoder.transcode(new SimpleResource<Drawable>(gif()), options).get());
