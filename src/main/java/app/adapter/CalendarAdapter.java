@@ -137,17 +137,17 @@ public class CalendarAdapter extends RecyclerView.Adapter<CalendarAdapter.Calend
     }
 
     /**
-     * Arguments are used by position, not by name. The first three become the bottom-to-top
+     * The first three become the bottom-to-top
      * gradient colours, the fourth is passed to setStroke as width and the fifth as stroke colour.
      * The shape is always RECTANGLE and the radius is in pixels.
      */
     public class RoundedBorderDrawable extends GradientDrawable {
 
-        public RoundedBorderDrawable(int strokeWidth, int strokeColor, int solidColor, int gradientType, int shape, float cornerRadius) {
+        public RoundedBorderDrawable(int startColor, int centerColor, int endColor, int strokeWidth, int strokeColor, float cornerRadius) {
 
-            super(Orientation.BOTTOM_TOP, new int[]{strokeWidth, strokeColor, solidColor});
+            super(Orientation.BOTTOM_TOP, new int[]{startColor, centerColor, endColor});
 
-            setStroke(gradientType, shape);
+            setStroke(strokeWidth, strokeColor);
             setShape(RECTANGLE);
             setCornerRadius(cornerRadius);
         }

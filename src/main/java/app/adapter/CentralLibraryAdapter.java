@@ -54,16 +54,16 @@ public class CentralLibraryAdapter extends RecyclerView.Adapter<CentralLibraryAd
 
 
     @Override
-    public void onBindViewHolder(CentralLibraryViewHolder contentViewHolder, int position) {
+    public void onBindViewHolder(CentralLibraryViewHolder holder, int position) {
 
         ModelCentralLibrary library = libraries.get(position);
 
         // A null entry binds nothing, so a recycled holder keeps the previous row's text and
         // cover.
         if (library != null) {
-            contentViewHolder.titleView.setText(library.getBookName());
-            contentViewHolder.languageView.setText(library.getLanguage());
-            contentViewHolder.authorView.setText(library.getAuthor());
+            holder.titleView.setText(library.getBookName());
+            holder.languageView.setText(library.getLanguage());
+            holder.authorView.setText(library.getAuthor());
             // This only logs. The image request below runs whether or not the path is set.
             if (library.getBookImage() != null && library.getBookImage().length() > 0) {
                 ErrorLogger.log("Position : ", String.valueOf(position));
@@ -74,7 +74,7 @@ public class CentralLibraryAdapter extends RecyclerView.Adapter<CentralLibraryAd
                     .load(RetrofitClient.getClient().baseUrl() + library.getBookImage());
 
             requestBuilder.apply(options);
-            requestBuilder.into(contentViewHolder.coverImage);
+            requestBuilder.into(holder.coverImage);
 
         }
     }

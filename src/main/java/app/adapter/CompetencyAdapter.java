@@ -94,13 +94,13 @@ public class CompetencyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                     super.onScrolled(recyclerView, dx, dy);
 
-                    firstVisibleItem = layoutManager.getItemCount();
+                    totalItemCount = layoutManager.getItemCount();
 
                     lastVisibleItem = layoutManager.findLastVisibleItemPosition();
 
 
                     // Request more items once the end of the list comes within the threshold
-                    if (!loading && firstVisibleItem <= (lastVisibleItem + threshold)) {
+                    if (!loading && totalItemCount <= (lastVisibleItem + threshold)) {
                         if (loadMoreListener != null) {
                             loadMoreListener.onLoadMore();
                         }
@@ -117,7 +117,7 @@ public class CompetencyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     /**
      * Refreshed on every scroll event and read only inside the scroll listener.
      */
-    private int firstVisibleItem, lastVisibleItem;
+    private int totalItemCount, lastVisibleItem;
     private boolean loading;
     // number of items to preload
     private int threshold = 5;
@@ -169,33 +169,33 @@ public class CompetencyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         if (holder instanceof CompetencyViewHolder) {
 
-            ModelCompetencyMasterList courseHeaderItem = items.get(position);
+            ModelCompetencyMasterList competency = items.get(position);
 
             CompetencyViewHolder v = (CompetencyViewHolder) holder;
 
-            v.title.setText(courseHeaderItem.getName());
+            v.title.setText(competency.getName());
 
             // Colour matching ignores case. A result other than Fail or Pass leaves the colour
             // from the holder's previous bind.
-            if (courseHeaderItem.getAssessmentResult().equalsIgnoreCase("Fail")) {
+            if (competency.getAssessmentResult().equalsIgnoreCase("Fail")) {
                 v.testResult.setTextColor(context.getResources().getColor(R.color.colorFailureDialog));
-            } else if (courseHeaderItem.getAssessmentResult().equalsIgnoreCase("Pass")) {
+            } else if (competency.getAssessmentResult().equalsIgnoreCase("Pass")) {
                 v.testResult.setTextColor(context.getResources().getColor(R.color.course_enrolled));
             }
 
 
             // Both the null-status and non-null-status branches below replace this text.
-            v.actionView.setText(courseHeaderItem.getAssessmentStatus());
-            v.testResult.setText(courseHeaderItem.getAssessmentResult());
-            v.percentage.setText(courseHeaderItem.getAssessmentPercentage());
-            v.jobRole.setText(courseHeaderItem.getJobRoleName());
+            v.actionView.setText(competency.getAssessmentStatus());
+            v.testResult.setText(competency.getAssessmentResult());
+            v.percentage.setText(competency.getAssessmentPercentage());
+            v.jobRole.setText(competency.getJobRoleName());
             // A non-null status always shows "Evaluation <status>". Otherwise, manager approval
             // together with a master test gives "Test Assigned", and anything else gives "Test not
             // Enabled".
-            if (courseHeaderItem.isApprovedByManager() && courseHeaderItem.isMasterTest()) {
+            if (competency.isApprovedByManager() && competency.isMasterTest()) {
 
-                if (courseHeaderItem.getAssessmentStatus() != null) {
-                    v.actionView.setText("Evaluation " + courseHeaderItem.getAssessmentStatus());
+                if (competency.getAssessmentStatus() != null) {
+                    v.actionView.setText("Evaluation " + competency.getAssessmentStatus());
                 } else {
                     v.actionView.setVisibility(View.VISIBLE);
                     v.actionView.setText("Test Assigned");
@@ -203,8 +203,8 @@ public class CompetencyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 }
             } else {
 
-                if (courseHeaderItem.getAssessmentStatus() != null) {
-                    v.actionView.setText("Evaluation " + courseHeaderItem.getAssessmentStatus());
+                if (competency.getAssessmentStatus() != null) {
+                    v.actionView.setText("Evaluation " + competency.getAssessmentStatus());
                 } else {
                     v.actionView.setVisibility(View.VISIBLE);
                     v.actionView.setText("Test not Enabled");
@@ -214,11 +214,11 @@ public class CompetencyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // These two checks must stay after the branches above, because they decide the final
             // visibility. evaluationToManager true shows the button and hides the action text, and
             // false does the reverse, overriding the GONE set above.
-            if (!courseHeaderItem.isEvaluationToManager()) {
+            if (!competency.isEvaluationToManager()) {
                 v.evaluateButton.setVisibility(View.GONE);
                 v.actionView.setVisibility(View.VISIBLE);
             }
-            if (courseHeaderItem.isEvaluationToManager()) {
+            if (competency.isEvaluationToManager()) {
                 v.evaluateButton.setVisibility(View.VISIBLE);
                 v.actionView.setVisibility(View.GONE);
             }
@@ -233,15 +233,15 @@ public class CompetencyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             public void onClick(View view) {
                 // Reads the item at the position bound when the listener was set. Ids are sent as
                 // String extras named courseID, moduleID and userID.
-                String courseId1 = String.valueOf(items.get(position).getCourseId());
-                String moduleId1 = String.valueOf(items.get(position).getModuleId());
-                String userId1 = String.valueOf(items.get(position).getUserId());
+                String courseId = String.valueOf(items.get(position).getCourseId());
+                String moduleId = String.valueOf(items.get(position).getModuleId());
+                String userId = String.valueOf(items.get(position).getUserId());
 
 
                 Intent intent = new Intent(context, CareerAdvancementAssessmentActivity.class);
-                intent.putExtra("courseID", courseId1);
-                intent.putExtra("moduleID", moduleId1);
-                intent.putExtra("userID", userId1);
+                intent.putExtra("courseID", courseId);
+                intent.putExtra("moduleID", moduleId);
+                intent.putExtra("userID", userId);
                 context.startActivity(intent);
             }
 

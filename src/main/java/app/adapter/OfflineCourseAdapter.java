@@ -167,7 +167,7 @@ public class OfflineCourseAdapter extends RecyclerView.Adapter<OfflineCourseAdap
 
 
     @Override
-    public OfflineCourseViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public OfflineCourseViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // Inflates with the adapter's context rather than the parent's.
         return new OfflineCourseViewHolder(
                 LayoutInflater

@@ -43,7 +43,7 @@ public class AddDreamRolePositionDialog extends Dialog {
 
     LinearLayout layoutCloseDialog;
     ListView adddreamlist;
-    AppCompatImageView appCompatImageView;
+    AppCompatImageView imageCloseDialog;
     AppCompatEditText editText;
     private List<ModelJobRoleType> jobRoleTypes;
     private ArrayAdapter<String> adapter;
@@ -107,7 +107,7 @@ public class AddDreamRolePositionDialog extends Dialog {
         selectedJobRoleId = new JobRoleId();
         jobRoleRequest = new AddJobRole();
 
-        appCompatImageView.setOnClickListener(new View.OnClickListener() {
+        imageCloseDialog.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dismiss();

@@ -22,7 +22,7 @@ public class AddDreamRolePositionDialog_ViewBinding implements Unbinder {
       View source) {
     target.adddreamlist = Utils.findRequiredViewAsType(source, R.id.add_dream_list, "field 'adddreamlist'",
         ListView.class);
-    target.appCompatImageView = Utils.findRequiredViewAsType(source, R.id.appCOmpatImageview, "field 'appCompatImageView'",
+    target.imageCloseDialog = Utils.findRequiredViewAsType(source, R.id.appCOmpatImageview, "field 'imageCloseDialog'",
         androidx.appcompat.widget.AppCompatImageView.class);
     target.editText = Utils.findRequiredViewAsType(source, R.id.editText, "field 'editText'", AppCompatEditText.class);
     target.layoutCloseDialog = Utils.findRequiredViewAsType(source, R.id.layoutCloseDialog, "field 'layoutCloseDialog'",

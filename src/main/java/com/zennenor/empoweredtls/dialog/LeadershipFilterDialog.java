@@ -76,7 +76,7 @@ public class LeadershipFilterDialog extends Dialog {
 
     private void initService() {
         apiService = RetrofitClient.getClient().create(APIInterface.class);
-        // The token type and the access token are joined by a single space. UserSession.token must
+        // The token type and the access token are joined by a single space. UserSession.loginResponse must
         // be set before onCreate runs.
         authHeader = UserSession.loginResponse.getToken_type() + " " + UserSession.loginResponse.getAccess_token();
     }

@@ -178,8 +178,8 @@ public class ActivityMyProfile
         // return from a profile sub-screen, or close the activity
         if (getSupportFragmentManager().getBackStackEntryCount() > 0)
         {
-            int entryCount = getSupportFragmentManager().getBackStackEntryCount() - 1;
-            String entryName = getSupportFragmentManager().getBackStackEntryAt(entryCount).getName();
+            int topIndex = getSupportFragmentManager().getBackStackEntryCount() - 1;
+            String entryName = getSupportFragmentManager().getBackStackEntryAt(topIndex).getName();
             getSupportFragmentManager().beginTransaction();
             new FragmentMyProfile();
 

@@ -49,18 +49,18 @@ public class ActivityOffline extends AppCompatActivity {
 
     private void showLogoutDialog()
     {
-        ModelAlertDialog alertDialogUtils = new ModelAlertDialog();
-        alertDialogUtils.setSuccess(true);
-        alertDialogUtils.setInfo(true);
-        alertDialogUtils.setAlertTitle(getResources().getString(R.string.logout_title));
-        alertDialogUtils.setAlertMsg(getResources().getString(R.string.logout_msg));
-        alertDialogUtils.setPositiveEnabled(true);
-        alertDialogUtils.setNegativeEnabled(true);
-        alertDialogUtils.setNeutralEnabled(false);
-        alertDialogUtils.setTextPositiveBtn(getResources().getString(R.string.yes));
-        alertDialogUtils.setTextNegativeBtn(getResources().getString(R.string.no));
+        ModelAlertDialog modelAlertDialog = new ModelAlertDialog();
+        modelAlertDialog.setSuccess(true);
+        modelAlertDialog.setInfo(true);
+        modelAlertDialog.setAlertTitle(getResources().getString(R.string.logout_title));
+        modelAlertDialog.setAlertMsg(getResources().getString(R.string.logout_msg));
+        modelAlertDialog.setPositiveEnabled(true);
+        modelAlertDialog.setNegativeEnabled(true);
+        modelAlertDialog.setNeutralEnabled(false);
+        modelAlertDialog.setTextPositiveBtn(getResources().getString(R.string.yes));
+        modelAlertDialog.setTextNegativeBtn(getResources().getString(R.string.no));
 
-        final CustomAlertDialog alertDialog = new CustomAlertDialog(this, alertDialogUtils);
+        final CustomAlertDialog alertDialog = new CustomAlertDialog(this, modelAlertDialog);
         alertDialog.getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         alertDialog.setCancelable(true);

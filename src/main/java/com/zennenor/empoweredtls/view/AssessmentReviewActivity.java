@@ -125,17 +125,17 @@ public class AssessmentReviewActivity extends AppCompatActivity {
                                 // Groups rows by question id, in the order each question first
                                 // appears. Example: ids 7,9,7,9,9 give indexToQuestionId {0:7,
                                 // 1:9} and questionsById {7: two rows, 9: three rows}.
-                                for (int questionsVar = 0; questionsVar < reviewQuestions.size(); questionsVar++) {
-                                    int questionId = reviewQuestions.get(questionsVar).getQuestionId();
+                                for (int i = 0; i < reviewQuestions.size(); i++) {
+                                    int questionId = reviewQuestions.get(i).getQuestionId();
 
                                     if (!questionsById.containsKey(questionId)) {
                                         indexToQuestionId.put(questionIndex, questionId);
                                         questionIndex++;
                                         tempReviewList = new ArrayList<ModelAssessmentReview>();
-                                        tempReviewList.add(reviewQuestions.get(questionsVar));
+                                        tempReviewList.add(reviewQuestions.get(i));
                                     } else {
                                         tempReviewList = questionsById.get(questionId);
-                                        tempReviewList.add(reviewQuestions.get(questionsVar));
+                                        tempReviewList.add(reviewQuestions.get(i));
                                     }
                                     questionsById.put(questionId, tempReviewList);
                                 }
@@ -174,29 +174,29 @@ public class AssessmentReviewActivity extends AppCompatActivity {
         try {
             // Unboxing throws when currentIndex has no entry. The catch below logs it and nothing
             // on screen is updated.
-            int QuestionId = indexToQuestionId.get(currentIndex);
+            int questionId = indexToQuestionId.get(currentIndex);
             // Question text, content type and path come from the first option row. All rows of a
             // question are taken to carry the same values.
-            ModelAssessmentReview option1 = questionsById.get(QuestionId).get(0);
+            ModelAssessmentReview firstOption = questionsById.get(questionId).get(0);
             // The counter is 1-based over distinct questions. For example, index 2 of 10 questions
             // shows "3/10".
             mQuestionNumber.setText((currentIndex + 1) + "/" + (questionsById.size()));
-            mQuestionText.setText(option1.getQuestionText());
+            mQuestionText.setText(firstOption.getQuestionText());
             mProgressBar.setVisibility(View.GONE);
-            String contentType = option1.getContentType();
+            String contentType = firstOption.getContentType();
             // Kept in a field so the image and play click handlers open the media of the question
             // now shown.
-            contentPath = option1.getContentPath();
+            contentPath = firstOption.getContentPath();
 
             // Check content type
             if (contentType != null && contentType.equalsIgnoreCase("objective")) {
                 mLayoutMediaContent.setVisibility(View.GONE);
-                mQuestionText.setText(option1.getQuestionText());
+                mQuestionText.setText(firstOption.getQuestionText());
 
             } else if (contentType != null && contentType.equalsIgnoreCase("subjective")) {
                 mLayoutMediaContent.setVisibility(View.GONE);
                 mQuestionNumber.setText((currentIndex + 1) + "/" + (questionsById.size()));
-                mQuestionText.setText(option1.getQuestionText());
+                mQuestionText.setText(firstOption.getQuestionText());
 
             } else if (contentType != null && (contentType.equalsIgnoreCase("ImageText") || contentType.equalsIgnoreCase("Image"))) {
                 imageQuestion.setVisibility(View.VISIBLE);
@@ -204,7 +204,7 @@ public class AssessmentReviewActivity extends AppCompatActivity {
                 mImgPlayAudioVideo.setVisibility(View.GONE);
                 mVideoQuestionView.setVisibility(View.GONE);
                 isAudioContent = false;
-                mQuestionText.setText(option1.getQuestionText());
+                mQuestionText.setText(firstOption.getQuestionText());
                 RequestOptions requestOptions = new RequestOptions().error(R.mipmap.default_course_image).placeholder(R.mipmap.placeholder);
                 RequestBuilder<Drawable> requestBuilder = Glide.with(this).load(RetrofitClient.baseUrl + contentPath);
                 requestBuilder.apply(requestOptions);
@@ -218,7 +218,7 @@ public class AssessmentReviewActivity extends AppCompatActivity {
                 mImgPlayAudioVideo.setVisibility(View.VISIBLE);
                 // The play and image handlers read this to choose "audio", "video" or "image".
                 isAudioContent = true;
-                mQuestionText.setText(option1.getQuestionText());
+                mQuestionText.setText(firstOption.getQuestionText());
 
             } else if (contentType != null && contentType.equalsIgnoreCase("TextVideo")) {
                 mLayoutMediaContent.setVisibility(View.VISIBLE);
@@ -226,20 +226,20 @@ public class AssessmentReviewActivity extends AppCompatActivity {
                 mImgPlayAudioVideo.setVisibility(View.VISIBLE);
                 mVideoQuestionView.setVisibility(View.VISIBLE);
                 isAudioContent = false;
-                mQuestionText.setText(option1.getQuestionText());
+                mQuestionText.setText(firstOption.getQuestionText());
                 mVideoQuestionView.setVideoPath(RetrofitClient.baseUrl + contentPath);
                 mVideoQuestionView.seekTo(5);
 
             } else {
                 mLayoutMediaContent.setVisibility(View.GONE);
                 mQuestionNumber.setText((currentIndex + 1) + "/" + (questionsById.size()));
-                mQuestionText.setText(option1.getQuestionText());
+                mQuestionText.setText(firstOption.getQuestionText());
             }
 
             // A new adapter per question swaps the whole option list instead of reusing the
             // previous question's rows.
-            ReviewOptionsAdapter mOptionAdapter = new ReviewOptionsAdapter(option1.getQuestionId());
-            mListOptions.setAdapter(mOptionAdapter);
+            ReviewOptionsAdapter optionsAdapter = new ReviewOptionsAdapter(firstOption.getQuestionId());
+            mListOptions.setAdapter(optionsAdapter);
 
             // If more that one questions
             if (questionsById.size() != 1) {

@@ -139,7 +139,7 @@ public class CareerAdvancementAssessmentActivity extends AppCompatActivity {
         // A new assessment: the time-out of an earlier one no longer counts.
         CountdownTimerService.isFinished = false;
         apiService = RetrofitClient.getClient().create(APIInterface.class);
-        // UserSession.tokenData must already be populated before this screen opens.
+        // UserSession.loginResponse must already be populated before this screen opens.
         authHeader = UserSession.loginResponse.getToken_type() + " " + UserSession.loginResponse.getAccess_token();
 
         if (NetworkUtils.isNetworkAvailable(CareerAdvancementAssessmentActivity.this)) {
@@ -453,9 +453,9 @@ public class CareerAdvancementAssessmentActivity extends AppCompatActivity {
 				mVideoQuestionView.setVisibility(View.GONE);
 				mQuestionText.setText(questionInfo.getQuestionText());
 				RequestOptions requestOptions = new RequestOptions().error(R.mipmap.default_course_image).placeholder(R.mipmap.placeholder);
-				RequestBuilder<Drawable> drawable = Glide.with(CareerAdvancementAssessmentActivity.this).load(RetrofitClient.baseUrl + contentPath);
-				drawable.apply(requestOptions);
-				drawable.into(imageQuestion);
+				RequestBuilder<Drawable> requestBuilder = Glide.with(CareerAdvancementAssessmentActivity.this).load(RetrofitClient.baseUrl + contentPath);
+				requestBuilder.apply(requestOptions);
+				requestBuilder.into(imageQuestion);
             }
 
 			else if ((contentType!=null) && contentType.equalsIgnoreCase("TextAudio")) {
@@ -587,9 +587,9 @@ public class CareerAdvancementAssessmentActivity extends AppCompatActivity {
                       // Keys in subjectiveAnswers are question ids, so at most one entry matches
                       // and supplies this question's text answer.
                       for (Map.Entry<Integer, String> entry : subjectiveAnswers.entrySet()) {
-                          int currentQuestionID= entry.getKey();
+                          int answeredQuestionId= entry.getKey();
                           String answer = entry.getValue();
-						  if(currentQuestionID==questionInfo.getId())
+						  if(answeredQuestionId==questionInfo.getId())
 						questionDetail.setSelectedAnswer(answer);
                         }
 						
@@ -602,9 +602,9 @@ public class CareerAdvancementAssessmentActivity extends AppCompatActivity {
 				questionDetail.setOptionType(questionInfo.getOptionType());
 				questionDetail.setOptionAnswerId(optIds);
 				  for (Map.Entry<Integer, String> entry : subjectiveAnswers.entrySet()) {
-                          int currentQuestionID= entry.getKey();
+                          int answeredQuestionId= entry.getKey();
                           String answer = entry.getValue();
-						  if(currentQuestionID==questionInfo.getId())
+						  if(answeredQuestionId==questionInfo.getId())
 						questionDetail.setSelectedAnswer(answer);
 					  }
 				}

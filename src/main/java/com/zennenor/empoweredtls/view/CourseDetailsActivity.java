@@ -673,7 +673,7 @@ public class CourseDetailsActivity extends AppCompatActivity {
         ModelContentCompletion modelContentCompletion = null;
 
         try {
-            // The third argument is CredentialEncoder.b applied to the course id followed by
+            // The third argument is CredentialEncoder.encode applied to the course id followed by
             // "completed"; course 12 gives "12completed".
             modelContentCompletion = new ModelContentCompletion(courseDetails.getCourseId(),
                     module.getModuleId(), CredentialEncoder.encode(courseDetails.getCourseId() + "completed"), "");
@@ -861,7 +861,7 @@ public class CourseDetailsActivity extends AppCompatActivity {
 
             final String downloadPath = "" + BASE_URL_FILE + remainingPath;
 
-            // When ApiResponseHandler.a returns false, no download starts and the download
+            // When ApiResponseHandler.isDownloadAllowed returns false, no download starts and the download
             // preference message is shown instead.
             if (ApiResponseHandler.isDownloadAllowed(CourseDetailsActivity.this)) {
                 DownloadTask downloadTask = new DownloadTask(CourseDetailsActivity.this, downloadedPath, downloadPath, module, courseDetails, courseDetails.getCourseId(), module.getModuleType());
@@ -1088,33 +1088,33 @@ public class CourseDetailsActivity extends AppCompatActivity {
      * courseDescription.
      */
     private void populateHeader() {
-        int courseID = -1;
+        int courseTypeIndex = -1;
         // The type string is mapped to a number, then to its icon and label. An unknown type maps
         // to -1 and leaves both views as the layout set them. "certification" shows the assessment
         // icon and label.
         switch (courseType.toLowerCase()) {
             case "elearning":
-                courseID = 0;
+                courseTypeIndex = 0;
                 break;
             case "webinar":
-                courseID = 1;
+                courseTypeIndex = 1;
                 break;
             case "classroom":
-                courseID = 2;
+                courseTypeIndex = 2;
                 break;
             case "assessment":
-                courseID = 3;
+                courseTypeIndex = 3;
                 break;
             case "certification":
-                courseID = 4;
+                courseTypeIndex = 4;
                 break;
             case "blended":
-                courseID = 5;
+                courseTypeIndex = 5;
                 break;
             default:
-                courseID = -1;
+                courseTypeIndex = -1;
         }
-        switch (courseID) {
+        switch (courseTypeIndex) {
             case 1:
                 mCourseTypeImage.setImageDrawable(ContextCompat.getDrawable(CourseDetailsActivity.this, R.mipmap.ic_webinar_type));
                 mCourseType.setText(getResources().getString(R.string.webinar));

@@ -214,9 +214,9 @@ public class HomePageActivity extends androidx.appcompat.app.AppCompatActivity i
                     RequestOptions options = new RequestOptions()
                             .error(R.mipmap.profile_gray)
                             .placeholder(R.mipmap.profile_gray);
-                    RequestManager GlideBuilder = Glide.with(HomePageActivity.this);
-                    GlideBuilder.applyDefaultRequestOptions(options);
-                    GlideBuilder.load(RetrofitClient.baseUrl + ceoMessage.getCeoProfilePicture()).into(ceoProfileImage);
+                    RequestManager requestManager = Glide.with(HomePageActivity.this);
+                    requestManager.applyDefaultRequestOptions(options);
+                    requestManager.load(RetrofitClient.baseUrl + ceoMessage.getCeoProfilePicture()).into(ceoProfileImage);
                 } else {
                     seperator.setVisibility(View.GONE);
                     ceoProfileImage.setVisibility(View.GONE);
@@ -281,9 +281,9 @@ public class HomePageActivity extends androidx.appcompat.app.AppCompatActivity i
                 // before the response arrives, opens nothing and leaves through the inner break.
                 if (UserSession.orgCode.equalsIgnoreCase("chaipoint")) {
                     if (showTabValue.equalsIgnoreCase("Yes")) {
-                        Intent intent5 = new Intent(this, ShowAllTabCourseNewACtivity.class);
-                        intent5.putExtra("PageTitle", "My courses");
-                        startActivity(intent5);
+                        Intent tabsIntent = new Intent(this, ShowAllTabCourseNewACtivity.class);
+                        tabsIntent.putExtra("PageTitle", "My courses");
+                        startActivity(tabsIntent);
                     } else {
                         mDrawerLayout.closeDrawers();
                         menuAdapter.notifyDataSetChanged();
@@ -485,7 +485,7 @@ public class HomePageActivity extends androidx.appcompat.app.AppCompatActivity i
      * <h1>syncBookmarks</h1> Uploads offline bookmarks and marks them as synced
      */
     private void syncBookmarks(List<ModelBookmarkingData> bookmarks) {
-        // Each call sends the bookmarks of one course; initViews makes one call per course id.
+        // Each call sends the bookmarks of one module; initViews makes one call per module id.
         apiMain.postBookmarkingDataSync(authHeader, bookmarks)
                 .enqueue(new Callback<Void>() {
 
@@ -795,9 +795,9 @@ public class HomePageActivity extends androidx.appcompat.app.AppCompatActivity i
                         RequestOptions options = new RequestOptions()
                                 .error(R.mipmap.profile_gray)
                                 .placeholder(R.mipmap.profile_gray);
-                        RequestManager GlideBuilder = Glide
+                        RequestManager requestManager = Glide
                                 .with(HomePageActivity.this);
-                        GlideBuilder.applyDefaultRequestOptions(options);
+                        requestManager.applyDefaultRequestOptions(options);
                         // The picture URL is fixed and the user is identified only by the
                         // Authorization header, so the image request carries the same header as
                         // the API calls.
@@ -805,7 +805,7 @@ public class HomePageActivity extends androidx.appcompat.app.AppCompatActivity i
                         LazyHeaders.Builder builder = new LazyHeaders.Builder();
                         builder.addHeader("Authorization", authHeader);
                         LazyHeaders headers = builder.build();
-                        GlideBuilder.load
+                        requestManager.load
                                 (new GlideUrl(imageUrl, headers))
                                 .into(profileImage);
                         // The count is fetched here after the user details succeed, and again on
@@ -1031,11 +1031,11 @@ public class HomePageActivity extends androidx.appcompat.app.AppCompatActivity i
             // sync bookmark offline data
             bookmarkStore = new BookmarkStore(this);
             if (NetworkUtils.isNetworkAvailable(this)) {
-                // One sync request is sent per course id that has stored bookmarks.
-                final List<Integer> courseIds = bookmarkStore.getModuleIds(UserSession.userId, UserSession.orgCode);
-                for (int id : courseIds) {
-                    List<ModelBookmarkingData> bookmarksForCourse = bookmarkStore.getBookmarks(UserSession.userId, UserSession.orgCode, id);
-                    syncBookmarks(bookmarksForCourse);
+                // One sync request is sent per module id that has stored bookmarks.
+                final List<Integer> moduleIds = bookmarkStore.getModuleIds(UserSession.userId, UserSession.orgCode);
+                for (int id : moduleIds) {
+                    List<ModelBookmarkingData> bookmarksForModule = bookmarkStore.getBookmarks(UserSession.userId, UserSession.orgCode, id);
+                    syncBookmarks(bookmarksForModule);
                 }
             }
 
@@ -1164,7 +1164,7 @@ public class HomePageActivity extends androidx.appcompat.app.AppCompatActivity i
 
             @Override
             public void onFailure(Call<Void> call, Throwable t) {
-                // Unlike onResponse, this path leaves UserSession.token and both preference files
+                // Unlike onResponse, this path leaves UserSession.loginResponse and both preference files
                 // as they are.
                 Intent intent = new Intent(HomePageActivity.this, LoginActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK

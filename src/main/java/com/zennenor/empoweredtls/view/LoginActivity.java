@@ -459,14 +459,14 @@ public class LoginActivity extends AppCompatActivity {
 
     public void loadSelectedUrl() {
         // Retrieve the boolean value from SharedPreferences
-        String[] urlData = {"AZURE", "TESTING", "DEVELOPMENT"};
+        String[] environments = {"AZURE", "TESTING", "DEVELOPMENT"};
         boolean isScreenCaptureBlocked = preferences.getBoolean("isScreenCaptureBlocked", AppConfig.isScreenCaptureBlocked);
-        int selectedUrl = preferences.getInt("selectedURL", -1);
+        int selectedIndex = preferences.getInt("selectedURL", -1);
 
         // If no Base URL is present in preference manager, default "AZURE" URL
-        if (selectedUrl != -1) {
+        if (selectedIndex != -1) {
             // Get the URL according to the selected radio button
-            RetrofitClient.selectedEnvironment = urlData[selectedUrl];
+            RetrofitClient.selectedEnvironment = environments[selectedIndex];
         } else {
             // Set selected URL
             RetrofitClient.selectedEnvironment = "AZURE";
@@ -480,7 +480,7 @@ public class LoginActivity extends AppCompatActivity {
     ////////////////////////////////////////////////////////////////////////////////////////////////////////////
 
      private String sha512Hex(String value) {
-        String h = "";
+        String hexDigest = "";
         try {
             MessageDigest digest = MessageDigest.getInstance("SHA-512");
             byte[] hash = digest.digest(value.getBytes());
@@ -492,12 +492,12 @@ public class LoginActivity extends AppCompatActivity {
                 hexString.append(hex);
             }
 
-            h = hexString.toString();
+            hexDigest = hexString.toString();
         }catch (Exception ex) {
             ex.printStackTrace();
         }
 
-        return h;
+        return hexDigest;
     }
 
     private void performLogin(final String userID, final String encodedPass, final String orgID) {
@@ -872,12 +872,12 @@ public class LoginActivity extends AppCompatActivity {
 
     private void showLoadingDialog() {
         // Create the progress dialog
-        final LoadingDialog progressDialog = new LoadingDialog(LoginActivity.this);
-        progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
-        progressDialog.show();
+        final LoadingDialog loadingDialog = new LoadingDialog(LoginActivity.this);
+        loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+        loadingDialog.show();
         WindowManager.LayoutParams wmlp = new WindowManager.LayoutParams();
         Window window;
-        window = progressDialog.getWindow();
+        window = loadingDialog.getWindow();
         wmlp.copyFrom(window.getAttributes());
         wmlp.width = WindowManager.LayoutParams.WRAP_CONTENT;
         wmlp.height = WindowManager.LayoutParams.WRAP_CONTENT;
@@ -1112,9 +1112,9 @@ public class LoginActivity extends AppCompatActivity {
         builder.setPositiveButton("CONFIRM", null); // The positive button listener will be overridden
         builder.setNegativeButton("CANCEL", null);   // The negative button does not need a listener
 
-        final AlertDialog Dialog = builder.create();
+        final AlertDialog dialog = builder.create();
 
-        Dialog.setOnShowListener(new DialogInterface.OnShowListener() {
+        dialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialogInterface) {
                 AlertDialog adminDialog = (AlertDialog) dialogInterface;
@@ -1149,7 +1149,7 @@ public class LoginActivity extends AppCompatActivity {
         });
 
         // Show the dialog
-        Dialog.show();
+        dialog.show();
     }
 
 }

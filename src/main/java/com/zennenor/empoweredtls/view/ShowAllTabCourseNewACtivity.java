@@ -207,9 +207,9 @@ public class ShowAllTabCourseNewACtivity extends AppCompatActivity implements Ta
                     // Only the All tab receives the title, under "pageTitle". The key differs in
                     // case from the intent extra "PageTitle".
                     bundle.putString("pageTitle", ShowAllTabCourseNewACtivity.this.pageTitle);
-                    Fragment obj = new AllCOursesTabFragment();
-                    obj.setArguments(bundle);
-                    return obj;
+                    Fragment fragment = new AllCOursesTabFragment();
+                    fragment.setArguments(bundle);
+                    return fragment;
                 case 1:
                     return new AssignedTabCOurseFragment();
                 case 2:
@@ -401,8 +401,8 @@ public class ShowAllTabCourseNewACtivity extends AppCompatActivity implements Ta
                 actionBar.setDisplayHomeAsUpEnabled(true);
                 actionBar.setDisplayShowTitleEnabled(true);
                 actionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_back_white);
-        } catch (Exception e2) {
-            ErrorLogger.log(e2);
+        } catch (Exception e) {
+            ErrorLogger.log(e);
         }
         this.toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override

@@ -66,7 +66,7 @@ public class WelcomeActivity extends AppCompatActivity {
 
     @BindView(R.id.progressBar)
     ProgressBar progressBar;
-    EmployeeLoginStore sessionManager;
+    EmployeeLoginStore loginStore;
     ModelVersionHistory versionHistory;
     /**
      * Stays 1 until onCreate reads the installed version code. checkTermsAndPassword compares it
@@ -285,9 +285,9 @@ public class WelcomeActivity extends AppCompatActivity {
                 try {
                     if (response.code() == 200 && response.body() != null) {
                         if (response.body().isOnPremise()) {
-                            String deviceSpecificKey = CredentialEncoder.deriveSalt(employeeLogin.getUser_id());
-                            String passwordWithKey = deviceSpecificKey + employeeLogin.getPassword();
-                            String encodedPassword = CredentialEncoder.encode(passwordWithKey).trim();
+                            String salt = CredentialEncoder.deriveSalt(employeeLogin.getUser_id());
+                            String saltedPassword = salt + employeeLogin.getPassword();
+                            String encodedPassword = CredentialEncoder.encode(saltedPassword).trim();
                             // The encoded value replaces the plain password on this same object,
                             // and loginUser reads it from there.
                             employeeLogin.setPassword(encodedPassword);
@@ -461,15 +461,15 @@ public class WelcomeActivity extends AppCompatActivity {
      */
     public void loadSettings() {
 
-        String[] baseURLs = {"AZURE", "TESTING", "DEVELOPMENT"};
+        String[] environments = {"AZURE", "TESTING", "DEVELOPMENT"};
 
         boolean isScreenCaptureBlocked = preferences.getBoolean("isScreenCaptureBlocked", AppConfig.isScreenCaptureBlocked);
-        int selectedBaseURl = preferences.getInt("selectedURL", -1);
-        String selectedUrlName = "AZURE";
-        if (selectedBaseURl != -1) {
-            selectedUrlName = baseURLs[selectedBaseURl];
+        int selectedIndex = preferences.getInt("selectedURL", -1);
+        String selectedEnvironment = "AZURE";
+        if (selectedIndex != -1) {
+            selectedEnvironment = environments[selectedIndex];
         }
-        RetrofitClient.selectedEnvironment = selectedUrlName;
+        RetrofitClient.selectedEnvironment = selectedEnvironment;
         AppConfig.isScreenCaptureBlocked = isScreenCaptureBlocked;
         RetrofitClient.baseUrl = preferences.getString("baseUrl", getString(R.string.base_url));
     }
@@ -549,7 +549,7 @@ public class WelcomeActivity extends AppCompatActivity {
             isRooted = true;
         }
 
-        sessionManager = new EmployeeLoginStore(this);
+        loginStore = new EmployeeLoginStore(this);
         apiInterface = RetrofitClient.getClient().create(APIInterface.class);
 
         progressBar.getIndeterminateDrawable().setColorFilter(ContextCompat.getColor(this, R.color.btnPrimary), PorterDuff.Mode.MULTIPLY);
@@ -641,17 +641,17 @@ public class WelcomeActivity extends AppCompatActivity {
      * silently with the stored login. A count of 0 or less opens the login screen.
      */
     private void navigateNext() {
-        int loginState = sessionManager.getLoginCount();
-        if (loginState > 1) {
-            sessionManager.clearLogins();
+        int loginCount = loginStore.getLoginCount();
+        if (loginCount > 1) {
+            loginStore.clearLogins();
             Intent intent = new Intent(WelcomeActivity.this, LoginActivity.class);
             if (versionHistory != null) {
                 intent.putExtra("ModelVersionHistory", versionHistory);
             }
             startActivity(intent);
             finish();
-        } else if (loginState == 1) {
-            EmployeeLogin employeeLogin = sessionManager.getEmployeeLogin();
+        } else if (loginCount == 1) {
+            EmployeeLogin employeeLogin = loginStore.getEmployeeLogin();
             checkOnlineAndLogin(employeeLogin);
         } else {
             Intent intent = new Intent(WelcomeActivity.this, LoginActivity.class);

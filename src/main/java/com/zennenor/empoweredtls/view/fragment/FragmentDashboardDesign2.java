@@ -341,7 +341,7 @@ public class FragmentDashboardDesign2 extends Fragment implements View.OnClickLi
         ButterKnife.bind(this, rootView);
 
         // The one client code compared here gets its own menu row and mLayout3 is hidden; every
-        // other client gets the reverse. UserSession.clientCode must not be null or this throws.
+        // other client gets the reverse. UserSession.orgCode must not be null or this throws.
         if (UserSession.orgCode.equalsIgnoreCase( "jockey" )){
             layoutJockeyMenus.setVisibility(View.VISIBLE);
             mLayout3.setVisibility(View.GONE);
@@ -512,9 +512,9 @@ public class FragmentDashboardDesign2 extends Fragment implements View.OnClickLi
             case R.id.cardAttendance:{
                 // The loop does not stop at the first match, so if "ilta" appears more than once
                 // the last entry decides. An entry with a null code throws here.
-                for (ModelMobilePermissions permissions : mobilePermissions) {
-                    if (permissions.getCode().equalsIgnoreCase("ilta")) {
-                        access = permissions.getAccess();
+                for (ModelMobilePermissions permission : mobilePermissions) {
+                    if (permission.getCode().equalsIgnoreCase("ilta")) {
+                        access = permission.getAccess();
                     }
                 }
                 if (access) {

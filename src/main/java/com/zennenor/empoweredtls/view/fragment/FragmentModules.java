@@ -85,7 +85,7 @@ public class FragmentModules extends Fragment {
      */
     private final BroadcastReceiver downloadRefreshReceiver = new BroadcastReceiver() {
         @Override
-        public void onReceive(Context arg0, Intent arg1) {
+        public void onReceive(Context context, Intent intent) {
             try {
                 if (moduleAdapter != null) {
                     // refresh the module list
@@ -106,7 +106,7 @@ public class FragmentModules extends Fragment {
      */
     private final BroadcastReceiver valueChangedReceiver = new BroadcastReceiver() {
         @Override
-        public void onReceive(Context arg0, Intent arg1) {
+        public void onReceive(Context context, Intent intent) {
             try {
 
                 courseDetails.getModulesList().clear();
@@ -148,7 +148,7 @@ public class FragmentModules extends Fragment {
         activity = (CourseDetailsNewActivity) getActivity();
 
         // The two receivers are registered here and at the end of this method. Both are
-        // unregistered together in S().
+        // unregistered together in onDestroyView().
         activity.registerReceiver(downloadRefreshReceiver, new IntentFilter("download_file_refresh"), Context.RECEIVER_NOT_EXPORTED);
 
         bookmarkDb = new BookmarkStore(getContext());
@@ -176,12 +176,12 @@ public class FragmentModules extends Fragment {
         // deleting anything.
         moduleAdapter.setListener(new ModuleAdapter.ModuleClickListener() {
             @Override
-            public void onDeleteClick(ModelCourseModules mModule, int moduleID) {
+            public void onDeleteClick(ModelCourseModules mModule, int position) {
                 confirmDeleteModule(mModule);
             }
 
             @Override
-            public void onOnlineLaunchClick(ModelCourseModules mModule, int moduleID) {
+            public void onOnlineLaunchClick(ModelCourseModules mModule, int position) {
                 // The three pre-assessment fields are copied from the activity's course details
                 // before every check. The gates below then use the activity's latest state rather
                 // than what this fragment saw when it was created.
@@ -263,7 +263,7 @@ public class FragmentModules extends Fragment {
             }
 
             @Override
-            public void onLaunchClick(ModelCourseModules mModule, int moduleID) {
+            public void onLaunchClick(ModelCourseModules mModule, int position) {
                 courseDetails.setPreAssessment(activity.courseDetails.isPreAssessment());
                 courseDetails.setPreAssessmentStatus(activity.courseDetails.getPreAssessmentStatus());
                 courseDetails.setModuleSequenceList(activity.courseDetails.getModuleSequenceList());
@@ -333,7 +333,7 @@ public class FragmentModules extends Fragment {
             }
 
             @Override
-            public void onFeedbackClick(ModelCourseModules mModule, int moduleID) {
+            public void onFeedbackClick(ModelCourseModules mModule, int position) {
                 // Feedback needs a network before any gate is checked. Its no-connection dialog
                 // cannot be dismissed except with OK.
                 if (NetworkUtils.isNetworkAvailable(activity)) {
@@ -497,7 +497,7 @@ public class FragmentModules extends Fragment {
             }
 
             @Override
-            public void onCardClick(ModelCourseModules mModule, int moduleID) {
+            public void onCardClick(ModelCourseModules mModule, int position) {
                 // The topics dialog fills the screen (-1 by -1) over a transparent background.
                 topicsDialog = new TopicsListDialog((CourseDetailsNewActivity) getActivity(), mModule);
                 topicsDialog.getWindow().setLayout(-1, -1);
@@ -512,7 +512,7 @@ public class FragmentModules extends Fragment {
             }
 
             @Override
-            public void onDownloadClick(ModelCourseModules mModule, int moduleID) {
+            public void onDownloadClick(ModelCourseModules mModule, int position) {
                 // Download checks the same three gates as launch but not the network;
                 // downloadModule checks the network itself.
                 courseDetails.setPreAssessment(activity.courseDetails.isPreAssessment());
@@ -525,7 +525,7 @@ public class FragmentModules extends Fragment {
                             // state of this one module.
                             if (downloadModule(mModule)) {
                                 // refresh the row of this module
-                                moduleAdapter.notifyItemChanged(moduleID);
+                                moduleAdapter.notifyItemChanged(position);
                             }
                         } else {
                             ModelAlertDialog mas = new ModelAlertDialog();
@@ -581,7 +581,7 @@ public class FragmentModules extends Fragment {
             // This opens the module's pre-assessment itself, so the module pre-assessment gate is
             // deliberately not checked here.
             @Override
-            public void onPreAssessmentClick(ModelCourseModules mModule, int moduleID) {
+            public void onPreAssessmentClick(ModelCourseModules mModule, int position) {
                 courseDetails.setPreAssessment(activity.courseDetails.isPreAssessment());
                 courseDetails.setPreAssessmentStatus(activity.courseDetails.getPreAssessmentStatus());
                 courseDetails.setModuleSequenceList(activity.courseDetails.getModuleSequenceList());
@@ -631,7 +631,7 @@ public class FragmentModules extends Fragment {
             }
 
             @Override
-            public void onAssessmentClick(ModelCourseModules mModule, int moduleID) {
+            public void onAssessmentClick(ModelCourseModules mModule, int position) {
                 courseDetails.setPreAssessment(activity.courseDetails.isPreAssessment());
                 courseDetails.setPreAssessmentStatus(activity.courseDetails.getPreAssessmentStatus());
                 courseDetails.setModuleSequenceList(activity.courseDetails.getModuleSequenceList());
