@@ -43,9 +43,9 @@ public class CalendarAdapter extends RecyclerView.Adapter<CalendarAdapter.Calend
 
             super(view);
 
-            dayView = (AppCompatTextView) view.findViewById(R.id.displayDay);
-            dateView = (AppCompatTextView) view.findViewById(R.id.displayDate);
-            eventsLayout = (LinearLayout) view.findViewById(R.id.eventsLayout);
+            dayView = view.findViewById(R.id.displayDay);
+            dateView = view.findViewById(R.id.displayDate);
+            eventsLayout = view.findViewById(R.id.eventsLayout);
         }
     }
 
@@ -105,7 +105,7 @@ public class CalendarAdapter extends RecyclerView.Adapter<CalendarAdapter.Calend
             int marginPadding = (int) dpToPx(10f);
 
 
-            int margins = (int) marginPadding / 2;
+            int margins = marginPadding / 2;
 
 
             layoutParams.setMargins(margins, margins, margins, margins);

@@ -114,11 +114,11 @@ public class CentralLibraryAdapter extends RecyclerView.Adapter<CentralLibraryAd
         public CentralLibraryViewHolder(View itemView) {
             super(itemView);
 
-            card = (CardView) itemView.findViewById(R.id.centralLibraryCard);
-            coverImage = (AppCompatImageView) itemView.findViewById(R.id.centralLibraryImage);
-            titleView = (AppCompatTextView) itemView.findViewById(R.id.centralLibraryTitle);
-            authorView = (AppCompatTextView) itemView.findViewById(R.id.author);
-            languageView = (AppCompatTextView) itemView.findViewById(R.id.language);
+            card = itemView.findViewById(R.id.centralLibraryCard);
+            coverImage = itemView.findViewById(R.id.centralLibraryImage);
+            titleView = itemView.findViewById(R.id.centralLibraryTitle);
+            authorView = itemView.findViewById(R.id.author);
+            languageView = itemView.findViewById(R.id.language);
 
 
             // Attached once per holder. The index is read when the click happens; a negative value

@@ -47,14 +47,14 @@ public class CompetencyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             super(view);
 
 
-            title = (TextView) view.findViewById(R.id.courseTitle);
-            testResult = (TextView) view.findViewById(R.id.testResult);
-            percentage = (TextView) view.findViewById(R.id.percentage);
-            jobRole = (TextView) view.findViewById(R.id.jobRole);
-            TextView jobRoleId = (TextView) view.findViewById(R.id.jobroleid);
-            actionView = (TextView) view.findViewById(R.id.action);
+            title = view.findViewById(R.id.courseTitle);
+            testResult = view.findViewById(R.id.testResult);
+            percentage = view.findViewById(R.id.percentage);
+            jobRole = view.findViewById(R.id.jobRole);
+            TextView jobRoleId = view.findViewById(R.id.jobroleid);
+            actionView = view.findViewById(R.id.action);
 
-            evaluateButton = (AppCompatButton) view.findViewById(R.id.evaluateNow);
+            evaluateButton = view.findViewById(R.id.evaluateNow);
 
 
             view.setOnClickListener(new View.OnClickListener() {

@@ -134,15 +134,15 @@ public class CourseModulesAdapter extends BaseExpandableListAdapter {
             LayoutInflater inf = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = inf.inflate(R.layout.item_section, null);
 
-            viewHolder.expandIcon = (AppCompatImageView) convertView.findViewById(R.id.imageExpIcon);
-            viewHolder.sectionTitle = (AppCompatTextView) convertView.findViewById(R.id.sectionTitle);
+            viewHolder.expandIcon = convertView.findViewById(R.id.imageExpIcon);
+            viewHolder.sectionTitle = convertView.findViewById(R.id.sectionTitle);
 
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (SectionViewHolder) convertView.getTag();
         }
 
-        ModelSection section = (ModelSection) sections.get(groupPosition);
+        ModelSection section = sections.get(groupPosition);
         viewHolder.sectionTitle.setText(section.getSectionTitle());
         // The icon shows remove when the group is expanded and add when it is collapsed.
         viewHolder.expandIcon.setImageDrawable(isExpanded ? ContextCompat.getDrawable(context, R.drawable.ic_remove) : ContextCompat.getDrawable(context, R.drawable.ic_add));
@@ -159,26 +159,26 @@ public class CourseModulesAdapter extends BaseExpandableListAdapter {
             LayoutInflater inf = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = inf.inflate(R.layout.item_module, null);
 
-            viewHolder.textTitle = (TextView) convertView.findViewById(R.id.textTitle);
-            viewHolder.textDescription = (TextView) convertView.findViewById(R.id.textDescription);
-            viewHolder.btnLaunch = (AppCompatTextView) convertView.findViewById(R.id.btnLaunch);
-            viewHolder.btnDownload = (AppCompatTextView) convertView.findViewById(R.id.btnDownload);
-            viewHolder.btnDelete = (AppCompatTextView) convertView.findViewById(R.id.btnDelete);
-            viewHolder.btnPreAssessment = (AppCompatTextView) convertView.findViewById(R.id.btnPreAssessment);
-            viewHolder.btnAssessment = (AppCompatTextView) convertView.findViewById(R.id.btnAssessment);
-            viewHolder.btnFeedback = (AppCompatTextView) convertView.findViewById(R.id.btnFeedback);
-            AppCompatTextView downloadProgress = (AppCompatTextView) convertView.findViewById(R.id.downloadProgressText);
-            viewHolder.contentCompleted = (AppCompatImageView) convertView.findViewById(R.id.contentCompleted);
-            ProgressBar downloadProgressBar = (ProgressBar) convertView.findViewById(R.id.downloadProgress);
-            viewHolder.progressLayout = (LinearLayout) convertView.findViewById(R.id.progressLayut);
-            viewHolder.buttonLayout = (LinearLayout) convertView.findViewById(R.id.buttonLayout);
-            viewHolder.scheduleCodeLayout = (LinearLayout) convertView.findViewById(R.id.scheduleCodeLayout);
-            viewHolder.scheduleDetailsLayout = (LinearLayout) convertView.findViewById(R.id.scheduleDetailsLayout);
-            viewHolder.venueLayout = (LinearLayout) convertView.findViewById(R.id.venueLayout);
-            viewHolder.scheduleCode = (AppCompatTextView) convertView.findViewById(R.id.scheduleCode);
-            viewHolder.scheduleTime = (AppCompatTextView) convertView.findViewById(R.id.scheduleTime);
-            viewHolder.venueDetails = (AppCompatTextView) convertView.findViewById(R.id.venueDetails);
-            viewHolder.scheduleDate = (AppCompatTextView) convertView.findViewById(R.id.scheduleDate);
+            viewHolder.textTitle = convertView.findViewById(R.id.textTitle);
+            viewHolder.textDescription = convertView.findViewById(R.id.textDescription);
+            viewHolder.btnLaunch = convertView.findViewById(R.id.btnLaunch);
+            viewHolder.btnDownload = convertView.findViewById(R.id.btnDownload);
+            viewHolder.btnDelete = convertView.findViewById(R.id.btnDelete);
+            viewHolder.btnPreAssessment = convertView.findViewById(R.id.btnPreAssessment);
+            viewHolder.btnAssessment = convertView.findViewById(R.id.btnAssessment);
+            viewHolder.btnFeedback = convertView.findViewById(R.id.btnFeedback);
+            AppCompatTextView downloadProgress = convertView.findViewById(R.id.downloadProgressText);
+            viewHolder.contentCompleted = convertView.findViewById(R.id.contentCompleted);
+            ProgressBar downloadProgressBar = convertView.findViewById(R.id.downloadProgress);
+            viewHolder.progressLayout = convertView.findViewById(R.id.progressLayut);
+            viewHolder.buttonLayout = convertView.findViewById(R.id.buttonLayout);
+            viewHolder.scheduleCodeLayout = convertView.findViewById(R.id.scheduleCodeLayout);
+            viewHolder.scheduleDetailsLayout = convertView.findViewById(R.id.scheduleDetailsLayout);
+            viewHolder.venueLayout = convertView.findViewById(R.id.venueLayout);
+            viewHolder.scheduleCode = convertView.findViewById(R.id.scheduleCode);
+            viewHolder.scheduleTime = convertView.findViewById(R.id.scheduleTime);
+            viewHolder.venueDetails = convertView.findViewById(R.id.venueDetails);
+            viewHolder.scheduleDate = convertView.findViewById(R.id.scheduleDate);
 
             convertView.setTag(viewHolder);
         } else {
@@ -188,7 +188,7 @@ public class CourseModulesAdapter extends BaseExpandableListAdapter {
         // Rows are recycled between modules. Every view state and click listener is therefore set
         // on every bind, and each branch below must set the same set of views. Otherwise a
         // recycled row keeps the previous module's state.
-        final ModelCourseModules module = (ModelCourseModules) sections.get(groupPosition).getModulesList().get(childPosition);
+        final ModelCourseModules module = sections.get(groupPosition).getModulesList().get(childPosition);
         viewHolder.textTitle.setText(module.getModuleName());
         viewHolder.textDescription.setText(module.getDescription());
 

@@ -49,7 +49,7 @@ public class MenuListAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View menuRowView = convertView != null ? convertView : inflater.inflate(R.layout.item_menu, parent, false);
-        AppCompatTextView title = (AppCompatTextView) menuRowView.findViewById(R.id.menuTitle);
+        AppCompatTextView title = menuRowView.findViewById(R.id.menuTitle);
         ModelMenu menu = menuItems.get(position);
         title.setText(menu.getTitle());
 

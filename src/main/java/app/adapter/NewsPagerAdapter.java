@@ -94,12 +94,12 @@ public class NewsPagerAdapter extends PagerAdapter {
 
       holder = new NewsPageHolder();
 
-        holder.headline = (AppCompatTextView) v.findViewById(R.id.newsTitle);
-        holder.description = (AppCompatTextView) v.findViewById(R.id.newsDescription);
-        holder.mediaLayout = (ConstraintLayout) v.findViewById(R.id.contentMediaLayout);
-        holder.newsImage = (AppCompatImageView) v.findViewById(R.id.newsImageView);
-        holder.videoView = (VideoView) v.findViewById(R.id.newsVideoThumbnail);
-        holder.playImage = (AppCompatImageView) v.findViewById(R.id.videoPlayImage);
+        holder.headline = v.findViewById(R.id.newsTitle);
+        holder.description = v.findViewById(R.id.newsDescription);
+        holder.mediaLayout = v.findViewById(R.id.contentMediaLayout);
+        holder.newsImage = v.findViewById(R.id.newsImageView);
+        holder.videoView = v.findViewById(R.id.newsVideoThumbnail);
+        holder.playImage = v.findViewById(R.id.videoPlayImage);
         {
             v.setTag(holder);
         }

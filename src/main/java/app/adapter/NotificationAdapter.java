@@ -54,8 +54,8 @@ public class NotificationAdapter extends BaseAdapter {
 
         View notificationRowView = inflater.inflate(R.layout.item_notification, parent, false);
 
-        AppCompatImageView notificationTypeImage = (AppCompatImageView) notificationRowView.findViewById(R.id.notificationTypeIcon);
-        AppCompatTextView message = (AppCompatTextView) notificationRowView.findViewById(R.id.notificationMessage);
+        AppCompatImageView notificationTypeImage = notificationRowView.findViewById(R.id.notificationTypeIcon);
+        AppCompatTextView message = notificationRowView.findViewById(R.id.notificationMessage);
 
         ModelNotification notification = notifications.get(position);
 

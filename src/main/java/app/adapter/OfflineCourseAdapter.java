@@ -46,12 +46,12 @@ public class OfflineCourseAdapter extends RecyclerView.Adapter<OfflineCourseAdap
         public OfflineCourseViewHolder(View view) {
             super(view);
 
-            codeView = (AppCompatTextView) view.findViewById(R.id.codeValue);
-            typeView = (AppCompatTextView) view.findViewById(R.id.courseTypeValue);
-            titleView = (AppCompatTextView) view.findViewById(R.id.courseTitle);
-            descriptionView = (AppCompatTextView) view.findViewById(R.id.courseDescription);
+            codeView = view.findViewById(R.id.codeValue);
+            typeView = view.findViewById(R.id.courseTypeValue);
+            titleView = view.findViewById(R.id.courseTitle);
+            descriptionView = view.findViewById(R.id.courseDescription);
 
-            imageView = (AppCompatImageView) view.findViewById(R.id.courseImage);
+            imageView = view.findViewById(R.id.courseImage);
 
             // Reports only the course, not its position. Nothing happens when no listener is set.
             view.setOnClickListener(

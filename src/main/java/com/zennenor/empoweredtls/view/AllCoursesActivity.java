@@ -394,7 +394,7 @@ public class AllCoursesActivity extends AppCompatActivity implements TabLayout.O
             @Override
             public void onFailure(Call<CourseEnrollModule> call, Throwable t) {
                 try {
-                    ErrorLogger.log((Exception) t);
+                    ErrorLogger.log(t);
                     Toast.makeText(AllCoursesActivity.this,
                             getResources().getString(R.string.server_error),
                             Toast.LENGTH_SHORT).show();

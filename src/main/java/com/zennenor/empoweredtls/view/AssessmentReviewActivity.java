@@ -161,7 +161,7 @@ public class AssessmentReviewActivity extends AppCompatActivity {
                             mProgressBar.setVisibility(View.GONE);
                             // Only an Exception passes the cast. Any other Throwable fails here
                             // and is caught below.
-                            ErrorLogger.log((Exception) t);
+                            ErrorLogger.log(t);
                         } catch (Exception e) {
                             ErrorLogger.log(e);
                         }
@@ -473,10 +473,10 @@ public class AssessmentReviewActivity extends AppCompatActivity {
 
             if (convertView == null) {
                 convertView = inflater.inflate(R.layout.item_option_review_adapter, parent, false);
-                holder.optionText = (AppCompatTextView) convertView.findViewById(R.id.option);
-                holder.checkImage = (AppCompatImageView) convertView.findViewById(R.id.checkImage);
-                holder.cardContainer = (CardView) convertView.findViewById(R.id.cardContainer);
-                holder.optionImage = (AppCompatImageView) convertView.findViewById(R.id.imgQueOption);
+                holder.optionText = convertView.findViewById(R.id.option);
+                holder.checkImage = convertView.findViewById(R.id.checkImage);
+                holder.cardContainer = convertView.findViewById(R.id.cardContainer);
+                holder.optionImage = convertView.findViewById(R.id.imgQueOption);
                 convertView.setTag(holder);
 
             } else {

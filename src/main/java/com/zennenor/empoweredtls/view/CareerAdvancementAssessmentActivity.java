@@ -669,7 +669,7 @@ public class CareerAdvancementAssessmentActivity extends AppCompatActivity {
 					Toast.makeText(CareerAdvancementAssessmentActivity.this, R.string.server_error, Toast.LENGTH_SHORT).show();
 					// If t is an Error rather than an Exception, the cast throws and the catch
 					// below logs that instead.
-					ErrorLogger.log((Exception) t);
+					ErrorLogger.log(t);
                 }
                 catch (Exception ex) {
                     ErrorLogger.log(ex);

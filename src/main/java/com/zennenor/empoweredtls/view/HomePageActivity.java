@@ -201,7 +201,7 @@ public class HomePageActivity extends androidx.appcompat.app.AppCompatActivity i
             View seperator = dialog.findViewById(R.id.view2);
             LinearLayout btnClose = dialog.findViewById(R.id.btnClose);
 
-            WebView ceoMessage_webView = (WebView) dialog.findViewById(R.id.ceoMessage);
+            WebView ceoMessage_webView = dialog.findViewById(R.id.ceoMessage);
 
 
             // The picture and separator are shown only for a non-empty picture path, which is
@@ -990,8 +990,8 @@ public class HomePageActivity extends androidx.appcompat.app.AppCompatActivity i
                 });
                 // These views are looked up before fetchUserDetails, whose callback writes into
                 // them.
-                profileImage = (CircleImageView) findViewById(R.id.profilePic);
-                userNameText = (androidx.appcompat.widget.AppCompatTextView) findViewById(R.id.textName);
+                profileImage = findViewById(R.id.profilePic);
+                userNameText = findViewById(R.id.textName);
 
                 // Offline, no user details are loaded.
                 if (NetworkUtils.isNetworkAvailable(this)) {
@@ -1311,11 +1311,11 @@ public class HomePageActivity extends androidx.appcompat.app.AppCompatActivity i
         if (showSearchAction) {
             // Showing grows the radius from 0 to width; hiding shrinks it back to 0. Both take 300
             // ms.
-            anim = ViewAnimationUtils.createCircularReveal(view, cx, cy, 0, (float) width);
+            anim = ViewAnimationUtils.createCircularReveal(view, cx, cy, 0, width);
         } else {
-            anim = ViewAnimationUtils.createCircularReveal(view, cx, cy, (float) width, 0);
+            anim = ViewAnimationUtils.createCircularReveal(view, cx, cy, width, 0);
         }
-        anim.setDuration((long) 300);
+        anim.setDuration(300);
 
         anim.addListener(new AnimatorListenerAdapter() {
             @Override
@@ -1372,15 +1372,15 @@ public class HomePageActivity extends androidx.appcompat.app.AppCompatActivity i
                 .getActionView();
 
         searchView.setSubmitButtonEnabled(false);
-        ImageView closeButton = (ImageView) searchView.findViewById(R.id.search_close_btn);
+        ImageView closeButton = searchView.findViewById(R.id.search_close_btn);
         closeButton.setImageResource(R.drawable.ic_close);
 
-        final EditText searchText = (EditText) searchView.findViewById(R.id.search_src_text);
+        final EditText searchText = searchView.findViewById(R.id.search_src_text);
         searchText.setHint(getResources().getString(R.string.search));
         searchText.setHintTextColor(Color.DKGRAY);
         searchText.setTextColor(getResources().getColor(R.color.colorPrimary));
 
-        AutoCompleteTextView searchTextView = (AutoCompleteTextView) searchView.findViewById(R.id.search_src_text);
+        AutoCompleteTextView searchTextView = searchView.findViewById(R.id.search_src_text);
         try {
             // This sets a private TextView field by reflection. If the field is missing or access
             // is refused, the trace is printed and the default cursor stays.

@@ -810,7 +810,7 @@ public class LoginActivity extends AppCompatActivity {
                     progressDialog.dismiss();
                 }catch (Exception e) {
                     // Log exception
-                    ErrorLogger.log((Exception) t);
+                    ErrorLogger.log(t);
                 }
             }
         });
@@ -831,8 +831,7 @@ public class LoginActivity extends AppCompatActivity {
                     return;
                 }
                 // Store the result as FCM token
-                String newToken = task.getResult().getToken();
-                fcmToken = newToken;
+                fcmToken = task.getResult().getToken();
             }
         });
     }
@@ -1004,7 +1003,7 @@ public class LoginActivity extends AppCompatActivity {
                     Toast.makeText(LoginActivity.this, getResources().getString(R.string.loadFailed), Toast.LENGTH_SHORT).show();
                     progressDialog.dismiss();
                 }catch (Exception e) {
-                    ErrorLogger.log((Exception) t);
+                    ErrorLogger.log(t);
                 }
             }
         });

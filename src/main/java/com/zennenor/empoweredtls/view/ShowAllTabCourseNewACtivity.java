@@ -315,11 +315,10 @@ public class ShowAllTabCourseNewACtivity extends AppCompatActivity implements Ta
                 // the positive button finishes it.
                 alertDialog.setCancelable(true);
                 alertDialog.setCanceledOnTouchOutside(true);
-                final CustomAlertDialog finalAlertDialog = alertDialog;
                 alertDialog.setPositiveListener(new CustomAlertDialog.PositiveClickListener() {
                     @Override
                     public void onPositiveClick() {
-                        finalAlertDialog.dismiss();
+                        alertDialog.dismiss();
                         ShowAllTabCourseNewACtivity.this.finish();
                     }
                 });

@@ -361,7 +361,7 @@ public class WelcomeActivity extends AppCompatActivity {
                     Toast.makeText(WelcomeActivity.this, getResources().getString(R.string.loadFailed), Toast.LENGTH_SHORT).show();
                     progressBar.setVisibility(View.GONE);
                 } catch (Exception e) {
-                    ErrorLogger.log((Exception) t);
+                    ErrorLogger.log(t);
                 }
                 openLoginScreen();
             }

@@ -1079,7 +1079,7 @@ public class FragmentModules extends Fragment {
                 // becomes "My%20File.pdf". A literal plus in the name was already encoded as "%2B"
                 // and is unaffected.
                 String onlinePath = urlPath + urlFileName.replaceAll("\\+", "%20");
-                if (ApiResponseHandler.isDownloadAllowed((androidx.appcompat.app.AppCompatActivity) getActivity())) {
+                if (ApiResponseHandler.isDownloadAllowed(getActivity())) {
                     DownloadTask downloadTask = new DownloadTask(getActivity(), localFileName, onlinePath, mModule, courseDetails, courseDetails.getCourseId(), mModule.getModuleType());
                     if (NetworkUtils.isNetworkAvailable(getActivity())) {
                         downloadTask.start();
