@@ -228,8 +228,7 @@ public class LeadershipFilterDialog extends Dialog {
 
         public SettingsAdapter(Context context, List<ModelSettings> settingList) {
             items = settingList;
-            // The string "layout_inflater" is the value of Context.LAYOUT_INFLATER_SERVICE.
-            inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+            inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }
 
         @Override

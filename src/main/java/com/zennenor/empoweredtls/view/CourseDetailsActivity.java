@@ -7,6 +7,7 @@ import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -273,10 +274,9 @@ public class CourseDetailsActivity extends AppCompatActivity {
                                 alertDialog.setNeutralEnabled(false);
                                 alertDialog.setTextPositiveBtn(getResources().getString(R.string.ok));
                                 final CustomAlertDialog alert = new CustomAlertDialog(CourseDetailsActivity.this, alertDialog);
-                                // -2 is WRAP_CONTENT for width and height. ColorDrawable(0) is
-                                // fully transparent, so only the dialog's own layout is drawn.
-                                alert.getWindow().setLayout(-2, -2);
-                                alert.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                                // The background is transparent, so only the dialog's own layout is drawn.
+                                alert.getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
+                                alert.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                                 alert.setCancelable(true);
                                 alert.setCanceledOnTouchOutside(true);
                                 alert.setPositiveListener(new CustomAlertDialog.PositiveClickListener() {
@@ -299,8 +299,8 @@ public class CourseDetailsActivity extends AppCompatActivity {
                             alertDialog.setNeutralEnabled(false);
                             alertDialog.setTextPositiveBtn(getResources().getString(R.string.ok));
                             final CustomAlertDialog alert = new CustomAlertDialog(CourseDetailsActivity.this, alertDialog);
-                            alert.getWindow().setLayout(-2, -2);
-                            alert.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                            alert.getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
+                            alert.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                             alert.setCancelable(true);
                             alert.setCanceledOnTouchOutside(true);
                             alert.setPositiveListener(new CustomAlertDialog.PositiveClickListener() {
@@ -322,8 +322,8 @@ public class CourseDetailsActivity extends AppCompatActivity {
                         alertDialog.setNeutralEnabled(false);
                         alertDialog.setTextPositiveBtn(getResources().getString(R.string.ok));
                         final CustomAlertDialog alert = new CustomAlertDialog(CourseDetailsActivity.this, alertDialog);
-                        alert.getWindow().setLayout(-2, -2);
-                        alert.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                        alert.getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
+                        alert.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                         alert.setCancelable(true);
                         alert.setCanceledOnTouchOutside(true);
                         alert.setPositiveListener(new CustomAlertDialog.PositiveClickListener() {
@@ -372,8 +372,8 @@ public class CourseDetailsActivity extends AppCompatActivity {
                             alertDialog.setNeutralEnabled(false);
                             alertDialog.setTextPositiveBtn(getResources().getString(R.string.ok));
                             final CustomAlertDialog alert = new CustomAlertDialog(CourseDetailsActivity.this, alertDialog);
-                            alert.getWindow().setLayout(-2, -2);
-                            alert.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                            alert.getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
+                            alert.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                             alert.setCancelable(true);
                             alert.setCanceledOnTouchOutside(true);
                             alert.setPositiveListener(new CustomAlertDialog.PositiveClickListener() {
@@ -426,8 +426,8 @@ public class CourseDetailsActivity extends AppCompatActivity {
                                         alertDialog.setNeutralEnabled(false);
                                         alertDialog.setTextPositiveBtn(getResources().getString(R.string.ok));
                                         final CustomAlertDialog alert = new CustomAlertDialog(CourseDetailsActivity.this, alertDialog);
-                                        alert.getWindow().setLayout(-2, -2);
-                                        alert.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                                        alert.getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
+                                        alert.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                                         alert.setCancelable(true);
                                         alert.setCanceledOnTouchOutside(true);
                                         alert.setPositiveListener(new CustomAlertDialog.PositiveClickListener() {
@@ -450,8 +450,8 @@ public class CourseDetailsActivity extends AppCompatActivity {
                                     alertDialog.setNeutralEnabled(false);
                                     alertDialog.setTextPositiveBtn(getResources().getString(R.string.ok));
                                     final CustomAlertDialog alert = new CustomAlertDialog(CourseDetailsActivity.this, alertDialog);
-                                    alert.getWindow().setLayout(-2, -2);
-                                    alert.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                                    alert.getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
+                                    alert.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                                     alert.setCancelable(true);
                                     alert.setCanceledOnTouchOutside(true);
                                     alert.setPositiveListener(new CustomAlertDialog.PositiveClickListener() {
@@ -473,8 +473,8 @@ public class CourseDetailsActivity extends AppCompatActivity {
                                 alertDialog.setNeutralEnabled(false);
                                 alertDialog.setTextPositiveBtn(getResources().getString(R.string.ok));
                                 final CustomAlertDialog alert = new CustomAlertDialog(CourseDetailsActivity.this, alertDialog);
-                                alert.getWindow().setLayout(-2, -2);
-                                alert.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                                alert.getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
+                                alert.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                                 alert.setCancelable(true);
                                 alert.setCanceledOnTouchOutside(true);
                                 alert.setPositiveListener(new CustomAlertDialog.PositiveClickListener() {
@@ -496,8 +496,8 @@ public class CourseDetailsActivity extends AppCompatActivity {
                             alertDialog.setNeutralEnabled(false);
                             alertDialog.setTextPositiveBtn(getResources().getString(R.string.ok));
                             final CustomAlertDialog alert = new CustomAlertDialog(CourseDetailsActivity.this, alertDialog);
-                            alert.getWindow().setLayout(-2, -2);
-                            alert.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                            alert.getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
+                            alert.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                             alert.setCancelable(true);
                             alert.setCanceledOnTouchOutside(true);
                             alert.setPositiveListener(new CustomAlertDialog.PositiveClickListener() {
@@ -519,8 +519,8 @@ public class CourseDetailsActivity extends AppCompatActivity {
                         error.setNeutralEnabled(false);
                         error.setTextPositiveBtn(getResources().getString(R.string.ok));
                         final CustomAlertDialog alert = new CustomAlertDialog(CourseDetailsActivity.this, error);
-                        alert.getWindow().setLayout(-2, -2);
-                        alert.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                        alert.getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
+                        alert.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                         alert.setCancelable(true);
                         alert.setCanceledOnTouchOutside(true);
                         alert.setPositiveListener(new CustomAlertDialog.PositiveClickListener() {
@@ -756,8 +756,8 @@ public class CourseDetailsActivity extends AppCompatActivity {
                         alertDialog.setNeutralEnabled(false);
                         alertDialog.setTextPositiveBtn(getResources().getString(R.string.ok));
                         final CustomAlertDialog alert1 = new CustomAlertDialog(this, alertDialog);
-                        alert1.getWindow().setLayout(-2, -2);
-                        alert1.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                        alert1.getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
+                        alert1.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                         alert1.setCancelable(true);
                         alert1.setCanceledOnTouchOutside(true);
                         alert1.setPositiveListener(new CustomAlertDialog.PositiveClickListener() {
@@ -880,8 +880,8 @@ public class CourseDetailsActivity extends AppCompatActivity {
                 alertDialog.setNeutralEnabled(false);
                 alertDialog.setTextPositiveBtn(getResources().getString(R.string.ok));
                 final CustomAlertDialog alert = new CustomAlertDialog(CourseDetailsActivity.this, alertDialog);
-                alert.getWindow().setLayout(-2, -2);
-                alert.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                alert.getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
+                alert.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 alert.setCancelable(true);
                 alert.setCanceledOnTouchOutside(true);
                 alert.setPositiveListener(new CustomAlertDialog.PositiveClickListener() {
@@ -903,8 +903,8 @@ public class CourseDetailsActivity extends AppCompatActivity {
             error.setNeutralEnabled(false);
             error.setTextPositiveBtn(getResources().getString(R.string.ok));
             final CustomAlertDialog alert = new CustomAlertDialog(CourseDetailsActivity.this, error);
-            alert.getWindow().setLayout(-2, -2);
-            alert.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            alert.getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
+            alert.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             alert.setCancelable(true);
             alert.setCanceledOnTouchOutside(true);
             alert.setPositiveListener(new CustomAlertDialog.PositiveClickListener() {
@@ -931,8 +931,8 @@ public class CourseDetailsActivity extends AppCompatActivity {
         alertDialog.setTextPositiveBtn(getResources().getString(R.string.yes));
         alertDialog.setTextNegativeBtn(getResources().getString(R.string.no));
         final CustomAlertDialog alert = new CustomAlertDialog(CourseDetailsActivity.this, alertDialog);
-        alert.getWindow().setLayout(-2, -2);
-        alert.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        alert.getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
+        alert.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         alert.setCancelable(true);
         alert.setCanceledOnTouchOutside(true);
         alert.setPositiveListener(new CustomAlertDialog.PositiveClickListener() {

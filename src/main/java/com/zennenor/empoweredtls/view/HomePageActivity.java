@@ -1437,7 +1437,7 @@ public class HomePageActivity extends androidx.appcompat.app.AppCompatActivity i
                 @Override
                 public void onClick(View v) {
                     // Circular reveal needs API 21, so older devices just hide the toolbar.
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         // Hiding uses the same position and startRevealed values as showing in
                         // onOptionsItemSelected, so the circle shrinks to the point it grew from.
                         revealToolbar(R.id.searchtoolbar, 1, true, false);
@@ -1455,7 +1455,7 @@ public class HomePageActivity extends androidx.appcompat.app.AppCompatActivity i
 
                 @Override
                 public boolean onMenuItemActionCollapse(MenuItem item) {
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         revealToolbar(R.id.searchtoolbar, 1, true, false);
                     } else {
                         searchtollbar.setVisibility(View.GONE);
@@ -1554,7 +1554,7 @@ public class HomePageActivity extends androidx.appcompat.app.AppCompatActivity i
         switch (item.getItemId()) {
             case R.id.search:
 
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     // The toolbar is revealed before the action view is expanded.
                     revealToolbar(R.id.searchtoolbar, 1, true, true);
                 } else {

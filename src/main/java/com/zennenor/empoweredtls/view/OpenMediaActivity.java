@@ -81,7 +81,7 @@ public class OpenMediaActivity extends AppCompatActivity {
         } else if (type.equals("video")) {
             VideoView video = new VideoView(this);
             video.setMediaController(new MediaController(this));
-            mContent.addView(video, new LinearLayout.LayoutParams(-1, 720));
+            mContent.addView(video, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 720));
             video.setVideoURI(uri);
             video.start();
         } else if (type.equals("application/pdf")) {
@@ -92,7 +92,7 @@ public class OpenMediaActivity extends AppCompatActivity {
             }
         } else {
             WebView webView = new WebView(this);
-            mContent.addView(webView, new LinearLayout.LayoutParams(-1, -1));
+            mContent.addView(webView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
             webView.loadUrl(uri.toString());
         }
     }

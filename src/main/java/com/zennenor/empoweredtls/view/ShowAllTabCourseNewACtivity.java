@@ -1,9 +1,11 @@
 package com.zennenor.empoweredtls.view;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ProgressBar;
 
 import androidx.appcompat.app.ActionBar;
@@ -145,7 +147,7 @@ public class ShowAllTabCourseNewACtivity extends AppCompatActivity implements Ta
         public void onResponse(Call<List<ModelCourseDetails>> call, Response<List<ModelCourseDetails>> response) {
             try {
                 new ApiResponseHandler<List<ModelCourseDetails>>().handleResponse(response, ShowAllTabCourseNewACtivity.this);
-                new LinearLayoutManager(ShowAllTabCourseNewACtivity.this, 1, false);
+                new LinearLayoutManager(ShowAllTabCourseNewACtivity.this, LinearLayoutManager.VERTICAL, false);
                 if (response.body() != null) {
                     if (response.body().size() > 0) {
                         courseList.addAll(response.body());
@@ -157,16 +159,16 @@ public class ShowAllTabCourseNewACtivity extends AppCompatActivity implements Ta
                     courseList.remove(courseList.size() - 1);
                     adapter.notifyItemRemoved(courseList.size());
                 }
-                // 8 is View.GONE and 0 is View.VISIBLE. The "no course" text shows whenever there
+                // The "no course" text shows whenever there
                 // is no adapter or the adapter is empty.
                 if (adapter != null) {
                     if (adapter.getItemCount() > 0) {
-                        textNoCourse.setVisibility(8);
+                        textNoCourse.setVisibility(View.GONE);
                     } else {
-                        textNoCourse.setVisibility(0);
+                        textNoCourse.setVisibility(View.VISIBLE);
                     }
                 } else {
-                    textNoCourse.setVisibility(0);
+                    textNoCourse.setVisibility(View.VISIBLE);
                 }
             } catch (Exception e) {
                 ErrorLogger.log(e);
@@ -252,7 +254,7 @@ public class ShowAllTabCourseNewACtivity extends AppCompatActivity implements Ta
         this.tabLayout.addTab(this.tabLayout.newTab().setText("Assigned"));
         this.tabLayout.addTab(this.tabLayout.newTab().setText("Recommended"));
         this.tabLayout.addTab(this.tabLayout.newTab().setText("Advancement"));
-        this.tabLayout.setTabGravity(0);
+        this.tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
         // Must run after the four tabs are added, because the count is read from the TabLayout
         // here, giving 4.
         this.pagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), this.tabLayout.getTabCount());
@@ -263,15 +265,15 @@ public class ShowAllTabCourseNewACtivity extends AppCompatActivity implements Ta
         this.mViewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(this.tabLayout));
         this.tabLayout.addOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(this.mViewPager));
         // The progress bar is hidden only once the pager is ready.
-        this.mProgressBar.setVisibility(8);
-        this.tabLayout.setVisibility(0);
+        this.mProgressBar.setVisibility(View.GONE);
+        this.tabLayout.setVisibility(View.VISIBLE);
     }
 
     private void showFilterDialog() {
         try {
             final AllTabCourseFilterDialog alertDialog = new AllTabCourseFilterDialog(this, this.urlVars, this.categories);
-            // ColorDrawable(0) is fully transparent, so only the dialog's own layout is drawn.
-            alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            // The background is transparent, so only the dialog's own layout is drawn.
+            alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             // Back presses and outside touches do not dismiss the filter dialog.
             alertDialog.setCancelable(false);
             alertDialog.setCanceledOnTouchOutside(false);
@@ -308,9 +310,8 @@ public class ShowAllTabCourseNewACtivity extends AppCompatActivity implements Ta
                 modelAlertDialog.setNeutralEnabled(false);
                 modelAlertDialog.setTextPositiveBtn(getResources().getString(R.string.ok));
                 final CustomAlertDialog alertDialog = new CustomAlertDialog(this, modelAlertDialog);
-                // -2 is WRAP_CONTENT for both width and height.
-                alertDialog.getWindow().setLayout(-2, -2);
-                alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                alertDialog.getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
+                alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 // Back or an outside touch closes this alert without finishing the activity. Only
                 // the positive button finishes it.
                 alertDialog.setCancelable(true);
@@ -363,8 +364,8 @@ public class ShowAllTabCourseNewACtivity extends AppCompatActivity implements Ta
             modelAlertDialog.setNeutralEnabled(false);
             modelAlertDialog.setTextPositiveBtn(getResources().getString(R.string.ok));
             final CustomAlertDialog alertDialog = new CustomAlertDialog(this, modelAlertDialog);
-            alertDialog.getWindow().setLayout(-2, -2);
-            alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            alertDialog.getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
+            alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             alertDialog.setCancelable(true);
             alertDialog.setCanceledOnTouchOutside(true);
             alertDialog.setPositiveListener(new DismissAndFinishListener(alertDialog));
@@ -387,9 +388,9 @@ public class ShowAllTabCourseNewACtivity extends AppCompatActivity implements Ta
         } catch (Exception e) {
             ErrorLogger.log(e);
         }
-        // 8192 = FLAG_SECURE: keeps the screen out of screenshots and recents
+        // FLAG_SECURE keeps the screen out of screenshots and recents
         if (AppConfig.isScreenCaptureBlocked) {
-            getWindow().setFlags(8192, 8192);
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
         }
         // The launching intent must carry an extras bundle. A missing "PageTitle" key gives an
         // empty title.

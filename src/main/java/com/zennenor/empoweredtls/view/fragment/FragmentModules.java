@@ -6,12 +6,14 @@ import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
@@ -222,8 +224,8 @@ public class FragmentModules extends Fragment {
                             // Dialogs use wrap-content size with a transparent window background,
                             // so only the custom layout's own shape is drawn.
                             final CustomAlertDialog alert = new CustomAlertDialog(getActivity(), mas);
-                            alert.getWindow().setLayout(-2, -2);
-                            alert.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                            alert.getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
+                            alert.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                             alert.setCancelable(true);
                             alert.setCanceledOnTouchOutside(true);
                             alert.setPositiveListener(new CustomAlertDialog.PositiveClickListener() {
@@ -248,8 +250,8 @@ public class FragmentModules extends Fragment {
                     mas.setNeutralEnabled(false);
                     mas.setTextPositiveBtn(getResources().getString(R.string.ok));
                     final CustomAlertDialog alert = new CustomAlertDialog(getActivity(), mas);
-                    alert.getWindow().setLayout(-2, -2);
-                    alert.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                    alert.getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
+                    alert.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     alert.setCancelable(true);
                     alert.setCanceledOnTouchOutside(true);
                     alert.setPositiveListener(new CustomAlertDialog.PositiveClickListener() {
@@ -292,8 +294,8 @@ public class FragmentModules extends Fragment {
                             mas.setNeutralEnabled(false);
                             mas.setTextPositiveBtn(getResources().getString(R.string.ok));
                             final CustomAlertDialog alert = new CustomAlertDialog(getActivity(), mas);
-                            alert.getWindow().setLayout(-2, -2);
-                            alert.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                            alert.getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
+                            alert.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                             alert.setCancelable(true);
                             alert.setCanceledOnTouchOutside(true);
                             alert.setPositiveListener(new CustomAlertDialog.PositiveClickListener() {
@@ -318,8 +320,8 @@ public class FragmentModules extends Fragment {
                     mas.setNeutralEnabled(false);
                     mas.setTextPositiveBtn(getResources().getString(R.string.ok));
                     final CustomAlertDialog alert = new CustomAlertDialog(getActivity(), mas);
-                    alert.getWindow().setLayout(-2, -2);
-                    alert.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                    alert.getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
+                    alert.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     alert.setCancelable(true);
                     alert.setCanceledOnTouchOutside(true);
                     alert.setPositiveListener(new CustomAlertDialog.PositiveClickListener() {
@@ -362,8 +364,8 @@ public class FragmentModules extends Fragment {
                                             mas.setNeutralEnabled(false);
                                             mas.setTextPositiveBtn(getResources().getString(R.string.ok));
                                             final CustomAlertDialog alert = new CustomAlertDialog(getActivity(), mas);
-                                            alert.getWindow().setLayout(-2, -2);
-                                            alert.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                                            alert.getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
+                                            alert.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                                             alert.setCancelable(true);
                                             alert.setCanceledOnTouchOutside(true);
                                             alert.setPositiveListener(new CustomAlertDialog.PositiveClickListener() {
@@ -385,8 +387,8 @@ public class FragmentModules extends Fragment {
                                         mas.setNeutralEnabled(false);
                                         mas.setTextPositiveBtn(getResources().getString(R.string.ok));
                                         final CustomAlertDialog alert = new CustomAlertDialog(getActivity(), mas);
-                                        alert.getWindow().setLayout(-2, -2);
-                                        alert.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                                        alert.getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
+                                        alert.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                                         alert.setCancelable(true);
                                         alert.setCanceledOnTouchOutside(true);
                                         alert.setPositiveListener(new CustomAlertDialog.PositiveClickListener() {
@@ -408,8 +410,8 @@ public class FragmentModules extends Fragment {
                                     mas.setNeutralEnabled(false);
                                     mas.setTextPositiveBtn(getResources().getString(R.string.ok));
                                     final CustomAlertDialog alert = new CustomAlertDialog(getActivity(), mas);
-                                    alert.getWindow().setLayout(-2, -2);
-                                    alert.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                                    alert.getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
+                                    alert.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                                     alert.setCancelable(true);
                                     alert.setCanceledOnTouchOutside(true);
                                     alert.setPositiveListener(new CustomAlertDialog.PositiveClickListener() {
@@ -431,8 +433,8 @@ public class FragmentModules extends Fragment {
                                 mas.setNeutralEnabled(false);
                                 mas.setTextPositiveBtn(getResources().getString(R.string.ok));
                                 final CustomAlertDialog alert = new CustomAlertDialog(getActivity(), mas);
-                                alert.getWindow().setLayout(-2, -2);
-                                alert.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                                alert.getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
+                                alert.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                                 alert.setCancelable(true);
                                 alert.setCanceledOnTouchOutside(true);
                                 alert.setPositiveListener(new CustomAlertDialog.PositiveClickListener() {
@@ -457,8 +459,8 @@ public class FragmentModules extends Fragment {
                         mas.setNeutralEnabled(false);
                         mas.setTextPositiveBtn(getResources().getString(R.string.ok));
                         final CustomAlertDialog alert = new CustomAlertDialog(getActivity(), mas);
-                        alert.getWindow().setLayout(-2, -2);
-                        alert.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                        alert.getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
+                        alert.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                         alert.setCancelable(true);
                         alert.setCanceledOnTouchOutside(true);
                         alert.setPositiveListener(new CustomAlertDialog.PositiveClickListener() {
@@ -480,8 +482,8 @@ public class FragmentModules extends Fragment {
                     mas.setNeutralEnabled(false);
                     mas.setTextPositiveBtn(getResources().getString(R.string.ok));
                     final CustomAlertDialog alert = new CustomAlertDialog(getActivity(), mas);
-                    alert.getWindow().setLayout(-2, -2);
-                    alert.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                    alert.getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
+                    alert.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     // The no-connection dialog cannot be dismissed by back or by an outside touch;
                     // only OK closes it.
                     alert.setCancelable(false);
@@ -498,10 +500,10 @@ public class FragmentModules extends Fragment {
 
             @Override
             public void onCardClick(ModelCourseModules mModule, int position) {
-                // The topics dialog fills the screen (-1 by -1) over a transparent background.
+                // The topics dialog fills the screen over a transparent background.
                 topicsDialog = new TopicsListDialog((CourseDetailsNewActivity) getActivity(), mModule);
-                topicsDialog.getWindow().setLayout(-1, -1);
-                topicsDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                topicsDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
+                topicsDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 topicsDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
@@ -538,8 +540,8 @@ public class FragmentModules extends Fragment {
                             mas.setNeutralEnabled(false);
                             mas.setTextPositiveBtn(getResources().getString(R.string.ok));
                             final CustomAlertDialog alert = new CustomAlertDialog(getActivity(), mas);
-                            alert.getWindow().setLayout(-2, -2);
-                            alert.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                            alert.getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
+                            alert.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                             alert.setCancelable(true);
                             alert.setCanceledOnTouchOutside(true);
                             alert.setPositiveListener(new CustomAlertDialog.PositiveClickListener() {
@@ -564,8 +566,8 @@ public class FragmentModules extends Fragment {
                     mas.setNeutralEnabled(false);
                     mas.setTextPositiveBtn(getResources().getString(R.string.ok));
                     final CustomAlertDialog alert = new CustomAlertDialog(getActivity(), mas);
-                    alert.getWindow().setLayout(-2, -2);
-                    alert.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                    alert.getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
+                    alert.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     alert.setCancelable(true);
                     alert.setCanceledOnTouchOutside(true);
                     alert.setPositiveListener(new CustomAlertDialog.PositiveClickListener() {
@@ -616,8 +618,8 @@ public class FragmentModules extends Fragment {
                     mas.setNeutralEnabled(false);
                     mas.setTextPositiveBtn(getResources().getString(R.string.ok));
                     final CustomAlertDialog alert = new CustomAlertDialog(getActivity(), mas);
-                    alert.getWindow().setLayout(-2, -2);
-                    alert.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                    alert.getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
+                    alert.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     alert.setCancelable(true);
                     alert.setCanceledOnTouchOutside(true);
                     alert.setPositiveListener(new CustomAlertDialog.PositiveClickListener() {
@@ -662,8 +664,8 @@ public class FragmentModules extends Fragment {
                                 mas.setNeutralEnabled(false);
                                 mas.setTextPositiveBtn(getResources().getString(R.string.ok));
                                 final CustomAlertDialog alert = new CustomAlertDialog(getActivity(), mas);
-                                alert.getWindow().setLayout(-2, -2);
-                                alert.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                                alert.getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
+                                alert.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                                 alert.setCancelable(true);
                                 alert.setCanceledOnTouchOutside(true);
                                 alert.setPositiveListener(new CustomAlertDialog.PositiveClickListener() {
@@ -685,8 +687,8 @@ public class FragmentModules extends Fragment {
                             mas.setNeutralEnabled(false);
                             mas.setTextPositiveBtn(getResources().getString(R.string.ok));
                             final CustomAlertDialog alert = new CustomAlertDialog(getActivity(), mas);
-                            alert.getWindow().setLayout(-2, -2);
-                            alert.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                            alert.getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
+                            alert.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                             alert.setCancelable(true);
                             alert.setCanceledOnTouchOutside(true);
                             alert.setPositiveListener(new CustomAlertDialog.PositiveClickListener() {
@@ -711,8 +713,8 @@ public class FragmentModules extends Fragment {
                     mas.setNeutralEnabled(false);
                     mas.setTextPositiveBtn(getResources().getString(R.string.ok));
                     final CustomAlertDialog alert = new CustomAlertDialog(getActivity(), mas);
-                    alert.getWindow().setLayout(-2, -2);
-                    alert.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                    alert.getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
+                    alert.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     alert.setCancelable(true);
                     alert.setCanceledOnTouchOutside(true);
                     alert.setPositiveListener(new CustomAlertDialog.PositiveClickListener() {
@@ -787,8 +789,8 @@ public class FragmentModules extends Fragment {
         mas.setNeutralEnabled(false);
         mas.setTextPositiveBtn(getResources().getString(R.string.ok));
         final CustomAlertDialog alert = new CustomAlertDialog(getActivity(), mas);
-        alert.getWindow().setLayout(-2, -2);
-        alert.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        alert.getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
+        alert.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         alert.setCancelable(true);
         alert.setCanceledOnTouchOutside(true);
         alert.setPositiveListener(new CustomAlertDialog.PositiveClickListener() {
@@ -1010,8 +1012,8 @@ public class FragmentModules extends Fragment {
         conDial.setTextPositiveBtn(getResources().getString(R.string.yes));
         conDial.setTextNegativeBtn(getResources().getString(R.string.no));
         final CustomAlertDialog alert = new CustomAlertDialog(getActivity(), conDial);
-        alert.getWindow().setLayout(-2, -2);
-        alert.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        alert.getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
+        alert.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         alert.setCancelable(true);
         alert.setCanceledOnTouchOutside(true);
         alert.setPositiveListener(new CustomAlertDialog.PositiveClickListener() {
@@ -1095,8 +1097,8 @@ public class FragmentModules extends Fragment {
                     mas.setNeutralEnabled(false);
                     mas.setTextPositiveBtn(getResources().getString(R.string.ok));
                     final CustomAlertDialog alert = new CustomAlertDialog(getActivity(), mas);
-                    alert.getWindow().setLayout(-2, -2);
-                    alert.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                    alert.getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
+                    alert.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     alert.setCancelable(true);
                     alert.setCanceledOnTouchOutside(true);
                     alert.setPositiveListener(new CustomAlertDialog.PositiveClickListener() {
@@ -1119,8 +1121,8 @@ public class FragmentModules extends Fragment {
                 mas.setNeutralEnabled(false);
                 mas.setTextPositiveBtn(getResources().getString(R.string.ok));
                 final CustomAlertDialog alert = new CustomAlertDialog(getActivity(), mas);
-                alert.getWindow().setLayout(-2, -2);
-                alert.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                alert.getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
+                alert.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 alert.setCancelable(false);
                 alert.setCanceledOnTouchOutside(false);
                 alert.setPositiveListener(new CustomAlertDialog.PositiveClickListener() {
@@ -1246,8 +1248,8 @@ public class FragmentModules extends Fragment {
             mas.setNeutralEnabled(false);
             mas.setTextPositiveBtn(getResources().getString(R.string.ok));
             final CustomAlertDialog alert = new CustomAlertDialog(getActivity(), mas);
-            alert.getWindow().setLayout(-2, -2);
-            alert.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            alert.getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
+            alert.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             alert.setCancelable(false);
             alert.setCanceledOnTouchOutside(false);
             alert.setPositiveListener(new CustomAlertDialog.PositiveClickListener() {
