@@ -39,7 +39,11 @@ public class LeaderBoardActivityTest extends SignedInSession {
     private List<String> leaders() {
         List<String> names = new ArrayList<>();
         for (int i = 0; i < activity.recyclerLeaderBoard.getAdapter().getItemCount(); i++) {
-            names.add(((TextView) row(activity.recyclerLeaderBoard, i).findViewById(R.id.leaderName)).getText().toString());
+            View row = row(activity.recyclerLeaderBoard, i);
+            if (row == null) {
+                break; // the board was reloaded while it was read; the caller's await reads it again
+            }
+            names.add(((TextView) row.findViewById(R.id.leaderName)).getText().toString());
         }
         return names;
     }
