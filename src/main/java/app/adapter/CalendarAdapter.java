@@ -137,8 +137,8 @@ public class CalendarAdapter extends RecyclerView.Adapter<CalendarAdapter.Calend
     }
 
     /**
-     * The first three become the bottom-to-top
-     * gradient colours, the fourth is passed to setStroke as width and the fifth as stroke colour.
+     * The first three become the bottom-to-top gradient colours, the fourth is passed to setStroke
+     * as width and the fifth as stroke colour.
      * The shape is always RECTANGLE and the radius is in pixels.
      */
     public class RoundedBorderDrawable extends GradientDrawable {

@@ -159,8 +159,7 @@ public class ShowAllTabCourseNewACtivity extends AppCompatActivity implements Ta
                     courseList.remove(courseList.size() - 1);
                     adapter.notifyItemRemoved(courseList.size());
                 }
-                // The "no course" text shows whenever there
-                // is no adapter or the adapter is empty.
+                // The "no course" text shows whenever there is no adapter or the adapter is empty.
                 if (adapter != null) {
                     if (adapter.getItemCount() > 0) {
                         textNoCourse.setVisibility(View.GONE);
